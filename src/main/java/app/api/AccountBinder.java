@@ -1,0 +1,112 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Singleton that sends the bind-login request and hands the returned token and user detail to a
+ * LoginCallback2.
+ */
+public class AccountBinder {
+    private static final String TAG = AccountBinder.class.getSimpleName();
+    public ApiService apiService;
+    private Context context;
+    private static AccountBinder instance;
+    private UserDetail userDetail;
+
+    private AccountBinder(Context context) {
+        // Only the application context is kept, so the singleton does not hold on to an activity.
+        this.context = context.getApplicationContext();
+        initApiService();
+    }
+
+    public static AccountBinder getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AccountBinder.class) {
+                if (instance == null) {
+                    instance = new AccountBinder(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void bindLogin(String mobile, String smsCode, String deviceId, LoginCallback2 callback) {
+        // Recreates the service if it is null, so the request always has an ApiService.
+        if (apiService == null) {
+            initApiService();
+        }
+        // The first ayt receives the response and the second receives any Throwable from the
+        // request.
+        apiService.bindLogin("/sxhzs/bindLogin", mobile, smsCode, deviceId)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    private void handleBindResult(wm response) throws Exception {
+                        String retCode = response.b("ret").c();
+                        String errorMsg = response.b("msg").c();
+                        // Only a ret of "0" counts as success. An empty or any other ret goes to
+                        // onError with the server's msg.
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wm result = response.d("result");
+                            String token = result.b("token").c();
+                            wd jp = new wd();
+                            UserDetail userDetail = (UserDetail) jp.a(result.b("detail"), UserDetail.class);
+                            if (callback != null) {
+                                callback.onSuccess(token, userDetail);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object response) throws Exception {
+                        wm response1 = (wm) response;
+                        String retCode = response1.b("ret").c();
+                        String errorMsg = response1.b("msg").c();
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wm result = response1.d("result");
+                            // On success the token and the detail object are read from result, and
+                            // detail is mapped to UserDetail by wd.
+                            String token = result.b("token").c();
+                            wd jp = new wd();
+                            UserDetail userDetail = (UserDetail) jp.a(result.b("detail"), UserDetail.class);
+                            if (callback != null) {
+                                callback.onSuccess(token, userDetail);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    private void handleBindError(Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object throwable) throws Exception {
+                        // Every request failure is reported with the same fixed network-error
+                        // message, whatever the Throwable was.
+                        Log.getStackTraceString((Throwable) throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+    }
+
+    public final void initApiService() {
+        apiService = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+}

@@ -1,0 +1,33 @@
+package app.api;
+
+import io.virtualapp.home.net.bean.ActionGoldInfo;
+
+import java.util.List;
+
+public final class ActionGoldContract {
+
+    public interface Presenter extends Callback {
+
+
+        void openPraise();
+
+        void fetchActions();
+
+        void onStop();
+
+        String getUserId();
+
+    }
+
+    public interface View2 extends ActivityHost<Presenter> {
+
+
+        void initActionBar();
+
+        void showActions(List<ActionGoldInfo> datalist);
+
+        void getAccountManager();
+
+        void getLoadingDialog();
+    }
+}

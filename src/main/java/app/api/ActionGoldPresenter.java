@@ -1,0 +1,94 @@
+package app.api;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import io.virtualapp.home.PraiseActivity;
+import io.virtualapp.home.net.bean.ActionGoldInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActionGoldPresenter implements ActionGoldContract.Presenter {
+    private static final String TAG = ActionGoldPresenter.class.getSimpleName();
+
+    ActionGoldContract.View2 view;
+    UserStore session;
+    UserApi httpClient;
+    private Activity activity;
+
+
+    public ActionGoldPresenter(ActionGoldContract.View2 view) {
+        this.view = view;
+        this.activity = view.getActivity2();
+        this.view.deliver(this);
+        session = UserStore.getInstance(activity);
+        httpClient = ApiManager.getInstance().getLoginApi(view.getContext().getApplicationContext());
+
+    }
+
+    @Override
+    public final void run() {
+        view.getAccountManager();
+    }
+
+
+    @Override
+    public final void openPraise() {
+        PraiseActivity.start(activity);
+    }
+
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void fetchActions() {
+        view.initActionBar();
+        httpClient.fetchUserInfo("/sxhzs/user/activityList", session.getToken())
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ApiConsumer() {
+
+                    @Override
+                    public final void accept(@axt final Object info) throws Exception {
+                        JsonNode node = (JsonNode) info;
+                        String ret = node.b("ret").toString();
+                        String msg = node.b("msg").toString();
+
+                        if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
+                            JsonNode jsonObject = node.d("result");
+                            wg array = jsonObject.c("dataList");
+
+                            List<ActionGoldInfo> datalist = new ArrayList<ActionGoldInfo>();
+                            wd parser = new wd();
+                            for (int i = 0; i < array.a(); i++) {
+                                ActionGoldInfo info2 = parser.a(array.a(i), ActionGoldInfo.class);
+                                datalist.add(info2);
+                            }
+                            view.showActions(datalist);
+                        } else {
+                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        }
+                        view.getLoadingDialog();
+                    }
+
+                }, new ApiConsumer() {
+
+                    @Override
+                    public final void accept(@axt final Object network) throws Exception {
+                        Toast.makeText(view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        view.getLoadingDialog();
+                    }
+
+                });
+
+    }
+
+    @Override
+    public final String getUserId() {
+        return session.getToken();
+    }
+}

@@ -1,0 +1,40 @@
+package app.api;
+
+import io.virtualapp.home.net.bean.AppDetail;
+
+public final class AppDetailContract {
+
+    public interface Presenter extends Callback {
+
+
+        void installApk(String filepath);
+
+        void downloadApk(String s);
+
+        void loadDetail(String pkg);
+
+        void onDetailLoaded(AppDetail detail);
+
+    }
+
+    public interface View2 extends ActivityHost<Presenter> {
+
+        void getAccountManager();
+
+        int getLoadingDialog();
+
+        void showDetail(AppDetail detail);
+
+        void findView(int i);
+
+        void getFragmentById(int progress);
+
+        void setButtonText(String s);
+
+        void showApkInfo(AppEntry entry);
+
+        void initActionBar();
+
+        String showAddShortcutDialog();
+    }
+}

@@ -1,0 +1,90 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.AppDetail;
+
+/**
+ * Fetches the detail of one app by appId and parses result.data into AppDetail for the callback.
+ */
+public class AppDetailService {
+    private static final String TAG = AppDetailService.class.getSimpleName();
+    private static AppDetailService instance = null;
+    private ApiService client;
+    private Context context;
+
+    private AppDetailService(Context context) {
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+    public static AppDetailService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppDetailService.class) {
+                if (instance == null) {
+                    instance = new AppDetailService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    public final void fetchAppDetail(String appId, final AppDetailCallback appDetailCallback) {
+        // The client is rebuilt here if it is still null, so a call made before initialisation
+        // finished can still send the request.
+        if (client == null) {
+            initClient();
+        }
+
+        client.getAppInfo("/sxhzs/appInfo/get", appId)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        String status = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
+
+                        // Ret is compared as a string. A missing or empty ret counts as failure,
+                        // the same as any non-zero value.
+                        if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                            wm result = jsonNode.d("result");
+                            wm jsonNode1 = result.d("data");
+                            AppDetail dataList = new wd().a(jsonNode1, AppDetail.class);
+
+                            if (appDetailCallback != null) {
+                                appDetailCallback.onSuccess(dataList);
+                            } else if (appDetailCallback != null) {
+                                appDetailCallback.onError(msg);
+                            }
+                        } else {
+                            // A non-zero ret is reported with the same no-network message as a
+                            // request error, not the server's msg, so callers cannot tell the two
+                            // cases apart.
+                            if (appDetailCallback != null) {
+                                appDetailCallback.onError("当前无网络 请检查网络连接");
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        String error;
+                        error = Log.getStackTraceString((Throwable) o);
+
+                        // Request errors end here, and the callback receives only the fixed
+                        // message.
+                        if (appDetailCallback != null) {
+                            appDetailCallback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+    }
+}

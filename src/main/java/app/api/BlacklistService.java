@@ -1,0 +1,70 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Fetches the app blacklist and passes the raw dataList array straight to the caller, without
+ * parsing it.
+ */
+public class BlacklistService {
+    private static final String TAG = BlacklistService.class.getSimpleName();
+    private static BlacklistService instance = null;
+    public ApiService client;
+    private Context context;
+
+    private BlacklistService(Context context) {
+        // Keeps the application context, so the singleton does not hold on to an Activity.
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+    public static BlacklistService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (RecommendAppApi.class) {
+                if (instance == null) {
+                    instance = new BlacklistService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 15);
+    }
+
+    private void loadBlacklist(final JsonResultCallback callback) {
+
+        if (client == null) {
+            initClient();
+        }
+        client.getBlacklistApps("/sxhzs/blacklistApp/list")
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        String status = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
+                        // Only ret "0" delivers a result. Other statuses and request errors end
+                        // with no callback call, so callers may never hear back.
+                        if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                            wm result = jsonNode.d("result");
+                            wg jsonArray = result.c("dataList");
+                            if (callback != null) {
+                                callback.onResult(jsonArray);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        String error;
+                        error = Log.getStackTraceString((Throwable) throwable);
+                    }
+                });
+    }
+}

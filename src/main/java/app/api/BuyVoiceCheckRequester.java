@@ -1,0 +1,56 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
+    Context context;
+
+    public BuyVoiceCheckRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable queryNoArg(ApiCallback<JsonNode> listener) {
+        // The listener must be non-null, because every path calls it without a check.
+        return WalletApiClient.getInstance(context, 5)
+                .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+            // Succeeds only when "ret" is 0 and either "flag" or "hasBuyVoice" is set
+            private void onResult(@NotNull JsonNode result) throws Exception {
+                // A missing "ret", "result" or flag field throws from this consumer instead of
+                // calling onFailure.
+                if (result.get("ret").getAsInt() == 0) {
+                    JsonNode resultJson = result.get("result").getAsJsonObject();
+                    // flag is checked first, and hasBuyVoice is read only when flag is false.
+                    if (resultJson.get("flag").getAsBoolean()) {
+                        listener.onSuccess(result);
+                    } else if (resultJson.get("hasBuyVoice").getAsBoolean()) {
+                        listener.onSuccess(result);
+                    } else {
+                        listener.onFailure();
+                    }
+                } else {
+                    listener.onFailure();
+                }
+            }
+
+            @Override
+            public final void accept(@NotNull Object o) throws Exception {
+                JsonNode result = (JsonNode) o;
+                this.onResult(result);
+            }
+        }, new ApiConsumer() {
+            private void onError(@NotNull Throwable throwable) throws Exception {
+                Log.getStackTraceString(throwable);
+                listener.onFailure();
+            }
+
+            @Override
+            public final void accept(@NotNull Object o) throws Exception {
+                Throwable throwable = (Throwable) o;
+                this.onError(throwable);
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 分类接口实现
+ */
+public final class CategoryApiImpl implements CategoryApi {
+    /**
+     * Each request goes through VipManager with the URL from ApiUrlConfig. The request runs on the
+     * IO scheduler and both callbacks run on the Android main thread.
+     */
+    Context context;
+    public CategoryApiImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public ApiObservable fetchCategoryItems(String categoryId, int page, final ApiCallback callback) {
+        // categoryId and page are forwarded in that order after the URL. Success passes the
+        // ApiResponse unchanged to onSuccess.
+        return VipManager.getInstance(context, 22)
+                .createVipOrder(ApiUrlConfig.getInstance().categoryItemsUrl, categoryId, page)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    @Override
+    public ApiObservable fetchCategories(final ApiCallback callback) {
+        // Only the URL is sent. Failure calls onFailure with no argument, so the throwable does
+        // not reach the caller.
+        return VipManager.getInstance(context, 21)
+                .queryVip(ApiUrlConfig.getInstance().categoriesUrl)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+}

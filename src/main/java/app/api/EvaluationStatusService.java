@@ -1,0 +1,88 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.PraiseResultInfo;
+
+/**
+ * Fetches the evaluation-picture status for a code and parses the result into PraiseResultInfo.
+ */
+public class EvaluationStatusService {
+    private static final String TAG = EvaluationStatusService.class.getSimpleName();
+    private static EvaluationStatusService instance = null;
+    public ApiService client;
+    private Context context;
+
+    private EvaluationStatusService(Context context) {
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+
+    public static EvaluationStatusService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (EvaluationStatusService.class) {
+                if (instance == null) {
+                    instance = new EvaluationStatusService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 获取评价状态
+     */
+    private void fetchEvaluationStatus(final String code, final PraiseCallback praiseCallback) {
+
+        if (client == null) {
+            initClient();
+        }
+
+        client.getEvaluatePictureStatus("/sxhzs/user/getEvaluatePictureStatus", code)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        // Ret is read with toString rather than c(). Only a value that equals "0"
+                        // exactly counts as success.
+                        String status = jsonNode.b("ret").toString();
+                        String msg = jsonNode.b("msg").toString();
+
+                        if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                            wm result = jsonNode.d("result");
+
+                            PraiseResultInfo praiseResultInfo = new wd().a(result, PraiseResultInfo.class);
+                            if (praiseCallback != null) {
+                                praiseCallback.onSuccess(praiseResultInfo);
+                            }
+                        } else {
+                            if (praiseCallback != null) {
+                                // A non-zero ret passes the msg text, also read with toString. A
+                                // request error passes the fixed no-network message instead.
+                                praiseCallback.onError(msg);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        String error;
+                        // The trace is only kept locally and never reaches the caller.
+                        error = Log.getStackTraceString((Throwable) o);
+                        if (praiseCallback != null) {
+                            praiseCallback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+
+    }
+
+    public final void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+}

@@ -1,0 +1,36 @@
+package app.api;
+
+import android.content.Context;
+
+public class FeedbackManager2 extends ApiManager2<FeedbackService> {
+
+    /**
+     * Set once by getInstance; volatile so the unlocked first check never sees a partly built
+     * object.
+     */
+    private static volatile FeedbackManager2 instance;
+
+    private FeedbackManager2(Context context) {
+        // Passes a fixed 6 here, where OrderManager and VipManager pass the caller's value.
+        super(context, FeedbackService.class, 6);
+    }
+
+    public static FeedbackManager2 getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FeedbackManager2.class) {
+                if (instance == null) {
+                    instance = new FeedbackManager2(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final awt<wm> submitFeedback(final String url, final String content, final String number) {
+        return api.submitFeedback(url, content, number,
+                imei, versionCode, channelId,
+                fromId, packageName, network,
+                imsi, carrierId, macAddress,
+                brand, model, asdk, uuid, getOpenId());
+    }
+}

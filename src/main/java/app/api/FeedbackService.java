@@ -1,0 +1,105 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.FeedbackListInfo;
+
+public class FeedbackService {
+    private static final String TAG = FeedbackService.class.getSimpleName();
+    private static FeedbackService instance = null;
+    /**
+     * Set by invalidateCache so the next fetchFeedbackList requests again, even when a cached
+     * result exists.
+     */
+    public boolean needsRefresh;
+    private ApiService client;
+    private Context context;
+    private FeedbackListInfo cachedFeedback;
+
+    private FeedbackService(Context context) {
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+    public static FeedbackService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FeedbackService.class) {
+                if (instance == null) {
+                    instance = new FeedbackService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * 反馈界面原有选项
+     */
+    public final void fetchFeedbackList(final FeedbackListCallback callback) {
+
+        // The flag is cleared before the request is sent. If that request fails, the cache is
+        // still null, so the next call retries anyway.
+        if (needsRefresh || cachedFeedback == null) {
+            needsRefresh = false;
+
+            if (client == null) {
+                initClient();
+            }
+            client.getFeedbackChoices("/sxhzs/feedback/listChoice")
+                    .b(bxd.b())
+                    .a(axm.a())
+                    .a(new ayt() {
+                        @Override
+                        public void accept(@axt Object o) throws Exception {
+                            wm jsonNode = (wm) o;
+                            String status = jsonNode.b("ret").toString();
+                            jsonNode.b("msg");
+                            if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                                wm result = jsonNode.d("result");
+                                // Cached only on ret "0". Later calls reuse this object until the
+                                // cache is invalidated.
+                                cachedFeedback = new wd().a(result, FeedbackListInfo.class);
+
+                                if (callback != null) {
+                                    callback.onResult(cachedFeedback);
+                                }
+                            } else {
+                                if (callback != null) {
+                                    // On a non-zero ret, and on a request error, onSuccess is
+                                    // called with no data. Results arrive only through onResult.
+                                    callback.onSuccess();
+                                }
+                            }
+                        }
+                    }, new ayt() {
+                        @Override
+                        public void accept(@axt Object o) throws Exception {
+                            String error;
+                            error = Log.getStackTraceString((Throwable) o);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+                    });
+        } else {
+            // A cache hit answers at once on the caller's thread, not through the request
+            // pipeline.
+            if (callback != null) {
+                callback.onResult(cachedFeedback);
+            }
+        }
+    }
+
+    /**
+     * 下次获取时重新请求选项
+     */
+    private void invalidateCache() {
+        needsRefresh = true;
+    }
+}

@@ -1,0 +1,48 @@
+package app.api;
+
+import android.widget.Toast;
+
+import io.virtualapp.home.AppLockActivity;
+import io.virtualapp.home.HomeActivity;
+
+public final class HomeItemClickListener implements LauncherAdapter.ItemSelectListener {
+    private final HomeActivity activity;
+
+    public HomeItemClickListener(final HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void onItemSelected(final LauncherAdapter.AppViewHolder appViewHolder, final AppInfo2 appInfo2) {
+        final HomeActivity activity = this.activity;
+        // Taps on items that are still loading are ignored entirely.
+        if (!appInfo2.isLoading()) {
+            if (appInfo2 instanceof AddAppInfo) {
+                // The add tile does not return here. It goes on through the moving and installing
+                // checks below.
+                activity.onAddAppClicked();
+            }
+            if (activity.moving) {
+                Toast.makeText(activity.getApplicationContext(), (CharSequence)"请先移动APP的位置", 0).show();
+                return;
+            }
+            if (activity.installing) {
+                Toast.makeText(activity.getApplicationContext(), (CharSequence)"正在安装APP中请稍后..", 0).show();
+                return;
+            }
+            final String packageName = appInfo2.getPackageName();
+            EventTracker.track("1214", appInfo2.getPackageName(), null, null);
+            final AppLockHelper appLockHelper = activity.appLockHelper;
+            // Locked apps are kept in selectedApp while the unlock screen runs for a result.
+            // Unlocked apps get a lock at once, and the row is then refreshed.
+            if (appLockHelper.isLocked(packageName)) {
+                activity.selectedApp = appInfo2;
+                AppLockActivity.startForResult(activity, "app_lock_flag_entryApp");
+            }
+            else {
+                appLockHelper.addLock(appInfo2);
+            }
+            activity.adapter.notifyItemChanged(appViewHolder.getLayoutPosition());
+        }
+    }
+}

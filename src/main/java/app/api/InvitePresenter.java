@@ -1,0 +1,149 @@
+package app.api;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import io.virtualapp.R;
+import io.virtualapp.home.WebActivity;
+import io.virtualapp.home.net.bean.UserDetail;
+
+import app.api.axm;
+import app.api.axt;
+import app.api.ayt;
+import app.api.bxd;
+import app.api.wm;
+
+public class InvitePresenter implements UserInfoContract.Presenter {
+    private static final String TAG = InvitePresenter.class.getSimpleName();
+    UserInfoContract.View2 view;
+    RecommendApi inviteService;
+    private UserStore userCache;
+
+    public InvitePresenter(UserInfoContract.View2 view) {
+        this.view = view;
+        this.view.deliver(this);
+        ApiManager apiManager = ApiManager.getInstance();
+        Context applicationContext = view.getContext().getApplicationContext();
+        // the service is created once and kept on the manager
+        if (apiManager.recommendApi == null) {
+            apiManager.recommendApi = ApiClient.getInstance(applicationContext.getApplicationContext(), 9).retrofit.a(RecommendApi.class);
+        }
+        this.inviteService = apiManager.recommendApi;
+        this.userCache = UserStore.getInstance(view.getContext().getApplicationContext());
+
+    }
+
+    /**
+     * Returns false only when no app can handle the share chooser. NEW_TASK is required when the
+     * context is not an Activity.
+     */
+    private static boolean shareText(Context context, String title, String text) {
+        boolean success = true;
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", text);
+            Intent choose = Intent.createChooser(intent, title);
+            choose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(choose);
+        } catch (ActivityNotFoundException e) {
+            success = false;
+        }
+        return success;
+    }
+
+    @Override
+    public void run() {
+        view.initActionBar();
+    }
+
+    @Override
+    public void getUserInfo(String userId) {
+        view.getLoadingDialog();
+        // detailLoaded is cleared before each load.
+        UserDetailManager.getInstance(this.view.getContext()).detailLoaded = false;
+        UserDetailManager.getInstance(this.view.getContext()).loadUserDetail(userId,
+                new UserDetailCallback() {
+                    @Override
+                    public void onSuccess(UserDetail detail) {
+                        // Both outcomes end with showAddShortcutDialog, which pairs with
+                        // getLoadingDialog at the start.
+                        view.showUserDetail(detail);
+                        view.showAddShortcutDialog();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        Toast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
+                        view.showAddShortcutDialog();
+                    }
+                });
+    }
+
+    @Override
+    public void setInviteCode(String token, String fetchCode) {
+        String result = "token:"+token+" inviteCode:"+fetchCode;
+        view.getLoadingDialog();
+        final String path = "/sxhzs/user/setInviteCode";
+        inviteService.setInviteCode(path, token, fetchCode)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        view.showAddShortcutDialog();
+                        String ret = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
+                        // A ret of "0" calls getAccountManager on the view; any other ret shows
+                        // the server's msg as a toast.
+                        if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
+                            wm result = jsonNode.d("result");
+                            boolean isGetBenefit = result.b("isGetBenefit").m();
+                            view.getAccountManager();
+
+                        } else {
+                            Toast.makeText(view.getContext().getApplicationContext(),
+                                msg, Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        // Any failure shows the same network toast and still calls
+                        // showAddShortcutDialog.
+                        String stackTraceString = Log.getStackTraceString((Throwable) o);
+                        Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        view.showAddShortcutDialog();
+
+                    }
+                });
+    }
+
+    @Override
+    public String getToken() {
+        return userCache.getToken();
+    }
+
+    @Override
+    public void shareInviteCode(String fetchCode) {
+        // share_text takes the invite code and a download link as its two format arguments. The
+        // result of shareText is not checked.
+        String format = String.format(view.getContext().getResources().getString(R.string.share_text), fetchCode, "http://download.example/share.html");
+        shareText(view.getContext(),"分享给朋友", format);
+    }
+
+    @Override
+    public void openInviteRules() {
+        int baseUrl = 7;
+        // The rules page is the provider's base URL plus a fixed path, opened with a title in the
+        // in-app web view.
+        String url = BaseUrlProvider.getBaseUrl(baseUrl)+"/sxhzs/activity/page/1";
+        WebActivity.openUrlWithTitle(view.getContext(),url,"邀请推广细则");
+    }
+}

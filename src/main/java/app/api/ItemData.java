@@ -1,0 +1,12 @@
+package app.api;
+
+import android.graphics.drawable.Drawable;
+
+public final class ItemData {
+    public int position;
+    public String packageName;
+    public CharSequence label;
+    public Drawable icon;
+    public String path;
+    public int userId;
+}

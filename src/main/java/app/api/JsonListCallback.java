@@ -1,0 +1,10 @@
+package app.api;
+
+/**
+ * Completion plus a raw response array; no error method is declared.
+ */
+public interface JsonListCallback {
+    void onSuccess();
+
+    void onResult(ResponseJsonArray array);
+}

@@ -1,0 +1,76 @@
+package app.api;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import io.virtualapp.R;
+
+public final class LoadingDialog extends Dialog {
+
+    private Context context;
+    /**
+     * Holds the dialog made by the latest show or showWithMessage call. Each call replaces it.
+     */
+    private static LoadingDialog instance = null;
+
+    private LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    // the byte only selects this constructor, which applies the common_dialog style
+    private LoadingDialog(Context context, byte styled) {
+
+        super(context, R.style.common_dialog);
+        this.context = context;
+    }
+
+    /**
+     * Returns the dialog without displaying it, so the caller must call show(). The gravity is
+     * written into the window's attributes object.
+     */
+    public static LoadingDialog show(Context context) {
+        instance = new LoadingDialog(context, (byte) 0);
+        instance.setContentView(R.layout.gg_progressbar_loading);
+            WindowManager.LayoutParams lp=instance.getWindow().getAttributes();
+            lp.gravity = Gravity.CENTER;
+        return instance;
+    }
+
+    public static LoadingDialog showWithMessage(Context context, String message) {
+        instance = new LoadingDialog(context, (byte) 0);
+        View v = View.inflate(context, R.layout.gg_progressbar_loading, null);
+        TextView msgView = (TextView) v.findViewById(R.id.msg);
+        msgView.setText(message);
+        instance.setContentView(v);
+        WindowManager.LayoutParams lp=instance.getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+        return instance;
+
+    }
+
+
+
+    /**
+     * Looks the icon up on the static instance, which is the most recently created dialog. The
+     * spin is restarted on every focus change, both gained and lost.
+     */
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+
+        if (instance == null) {
+            return;
+        }
+        ImageView imageView = (ImageView) instance.findViewById(R.id.iv_progress_icon);
+        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading);
+        imageView.startAnimation(hyperspaceJumpAnimation);
+    }
+
+}

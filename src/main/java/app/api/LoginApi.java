@@ -1,0 +1,127 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Singleton wrapping the phone/password login request.
+ */
+public class LoginApi {
+
+    private static final String TAG = LoginApi.class.getSimpleName();
+
+    private Context context;
+
+    private ApiService client;
+
+    private UserDetail user;
+
+    private static LoginApi instance;
+
+    private LoginApi(Context ctx) {
+        this.context = ctx.getApplicationContext();
+        initClient();
+    }
+
+    public static LoginApi getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (LoginApi.class) {
+                if (instance == null) {
+                    instance = new LoginApi(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * On a ret of "0", builds a LoginResult from result.token and result.detail. Otherwise the
+     * server msg goes to onError. callback may be null, and results arrive on the main thread.
+     */
+    public final void login(String userPhone, String userPwd, TypedCallback<LoginResult> callback) {
+        if (client == null) {
+            initClient();
+        }
+
+        client.login("/sxhzs/login", userPhone, userPwd)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object result) throws Exception {
+                        JsonNode response = (JsonNode) result;
+                        String status = response.get("ret").asString();
+                        String statusMessage = response.get("msg").asString();
+
+                        if (!TextUtils.isEmpty(status) && "0".equals(status)) {
+                            JsonNode innerResult = response.getObject("result");
+                            String token = innerResult.get("token").asString();
+                            // JsonParser maps detail into UserDetail. token and detail both come
+                            // from the same result object.
+                            UserDetail detail = new JsonParser().fromJson(innerResult.get("detail"), UserDetail.class);
+                            if (callback != null) {
+                                callback.onSuccess(new LoginResult(token, detail));
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(statusMessage);
+                            }
+                        }
+
+                    }
+                }, new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object error) throws Exception {
+                        // Request errors report a fixed no-network message, not the exception
+                        // text.
+                        Throwable thr = (Throwable) error;
+                        Log.getStackTraceString(thr);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * This is an inner, non-static class, so each instance is tied to a LoginApi. That is why the
+     * consumer above can construct it. token and detail are public fields, and the accessors are
+     * private.
+     */
+    public final class LoginResult {
+
+        public String token;
+
+        public UserDetail detail;
+
+        public LoginResult(String t, UserDetail d) {
+            this.token = t;
+            this.detail = d;
+        }
+
+        private String getToken() {
+            return this.token;
+        }
+
+        private void setToken(String token) {
+            this.token = token;
+        }
+
+        private UserDetail getDetail() {
+            return this.detail;
+        }
+
+        private void setDetail(UserDetail d) {
+            this.detail = d;
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class LoginApiImpl implements LoginRequester {
+    Context context;
+
+    public LoginApiImpl(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * @param phone    手机
+     * @param pwd      密码
+     * @param callback 回调
+     * @return 请求观察者
+     */
+    @Override
+    public ApiObservable login(String phone, String pwd, final ApiCallback callback) {
+        // The request runs on the IO scheduler and both callbacks run on the Android main thread.
+        // Failure calls onFailure with no argument, so the cause is not passed on.
+        return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().loginUrl, phone, pwd)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+}

@@ -1,0 +1,80 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Singleton wrapping the logout request. getInstance is private, so the instance is only reachable
+ * from inside this class.
+ */
+public class LogoutApi {
+
+    private static final String TAG = LogoutApi.class.getSimpleName();
+
+    private Context context;
+
+    private ApiService client;
+
+    private static LogoutApi instance;
+
+    /**
+     * Keeps only the application context, so no activity is retained.
+     */
+    private LogoutApi(Context ctx) {
+        this.context = ctx.getApplicationContext();
+        initClient();
+    }
+
+    private static LogoutApi getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (LogoutApi.class) {
+                if (instance == null) {
+                    instance = new LogoutApi(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * Sends token to the logout endpoint on the IO scheduler. ret and result are read back on the
+     * main thread.
+     */
+    private void logout(String token, CompletionCallback callback) {
+        if (client == null) {
+            initClient();
+        }
+
+        client.logout("/sxhzs/logout", token)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object result) throws Exception {
+                        JsonNode response = (JsonNode) result;
+                        String status = response.get("ret").asString();
+                        response.get("msg").asString();
+
+                        // Success means a non-empty ret equal to "0". Only then is result read.
+                        if (!TextUtils.isEmpty(status) && "0".equals(status)) {
+                            response.getObject("result");
+                        }
+                    }
+                }, new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object error) throws Exception {
+                        Throwable thr = (Throwable) error;
+                        Log.getStackTraceString(thr);
+                    }
+                });
+
+    }
+
+
+
+}

@@ -1,0 +1,103 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Singleton that asks the server whether a mobile number is bound and reports the numeric status.
+ */
+public class MobileBindChecker {
+    private static final String TAG = MobileBindChecker.class.getSimpleName();
+    private ApiService apiService;
+    private Context context;
+    private static MobileBindChecker instance;
+
+    private MobileBindChecker(Context context) {
+        // Only the application context is kept, so the singleton does not hold on to an activity.
+        this.context = context.getApplicationContext();
+        initApiService();
+    }
+
+    public static MobileBindChecker getInstance(Context context) {
+        if (instance == null) {
+            synchronized (MobileBindChecker.class) {
+                if (instance == null) {
+                    instance = new MobileBindChecker(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initApiService() {
+        apiService = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    public final void checkMobileBinding(String mobile, CodeResultCallback callback) {
+        // Recreates the service if it is null before the request is built.
+        if (this.apiService == null) {
+            initApiService();
+        }
+        // The first ayt receives the response and the second receives any Throwable.
+        apiService.checkBindMobile("/sxhzs/user/checkBindMobile", mobile)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    private void handleCheckResult(wm response) throws Exception {
+                        String retCode = response.b("ret").c();
+                        String errorMsg = response.b("msg").c();
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wm result = response.d("result");
+                            int status = result.b("status").i();
+                            if (callback != null) {
+                                callback.onCode(status);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object response) throws Exception {
+                        wm response1 = (wm) response;
+                        String retCode = response1.b("ret").c();
+                        String errorMsg = response1.b("msg").c();
+                        // Success needs ret to be exactly "0". Anything else goes to onError with
+                        // msg.
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wm result = response1.d("result");
+                            // status is read as an int from result and passed unchanged to onCode.
+                            // The callback decides what each value means.
+                            int status = result.b("status").i();
+                            if (callback != null) {
+                                callback.onCode(status);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    private void handleCheckError(Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object throwable) throws Exception {
+                        // Any failure, whatever its cause, produces the same fixed network-error
+                        // message.
+                        Log.getStackTraceString((Throwable) throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+    }
+}

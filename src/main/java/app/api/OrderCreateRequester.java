@@ -1,0 +1,53 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
+ */
+public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> {
+    Context context;
+
+    public OrderCreateRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable createOrder(String purchaseId, int xCategory, int channelType,
+                                           String callbackProtocol, String purchaseInfo,
+                                           String outTradeNo, float amount, String virtualCurrency,
+                                           String signature, ApiCallback<JsonNode> listener) {
+
+        // The client call takes the trade fields (outTradeNo, amount, virtualCurrency, signature)
+        // before purchaseId. That differs from this method's parameter order, so keep the mapping
+        // aligned when editing.
+        return WalletApiClient.getInstance(this.context, 2)
+                .createRecharge(ApiUrlConfig.getInstance().rechargeUrl, outTradeNo, amount, virtualCurrency,
+                        signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                    private void onResult(@NotNull JsonNode result) throws Exception {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                            JsonNode result = (JsonNode) o;
+                            this.onResult(result);
+                    }
+                }, new ApiConsumer() {
+                    private void onError(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        // Failure details are dropped and only onFailure is called. The listener
+                        // must be non-null.
+                        listener.onFailure();
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                            Throwable throwable = (Throwable) o;
+                            this.onError(throwable);
+                    }
+                });
+    }
+}

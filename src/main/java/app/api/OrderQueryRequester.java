@@ -1,0 +1,49 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
+ * the listener.
+ */
+public final class OrderQueryRequester implements PaySender<JsonNode> {
+    Context context;
+
+    public OrderQueryRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable sendRequest(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+
+        // The request runs on the IO scheduler. observeOn moves both callbacks to the main thread,
+        // so the listener may touch views.
+        return WalletApiClient.getInstance(this.context, 3)
+                .submitPrepay(ApiUrlConfig.getInstance().submitPrepayUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                    private void onResult(@NotNull JsonNode result) throws Exception {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                        JsonNode result = (JsonNode) o;
+                        this.onResult(result);
+                    }
+                }, new ApiConsumer() {
+                    private void onError(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        // Only onFailure reaches the listener; the throwable is not passed on. The
+                        // listener must be non-null.
+                        listener.onFailure();
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        this.onError(throwable);
+                    }
+                });
+    }
+}

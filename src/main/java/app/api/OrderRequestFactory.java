@@ -1,0 +1,12 @@
+package app.api;
+
+/**
+ * Implementations start the request and return its subscription; the outcome arrives through the
+ * listener.
+ */
+public interface OrderRequestFactory<T> {
+    ApiObservable createOrder(String purchaseId, int xCategory, int channelType,
+                              String callbackProtocol, String purchaseInfo,
+                              String outTradeNo, float amount, String virtualCurrency,
+                              String signature, ApiCallback<T> listener);
+}

@@ -1,0 +1,47 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
+ */
+public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> {
+    Context context;
+
+    public PairQueryRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable queryPair(String purchaseId, String outTradeNo, ApiCallback<JsonNode> listener) {
+        // Work runs on the IO scheduler and results are delivered on the main thread.
+        return WalletApiClient.getInstance(this.context, 3)
+                .queryPayStatus(
+                    ApiUrlConfig.getInstance().payStatusUrl, purchaseId, outTradeNo)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                    private void onResult(@NotNull JsonNode result) throws Exception {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                            JsonNode result = (JsonNode) o;
+                            this.onResult(result);
+                    }
+                }, new ApiConsumer() {
+                    private void onError(@NotNull Throwable throwable) throws Exception {
+                            Log.getStackTraceString(throwable);
+                            // The throwable is not forwarded, so the listener only learns that the
+                            // query failed. The listener must be non-null.
+                            listener.onFailure();
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                            Throwable throwable = (Throwable) o;
+                            this.onError(throwable);
+                    }
+                });
+    }
+}

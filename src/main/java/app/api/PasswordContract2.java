@@ -1,0 +1,22 @@
+package app.api;
+
+import io.virtualapp.widgets.CheckImageView;
+
+public final class PasswordContract2 {
+    public interface PasswordView extends ActivityHost<PasswordPresenter> {
+        void initActionBar();
+        void getAccountManager();
+        void getLoadingDialog();
+        void setPasswordVisible(boolean show);
+    }
+
+    public interface PasswordPresenter extends Callback {
+        void checkPassword(String token, String phone, String password);
+
+        void togglePasswordVisibility(CheckImageView imageView);
+
+        String getToken();
+
+        String getUserId();
+    }
+}

@@ -1,0 +1,31 @@
+package app.api;
+
+import io.virtualapp.widgets.CheckImageView;
+
+/**
+ * Contract for the password-login screen. setEyeState receives the checked state of the eye
+ * toggle.
+ */
+public final class PasswordLoginContract {
+
+    public interface View2 extends ActivityHost<Presenter> {
+        void setAccount(String account);
+
+        void setEyeState(boolean checked);
+
+        void getAccountManager();
+
+        void initActionBar();
+
+        void getLoadingDialog();
+    }
+
+    public interface Presenter extends Callback{
+        void onEyeToggle(CheckImageView checkImage);
+        void login(String phone, String password);
+        void sendVerifyCode();
+
+        void loginByWeChat();
+
+    }
+}

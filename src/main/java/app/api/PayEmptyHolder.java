@@ -1,0 +1,6 @@
+package app.api;
+
+/**
+ * An empty final class with no members.
+ */
+public final class PayEmptyHolder {}

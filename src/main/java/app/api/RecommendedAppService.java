@@ -1,0 +1,88 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Fetches the recommended-download app list and hands the raw dataList array to the caller.
+ */
+public class RecommendedAppService {
+    private static final String TAG = RecommendedAppService.class.getSimpleName();
+    private static RecommendedAppService instance = null;
+    private ApiService client;
+    private Context context;
+    private UserDetail userDetail;
+
+    private RecommendedAppService(Context context) {
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+    public static RecommendedAppService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (RecommendedAppService.class) {
+                if (instance == null) {
+                    instance = new RecommendedAppService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * 获取APP推荐 list
+     */
+    public final void fetchRecommendedApps(final JsonCallback callback) {
+
+        if (client == null) {
+            initClient();
+        }
+        client.getRecommendedApps("/sxhzs/recommendDownloadApp/list")
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        String status = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
+
+                        if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                            wm result = jsonNode.d("result");
+                            wg jsonArray = result.c("dataList");
+                            if (callback != null) {
+                                // The array is passed unparsed, so callers must convert the
+                                // entries themselves.
+                                callback.onResult(jsonArray);
+                            }
+
+                        } else {
+                            if (callback != null) {
+                                // Here onSuccess means "finished without data": it is sent both
+                                // for a non-zero ret and for a request error. Results arrive only
+                                // through onResult.
+                                callback.onSuccess();
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        String error;
+                        // The trace stays local, so callers cannot tell a network error from a
+                        // server refusal.
+                        error = Log.getStackTraceString((Throwable) o);
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,87 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Singleton for account registration.
+ */
+public class RegisterApi {
+
+    private static final String TAG = RegisterApi.class.getSimpleName();
+
+    private Context context;
+
+    public ApiService client;
+
+    private static RegisterApi instance;
+
+    private RegisterApi(Context ctx) {
+        this.context = ctx.getApplicationContext();
+        initClient();
+    }
+
+    public static RegisterApi getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (RegisterApi.class) {
+                if (instance == null) {
+                    instance = new RegisterApi(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * Parameters are phone, pwd, captcha and are forwarded in that order. Swapping arguments sends
+     * the password as the captcha.
+     */
+    private void register(String phone, String pwd, String captcha, StatusCallback callback) {
+        if (client == null) {
+            initClient();
+        }
+
+        client.register("/sxhzs/register/doRegister", phone, pwd, captcha)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object result) throws Exception {
+                        JsonNode response = (JsonNode) result;
+                        // ret and msg are read with toString() here, not asString() as in the
+                        // other requests. The success test compares that text with "0".
+                        String ret = response.get("ret").toString();
+                        String msg = response.get("msg").toString();
+
+                        // Success carries no data. Any other ret passes msg to onError.
+                        if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(msg);
+                            }
+                        }
+                    }
+                }, new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object error) throws Exception {
+                        Throwable thr = (Throwable) error;
+                        Log.getStackTraceString(thr);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+
+    }
+
+
+
+}

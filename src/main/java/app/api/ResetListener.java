@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Single-method reset callback. It is also part of CombinedListener.
+ */
+public interface ResetListener {
+    void onReset();
+}

@@ -1,0 +1,84 @@
+package app.api;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import io.virtualapp.R;
+import io.virtualapp.widgets.CheckImageView;
+
+// 重置密码逻辑实现
+public final class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
+    ResetPasswordContract.ResetPasswordView view; // 视图
+    ApiService2 apiService;
+
+    UserStore userStore; // 用户存储
+
+    public ResetPasswordPresenterImpl(ResetPasswordContract.ResetPasswordView view) {
+        this.view = view;
+        this.view.deliver(this);
+        ApiManager apiManager = ApiManager.getInstance();
+
+        Context applicationContext = this.view.getContext().getApplicationContext();
+        // 首次使用时创建接口服务
+        if (apiManager.apiService2 == null) {
+            apiManager.apiService2 = ApiClient.getInstance(applicationContext.getApplicationContext(), 5).retrofit
+                    .a(ApiService2.class);
+        }
+
+        this.apiService = apiManager.apiService2;
+        userStore = UserStore.getInstance(view.getContext().getApplicationContext());
+    }
+
+    @Override
+    public void run() {
+
+    }
+
+    @Override
+    public void togglePasswordVisibility(CheckImageView check) { // 切换密码可见性
+        if (check.checked) { // 当前是选中状态
+            check.setCheck(false); // 设置为未选中
+            check.setImageDrawable(ContextCompat.getDrawable(view.getContext().getApplicationContext(),
+                    R.drawable.app_eye_closed)); // 设置关闭状态图片
+            view.setPasswordVisible(false); // 设置密码不可见
+        } else {
+            check.setCheck(true); // 设置为选中
+            check.setImageDrawable(ContextCompat.getDrawable(view.getContext().getApplicationContext(),
+                    R.drawable.app_eye_open)); // 设置打开状态图片
+            view.setPasswordVisible(true); // 设置密码可见
+        }
+    }
+
+    @Override
+    public void resetPassword(final String phone, final String password, final String code) {
+        new StringBuilder("phone:").append(phone)
+                .append(" password:").append(password)
+                .append(" code:").append(code);
+        if (TextUtils.isEmpty(password)) {
+            Toast.makeText(view.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+        } else if (password.length() < 6) {
+            Toast.makeText(view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
+        } else {
+            view.initActionBar();
+            apiService.resetPassword("/sxhzs/password/reset", phone, password, code).b(bxd.b()).a(axm.a()).a(response -> {
+                wm result = (wm) response;
+                view.getLoadingDialog();
+
+                String ret = result.b("ret").toString(); // 获取返回状态码
+                String msg = result.b("msg").toString(); // 获取返回消息
+                if (TextUtils.isEmpty(ret) || !ret.equals("0")) { // 返回状态码为空或不为0
+                    view.showError(msg); // 显示错误信息
+
+                } else {
+                    view.getAccountManager();
+                    userStore.setPassword(password);
+                }
+            }, throwable -> {
+                view.showError("网络异常");
+                view.getLoadingDialog();
+            });
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.GlobalSettings;
+
+/**
+ * Reads global settings for a code and passes allowRegister and kefuqq to the callback as a
+ * GlobalSettings object.
+ */
+public class SettingsService {
+    private static final String TAG = SettingsService.class.getSimpleName();
+    private static SettingsService instance = null;
+    public ApiService client;
+    private Context context;
+
+    private SettingsService(Context context) {
+        this.context = context.getApplicationContext();
+        initClient();
+    }
+
+
+    public static SettingsService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SettingsService.class) {
+                if (instance == null) {
+                    instance = new SettingsService(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 设置功能是否开放注册
+     */
+    private void fetchSettings(final String code, final GlobalSettingsCallback callback) {
+        if (client == null) {
+            initClient();
+        }
+
+        client.getSettings("/sxhzs/settings", code)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                                               @Override
+                                               public void accept(@axt Object o) throws Exception {
+                                                   wm jsonNode = (wm) o;
+                                                   String status = jsonNode.b("ret").c();
+                                                   String msg = jsonNode.b("msg").c();
+
+                                                   if (!TextUtils.isEmpty(status) && status.equals("0")) {
+                                                       // The values sit two levels down, under result and
+                                                       // then settings.
+                                                       wm result = jsonNode.d("result").d("settings");
+                                                       String allowRegister = result.b("allowRegister").c();
+                                                       String kefuqq = result.b("kefuqq").c();
+
+                                                       // The second constructor argument is always an empty
+                                                       // string here; only allowRegister and kefuqq come
+                                                       // from the response.
+                                                       GlobalSettings globalSettings = new GlobalSettings(allowRegister, "", kefuqq);
+
+                                                       // Delivered only on ret "0". Other statuses, and
+                                                       // request errors, get no callback call, so callers
+                                                       // may wait without an answer.
+                                                       if (callback != null) {
+                                                           callback.onResult(globalSettings);
+                                                       }
+
+                                                   }
+                                               }
+                                           },
+                        new ayt() {
+                            @Override
+                            public void accept(@axt Object o) throws Exception {
+                                String error;
+                                error = Log.getStackTraceString((Throwable) o);
+                            }
+                        });
+
+
+    }
+
+    public final void initClient() {
+        // Built with 15, like BlacklistService; the other services here pass 6.
+        client = ApiManager.getInstance().getLotteryApi(context, 15);
+    }
+}

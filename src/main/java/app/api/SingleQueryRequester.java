@@ -1,0 +1,72 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Unlike the other requesters, this one tolerates a null listener. The result or error is then
+ * simply dropped.
+ */
+public final class SingleQueryRequester implements SingleArgRequestFactory<JsonNode> {
+    Context context;
+
+    public SingleQueryRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable querySingle(String purchaseId, ApiCallback<JsonNode> listener) {
+        ApiUrlConfig.getInstance();
+
+        // Fetches the recharge order for a single purchaseId. The callbacks run on the main
+        // thread.
+        return WalletApiClient.getInstance(context, 4)
+                .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+            @Override
+            public void accept(@NotNull Object o) throws Exception {
+                if (listener != null) {
+                    JsonNode result = (JsonNode) o;
+                    listener.onSuccess(result);
+                }
+            }
+        }, new ApiConsumer() {
+            @Override
+            public void accept(@NotNull Object o) throws Exception {
+                // The error is reported only as onFailure, and its details stay here.
+                if (listener != null) {
+                    Throwable throwable = (Throwable) o;
+                    Log.getStackTraceString(throwable);
+                    listener.onFailure();
+                }
+            }
+        });
+    }
+
+    @Override
+    public final ApiObservable queryAll(ApiCallback<JsonNode> listener) {
+        ApiUrlConfig.getInstance();
+
+        // Uses the client overload without a purchaseId, against the same URL as querySingle.
+        return WalletApiClient.getInstance(context, 4)
+                .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+            @Override
+            public void accept(@NotNull Object o) throws Exception {
+                if (listener != null) {
+                    JsonNode result = (JsonNode) o;
+                    listener.onSuccess(result);
+                }
+            }
+        }, new ApiConsumer() {
+            @Override
+            public void accept(@NotNull Object o) throws Exception {
+                if (listener != null) {
+                    Throwable throwable = (Throwable) o;
+                    Log.getStackTraceString(throwable);
+                    listener.onFailure();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Singleton that checks an SMS code for a phone number and reports only success or an error
+ * message.
+ */
+public class SmsCodeVerifier {
+    private static final String TAG = SmsCodeVerifier.class.getSimpleName();
+    public ApiService apiService;
+    private Context context;
+    private static SmsCodeVerifier instance;
+    private UserDetail userDetail;
+
+    private SmsCodeVerifier(Context context) {
+        // Only the application context is kept, so the singleton does not hold on to an activity.
+        this.context = context.getApplicationContext();
+        initApiService();
+    }
+
+    public static SmsCodeVerifier getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SmsCodeVerifier.class) {
+                if (instance == null) {
+                    instance = new SmsCodeVerifier(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void verifySmsCode(String phone, String code, OperationCallback callback) {
+        if (apiService == null) {
+            // Recreates the service if it is null before the request is built.
+            initApiService();
+        }
+        // The first ayt receives the response and the second receives any Throwable.
+        apiService.checkSms("/sxhzs/sms/check", phone, code)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    private void handleVerifyResult(wm response) throws Exception {
+                        String retCode = response.b("ret").toString();
+                        String errorMsg = response.b("msg").toString();
+                        if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object response) throws Exception {
+                        wm response1 = (wm) response;
+                        // ret and msg are taken through toString here. Success needs that text to
+                        // equal "0".
+                        String retCode = response1.b("ret").toString();
+                        String errorMsg = response1.b("msg").toString();
+                        if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
+                            if (callback != null) {
+                                // Success carries no data, and the callback gets no token or
+                                // detail.
+                                callback.onSuccess();
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    private void handleVerifyError(Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object throwable) throws Exception {
+                        // Any failure produces the same fixed network-error message.
+                        Log.getStackTraceString((Throwable) throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+    }
+
+    public final void initApiService() {
+        apiService = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+}

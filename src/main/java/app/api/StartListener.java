@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Single-method start callback. It is combined with ResetListener in CombinedListener.
+ */
+public interface StartListener {
+    void onStart();
+}

@@ -1,0 +1,95 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Singleton for binding a third-party account, identified by openId, to a phone login.
+ */
+public class ThirdPartyBindApi {
+
+    private static final String TAG = ThirdPartyBindApi.class.getSimpleName();
+
+    private Context context;
+
+    public ApiService client;
+
+    private UserDetail user;
+
+    private static ThirdPartyBindApi instance;
+
+    private ThirdPartyBindApi(Context ctx) {
+        this.context = ctx.getApplicationContext();
+        initClient();
+    }
+
+    public static ThirdPartyBindApi getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (ThirdPartyBindApi.class) {
+                if (instance == null) {
+                    instance = new ThirdPartyBindApi(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void initClient() {
+        client = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * Sends openId, phone, captcha and nickname in that order. On a ret of "0", the result yields
+     * a token and a UserDetail, just as a login does. Otherwise the server msg goes to onError.
+     */
+    private void bindThirdParty(String openId, String phone, String captcha, String nickname, LoginCallback2 callback) {
+        if (client == null) {
+            initClient();
+        }
+
+        client.bindLoginWithThirdPartyUser("/sxhzs/bindLoginWithThirdPartyUser", openId, phone, captcha, nickname)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object result) throws Exception {
+                        JsonNode response = (JsonNode) result;
+                        String status = response.get("ret").asString();
+                        String statusMessage = response.get("msg").asString();
+
+                        if (!TextUtils.isEmpty(status) && "0".equals(status)) {
+                            JsonNode innerResult = response.getObject("result");
+                            String token = innerResult.get("token").asString();
+                            // Same token/detail shape as LoginApi, but delivered as two arguments
+                            // rather than a LoginResult.
+                            UserDetail detail = new JsonParser().fromJson(innerResult.get("detail"), UserDetail.class);
+                            if (callback != null) {
+                                callback.onSuccess(token, detail);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(statusMessage);
+                            }
+                        }
+
+                    }
+                }, new ApiConsumer() {
+                    @Override
+                    public final void accept(@NotNull Object error) throws Exception {
+                        // Request errors give a fixed no-network message.
+                        Throwable thr = (Throwable) error;
+                        Log.getStackTraceString(thr);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+
+    }
+
+
+
+}

@@ -1,0 +1,47 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Sends the three values to the submit-prepay-id endpoint and reports the outcome to the listener.
+ */
+public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode> {
+    Context context;
+
+    public ThreeArgRequester(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final ApiObservable queryTriple(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+
+        // The request runs on the IO scheduler. Both callbacks are moved to the main thread.
+        return WalletApiClient.getInstance(this.context, 3)
+                .submitPrepayId(ApiUrlConfig.getInstance().submitPrepayIdUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
+                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                    private void onResult(@NotNull JsonNode result) throws Exception {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                        JsonNode result = (JsonNode) o;
+                        this.onResult(result);
+                    }
+                }, new ApiConsumer() {
+                    private void onError(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        // Only onFailure reaches the listener; the throwable is not passed on. The
+                        // listener must be non-null.
+                        listener.onFailure();
+                    }
+
+                    @Override
+                    public final void accept(@NotNull Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        this.onError(throwable);
+                    }
+                });
+    }
+}

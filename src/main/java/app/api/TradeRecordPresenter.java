@@ -1,0 +1,96 @@
+package app.api;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import io.virtualapp.home.net.bean.DealInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.axm;
+import app.api.axt;
+import app.api.ayt;
+import app.api.bxd;
+import app.api.wd;
+import app.api.wg;
+import app.api.wm;
+
+public class TradeRecordPresenter implements TradeRecordContract.Presenter {
+    private static final String TAG = TradeRecordPresenter.class.getSimpleName();
+    InviteApi service;
+    TradeRecordContract.View2 view;
+    UserStore userCache;
+    private Activity activity;
+
+    public TradeRecordPresenter(TradeRecordContract.View2 view) {
+        this.view = view;
+        this.activity = view.getActivity2();
+        this.view.deliver(this);
+        this.userCache = UserStore.getInstance(this.activity);
+        ApiManager apiManager = ApiManager.getInstance();
+        service = apiManager.getSettingsApi(view.getContext().getApplicationContext());
+    }
+
+    @Override
+    public void run() {
+        this.view.getLoadingDialog();
+    }
+
+    @Override
+    public void loadTradeRecords(boolean refresh, int page) {
+        // Only a refresh calls getAccountManager before the request; loading a later page skips
+        // it.
+        if (refresh) {
+            this.view.getAccountManager();
+        }
+        final String path = "/sxhzs/user/listTradeRecord";
+        service.fetchInviteList(path, userCache.getToken(), page, 1)
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        wm jsonNode = (wm) o;
+                        String ret = jsonNode.b("ret").toString();
+                        String msg = jsonNode.b("msg").toString();
+                        // Only a ret of "0" counts as success; any other value shows the server's
+                        // msg as a toast.
+                        if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
+                            wm result = jsonNode.d("result");
+                            boolean hasNext = result.b("hasNext").m();
+                            wg jsonArray = result.c("dataList");
+                            List<DealInfo> deals = new ArrayList<>();
+
+                            wd jp = new wd();
+                            // Records are parsed in server order. An empty dataList still reaches
+                            // the view as an empty list.
+                            for (int i = 0; i < jsonArray.a(); i++) {
+                                DealInfo info = jp.a(jsonArray.a(i), DealInfo.class);
+                                deals.add(info);
+                            }
+                            TradeRecordPresenter.this.view.showTradeRecords(deals, hasNext, refresh);
+                        } else {
+                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        }
+                        // initActionBar runs for both server answers and also in the network-error
+                        // handler, so every load ends with this call.
+                        TradeRecordPresenter.this.view.initActionBar();
+
+
+                    }
+                }, new ayt() {
+                    @Override
+                    public void accept(@axt Object o) throws Exception {
+                        Toast.makeText(TradeRecordPresenter.this.view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        TradeRecordPresenter.this.view.initActionBar();
+                    }
+                });
+    }
+
+    @Override
+    public String getToken() {
+        return userCache.getToken();
+    }
+}

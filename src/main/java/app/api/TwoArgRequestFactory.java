@@ -1,0 +1,9 @@
+package app.api;
+
+/**
+ * Implementations start the request and return its subscription; the outcome arrives through the
+ * listener.
+ */
+public interface TwoArgRequestFactory<T> {
+    ApiObservable queryPair(String param1, String param2, ApiCallback<T> listener);
+}

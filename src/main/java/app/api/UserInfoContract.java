@@ -1,0 +1,31 @@
+package app.api;
+
+import io.virtualapp.home.net.bean.UserDetail;
+
+/**
+ * Contract for the invite screen. InvitePresenter treats the first parameter of setInviteCode as
+ * the token.
+ */
+public final class UserInfoContract {
+    public interface View2  extends ActivityHost<Presenter> {
+        void initActionBar();
+        void showUserDetail(UserDetail userDetail);
+
+        void showAddShortcutDialog();
+
+        void getLoadingDialog();
+
+        void getAccountManager();
+    }
+
+    public interface Presenter extends Callback {
+        void getUserInfo(String userId);
+        void setInviteCode(String userId, String code);
+
+        String getToken();
+
+        void shareInviteCode(String fetchCode);
+
+        void openInviteRules();
+    }
+}

@@ -1,0 +1,123 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.virtualapp.VApp;
+import io.virtualapp.home.net.bean.CheckStatusInfo;
+
+/**
+ * Singleton that fetches the user's status, caches it, and publishes it app-wide before the
+ * callback runs.
+ */
+public class UserStatusManager {
+    private static final String TAG = UserStatusManager.class.getSimpleName();
+    private ApiService apiService;
+    private Context context;
+    private static UserStatusManager instance;
+    private CheckStatusInfo statusInfo;
+
+    private UserStatusManager(Context context) {
+        // Only the application context is kept, so the singleton does not hold on to an activity.
+        this.context = context.getApplicationContext();
+        initApiService();
+    }
+
+    public static UserStatusManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UserStatusManager.class) {
+                if (instance == null) {
+                    instance = new UserStatusManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initApiService() {
+        apiService = ApiManager.getInstance().getLotteryApi(context, 6);
+    }
+
+    /**
+     * Returns the axy produced by the chain so the caller can keep a handle on this request.
+     */
+    public final axy checkStatus(CheckStatusCallback callback) {
+        if (apiService == null) {
+            // Recreates the service if it is null before the request is built.
+            initApiService();
+        }
+        return apiService.checkStatus("/sxhzs/user/checkStatus")
+                .b(bxd.b())
+                .a(axm.a())
+                .a(new ayt() {
+                    private void handleStatusResult(wm response) throws Exception {
+                        String retCode = response.b("ret").c();
+                        String errorMsg = response.b("msg").c();
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wj result = response.b("result");
+                            wd jp = new wd();
+                            statusInfo = (CheckStatusInfo) jp.a(result, CheckStatusInfo.class);
+                            UserStore userStore = UserStore.getInstance(context);
+                            String userStatus = result.toString();
+                            userStore.prefs.putString("userStatus", userStatus);
+                            VApp.getVApp().setChckStatus(statusInfo);
+                            if (callback != null) {
+                                callback.onSuccess(statusInfo);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object response) throws Exception {
+                        wm response1 = (wm) response;
+                        String retCode = response1.b("ret").c();
+                        String errorMsg = response1.b("msg").c();
+                        // Only a ret of "0" updates any state. On error, statusInfo and the stored
+                        // text keep their earlier values.
+                        if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
+                            wj result = response1.b("result");
+                            wd jp = new wd();
+                            // result is mapped to CheckStatusInfo and kept in statusInfo,
+                            // replacing any earlier value.
+                            statusInfo = (CheckStatusInfo) jp.a(result, CheckStatusInfo.class);
+                            UserStore userStore = UserStore.getInstance(context);
+                            String userStatus = result.toString();
+                            // The raw result text is saved under "userStatus" and the app-wide
+                            // status is set before onSuccess, so the callback sees both already
+                            // updated.
+                            userStore.prefs.putString("userStatus", userStatus);
+                            VApp.getVApp().setChckStatus(statusInfo);
+                            if (callback != null) {
+                                callback.onSuccess(statusInfo);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(errorMsg);
+                            }
+                        }
+                    }
+                }, new ayt() {
+                    private void handleStatusError(Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        if (callback != null) {
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+
+                    @Override
+                    public final void accept(Object throwable) throws Exception {
+                        Log.getStackTraceString((Throwable) throwable);
+                        if (callback != null) {
+                            // Any failure produces the same fixed network-error message and leaves
+                            // the cached status untouched.
+                            callback.onError("当前无网络 请检查网络连接");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,104 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
+ * result is delivered on the main thread. The value returned is the handle from subscribe. Any
+ * error ends in a bare onFailure, so callers cannot tell failures apart.
+ */
+public final class VoiceApiImpl implements VoiceRequestApi {
+
+    Context context;
+
+    public VoiceApiImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public ApiObservable fetchVoiceList(final ApiCallback callback) {
+        // fetchVoiceList and fetchVoiceConfig send only a URL. The other two also forward their
+        // paging arguments in the order they are declared.
+        return OrderManager.getInstance(context, 18)
+                .queryOrder(ApiUrlConfig.getInstance().voiceListUrl)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+
+    }
+
+    @Override
+    public ApiObservable fetchVoiceSamples(String uid, int current, int limit, final ApiCallback callback) {
+        // uid, current and limit are passed to createOrder in that order after the URL.
+        return OrderManager.getInstance(context, 19)
+                .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    @Override
+    public ApiObservable fetchVoiceDetail(String id, int page, int size, final ApiCallback callback) {
+        // id, page and size are passed to createOrderStatus in that order after the URL.
+        return OrderManager.getInstance(context, 20)
+                .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    @Override
+    public ApiObservable fetchVoiceConfig(final ApiCallback callback) {
+        // This uses queryOrderStatus with no arguments except the URL.
+        return OrderManager.getInstance(context, 23)
+                .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer<ApiResponse>() {
+                    @Override
+                    public void accept(@NotNull ApiResponse response) throws Exception {
+                        callback.onSuccess(response);
+                    }
+                }, new ApiConsumer<Throwable>() {
+                    @Override
+                    public void accept(@NotNull Throwable throwable) throws Exception {
+                        Log.getStackTraceString(throwable);
+                        callback.onFailure();
+                    }
+                });
+    }
+}

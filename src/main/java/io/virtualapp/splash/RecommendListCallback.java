@@ -1,0 +1,27 @@
+package io.virtualapp.splash;
+
+import app.api.AppListCache;
+import app.api.JsonCallback;
+import app.api.wg;
+
+public final class RecommendListCallback implements JsonCallback {
+    final SplashListActivity activity;
+
+    public RecommendListCallback(SplashListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * onSuccess stores an empty string and onResult stores the JSON text. Whichever runs last
+     * decides the cached value.
+     */
+    @Override
+    public final void onSuccess() {
+        AppListCache.getInstance(activity.context).prefs.put("recommend_dl_list", "");
+    }
+
+    @Override
+    public final void onResult(wg list) {
+        AppListCache.getInstance(activity.context).prefs.put("recommend_dl_list", list.toString());
+    }
+}

@@ -1,0 +1,31 @@
+package io.virtualapp.splash;
+
+import app.api.LoginCallback;
+import app.api.UserStore;
+import app.api.wm;
+
+final class SplashLoginCallback implements LoginCallback {
+    final SplashActivity activity;
+
+    SplashLoginCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Records the login result in the user store. onCancel leaves the stored flag as it was.
+     */
+    @Override
+    public final void onSuccess(wm data) {
+        UserStore.getInstance(activity.getContext()).setLoggedIn(true);
+    }
+
+    @Override
+    public final void onCancel() {
+
+    }
+
+    @Override
+    public final void onError(String message) {
+        UserStore.getInstance(activity.getContext()).setLoggedIn(false);
+    }
+}
