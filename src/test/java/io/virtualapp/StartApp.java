@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import backend.Backend;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * The app's start (README): the manifest's Application, then its MAIN/LAUNCHER activity and the screens it
+ * The app's start (README): the backend stand-in, the manifest's Application, then its MAIN/LAUNCHER activity and the screens it
  * goes on to by itself; prints the texts of the screen it reaches and writes target/start.png.
  * Run with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -33,6 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.start();
+        System.out.println("Backend stand-in: " + backend.url());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
