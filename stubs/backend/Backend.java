@@ -15,8 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
 
@@ -73,10 +75,16 @@ public class Backend {
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     /** The parameters of the last request to each path. */
     public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
+    /** The home screen's banners (operator data, empty by default). */
+    public final List<HomeRoutes.Banner> banners = new CopyOnWriteArrayList<>();
+    /** The apps recommended for download on the home screen (operator data, empty by default). */
+    public final List<HomeRoutes.RecommendedApp> recommendDownloadApps = new CopyOnWriteArrayList<>();
 
     private Backend(HttpServer server) {
         this.server = server;
         routes.put("/sxhzs/user/checkStatus", this::checkStatus);
+        routes.put("/sxhzs/banner/get", request -> HomeRoutes.banners(this));
+        routes.put("/sxhzs/recommendDownloadApp/list", request -> HomeRoutes.recommendDownloadApps(this));
     }
 
     /** Starts a backend on a free port of this machine and points the app at it (backend.url). */

@@ -34,7 +34,7 @@ public class AccountBinder {
         return instance;
     }
 
-    private void bindLogin(String mobile, String smsCode, String deviceId, LoginCallback2 callback) {
+    public final void bindLogin(String mobile, String smsCode, String deviceId, LoginCallback2 callback) {
         // Recreates the service if it is null, so the request always has an ApiService.
         if (apiService == null) {
             initApiService();

@@ -39,7 +39,7 @@ public class BannerService {
     /**
      * 广告轮播获取
      */
-    private void loadBanners(final BannerCallback bannerCallback) {
+    public final void loadBanners(final BannerCallback bannerCallback) {
         if (client == null) {
             initClient();
         }

@@ -91,14 +91,8 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
                 view.getLoadingDialog();
             }
         };
-        // the binder's service is created on first use
-        if (accountBinder.service == null) {
-            accountBinder.initService();
-        }
-        // Both the success and error outcomes reach the callback through the binder's two handler
-        // classes.
-        accountBinder.service.bindLogin("/sxhzs/bindLogin", mobile, password, code).b(bxd.b()).a(axm.a())
-                .a(new AccountBinder$1(accountBinder, callback), new AccountBinder$2(accountBinder, callback));
+        // Both the success and error outcomes reach the callback through the binder's two handlers.
+        accountBinder.bindLogin(mobile, password, code, callback);
     }
 
     /**
@@ -160,12 +154,6 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
                 view.getLoadingDialog();
             }
         };
-        // the binder's service is created on first use
-        if (thirdPartyBindApi.service == null) {
-            thirdPartyBindApi.initService();
-        }
-        thirdPartyBindApi.service.bindLoginWithThirdPartyUser("/sxhzs/bindLoginWithThirdPartyUser", token, phone, password, code)
-                .b(bxd.b()).a(axm.a())
-                .a(new ThirdPartyBindApi$1(thirdPartyBindApi, callback), new ThirdPartyBindApi$2(thirdPartyBindApi, callback));
+        thirdPartyBindApi.bindThirdParty(token, phone, password, code, callback);
     }
 }

@@ -35,7 +35,7 @@ public class BlacklistService {
         client = ApiManager.getInstance().getLotteryApi(context, 15);
     }
 
-    private void loadBlacklist(final JsonResultCallback callback) {
+    public final void loadBlacklist(final JsonResultCallback callback) {
 
         if (client == null) {
             initClient();

@@ -19,14 +19,14 @@ public final class CategoryApiImpl implements CategoryApi {
     @Override
     public ApiObservable fetchCategoryItems(String categoryId, int page, final ApiCallback callback) {
         // categoryId and page are forwarded in that order after the URL. Success passes the
-        // ApiResponse unchanged to onSuccess.
+        // response unchanged to onSuccess.
         return VipManager.getInstance(context, 22)
                 .createVipOrder(ApiUrlConfig.getInstance().categoryItemsUrl, categoryId, page)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
@@ -46,9 +46,9 @@ public final class CategoryApiImpl implements CategoryApi {
                 .queryVip(ApiUrlConfig.getInstance().categoriesUrl)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {

@@ -22,16 +22,9 @@ public final class CouponExchangeListener implements CouponDialog.ExchangeListen
             String token = UserStore.getInstance(this.helper.activity).getToken();
             LotteryManager lotteryManager = LotteryManager.getInstance(this.helper.activity);
             CouponResultCallback resultCallback = new CouponResultCallback(this, dialog, couponDialog, code);
-            // The service is created on first use and reused afterwards.
-            if (lotteryManager.service == null) {
-                lotteryManager.createService();
-            }
-            // The request runs on the io scheduler and the reply arrives on the main thread, which
-            // CouponResultCallback needs because it touches dialogs and toasts.
-            lotteryManager.service.getPrizeInfo("/sxhzs/lottery/getPrizeInfo", token, code)
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
-                    .subscribe(new PrizeInfoConsumer(lotteryManager, resultCallback), new PrizeInfoErrorConsumer(lotteryManager, resultCallback));
+            // The reply arrives on the main thread, which CouponResultCallback needs because it
+            // touches dialogs and toasts.
+            lotteryManager.getPrizeInfo(code, token, resultCallback);
         }
 
     }

@@ -258,12 +258,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
                 view.hideLoading();
             }
         };
-        // the service is created on first use
-        if (statusService.service == null) {
-            statusService.createService();
-        }
-        statusService.service.getEvaluatePictureStatus("/sxhzs/user/getEvaluatePictureStatus", token).b(bxd.b()).a(axm.a())
-                .a(new PraiseStatusResultHandler(statusService, callback), new PraiseStatusErrorHandler(statusService, callback));
+        statusService.fetchEvaluationStatus(token, callback);
     }
 
     public void openHelpPage() {

@@ -35,7 +35,7 @@ public class EvaluationStatusService {
     /**
      * 获取评价状态
      */
-    private void fetchEvaluationStatus(final String code, final PraiseCallback praiseCallback) {
+    public final void fetchEvaluationStatus(final String code, final PraiseCallback praiseCallback) {
 
         if (client == null) {
             initClient();

@@ -51,7 +51,7 @@ public class FeatureManager {
             }
 
             @Override
-            public void onResponse(Object result) {
+            public void onSuccess(Object result) {
                 wm response = (wm) result;
                 int ret = response.b("ret").i();
                 if (ret == 0) {
@@ -86,7 +86,7 @@ public class FeatureManager {
             }
 
             @Override
-            public void onResponse(Object result) {
+            public void onSuccess(Object result) {
                 wm response = (wm) result;
                 int ret = response.b("ret").i();
                 if (ret == 0) {
@@ -119,7 +119,7 @@ public class FeatureManager {
                 }
 
                 @Override
-                public void onResponse(Object result) {
+                public void onSuccess(Object result) {
                     wm response = (wm) result;
                     int ret = response.b("ret").i();
                     if (ret == 0) {
@@ -168,7 +168,7 @@ public class FeatureManager {
                 }
 
                 @Override
-                public void onResponse(Object result) {
+                public void onSuccess(Object result) {
                     wm response = (wm) result;
                     int ret = response.b("ret").i();
                     if (ret == 0) {

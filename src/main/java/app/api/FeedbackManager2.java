@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-public class FeedbackManager2 extends ApiManager2<FeedbackService> {
+public class FeedbackManager2 extends ApiManager2<FeedbackService.SubmitApi> {
 
     /**
      * Set once by getInstance; volatile so the unlocked first check never sees a partly built
@@ -12,7 +12,7 @@ public class FeedbackManager2 extends ApiManager2<FeedbackService> {
 
     private FeedbackManager2(Context context) {
         // Passes a fixed 6 here, where OrderManager and VipManager pass the caller's value.
-        super(context, FeedbackService.class, 6);
+        super(context, FeedbackService.SubmitApi.class, 6);
     }
 
     public static FeedbackManager2 getInstance(Context context) {
@@ -27,7 +27,7 @@ public class FeedbackManager2 extends ApiManager2<FeedbackService> {
     }
 
     public final awt<wm> submitFeedback(final String url, final String content, final String number) {
-        return api.submitFeedback(url, content, number,
+        return service.submitFeedback(url, content, number,
                 imei, versionCode, channelId,
                 fromId, packageName, network,
                 imsi, carrierId, macAddress,

@@ -61,7 +61,7 @@ public class GuideManager {
      * Tags an overlay with START_APP_KEY and registers every step key on a Guide, in this order.
      * It neither builds the overlay nor assigns currentGuide.
      */
-    private static void showStartAppGuide(Activity activity) {
+    public static void showStartAppGuide(Activity activity) {
         GuideOverlay guideOverlay = GuideBuilder.from(activity);
         guideOverlay.tag = START_APP_KEY;
         guideOverlay.reset();
@@ -81,7 +81,7 @@ public class GuideManager {
      * view to dismiss this guide and then call listener. The guide is never stored in
      * currentGuide, so the showing checks in the other methods do not see it.
      */
-    private void showAddBtnGuide(Activity activity, View addBtn, View.OnClickListener listener) {
+    public void showAddBtnGuide(Activity activity, View addBtn, View.OnClickListener listener) {
         GuideOverlay guideOverlay = GuideBuilder.from(activity);
         guideOverlay.tag = ADD_BTN_KEY;
         guideOverlay.interceptTouch = true;
@@ -100,7 +100,7 @@ public class GuideManager {
     /**
      * Does nothing while a tracked guide is still showing.
      */
-    private void showSetupFinishGuide(Activity activity, View addBtnGuideMask, View settingFinish, View.OnClickListener listener) {
+    public void showSetupFinishGuide(Activity activity, View addBtnGuideMask, View settingFinish, View.OnClickListener listener) {
         if (currentGuide == null || !currentGuide.showing) {
 
             // 42dp converted to pixels for this display (126 at density 3.0) and passed negated.
@@ -141,7 +141,7 @@ public class GuideManager {
     /**
      * 显示添加应用的引导
      */
-    private void showAddAppGuide(Fragment fragmentAdd, View addAppView, View.OnClickListener listener) {
+    public void showAddAppGuide(Fragment fragmentAdd, View addAppView, View.OnClickListener listener) {
 
         // Unlike the other methods, the step and its margins are built before the showing check,
         // and the overlay comes from the fragment rather than GuideBuilder.from. The 71dp is
@@ -179,7 +179,7 @@ public class GuideManager {
     /**
      * 显示进入生效的 voice引导
      */
-    private void showClickVcBtnGuide(Activity activity, View vcDoBtn, View.OnClickListener listener) {
+    public void showClickVcBtnGuide(Activity activity, View vcDoBtn, View.OnClickListener listener) {
         // This step has a click listener but no custom layout. Its layout, guide_click_vc_btn, is
         // set on the highlight instead.
         if (currentGuide==null||(!currentGuide.showing)) {
@@ -207,7 +207,7 @@ public class GuideManager {
     /**
      * 显示 选择生效方式的引导
      */
-    private void showSelectTypeGuide(Activity activity, View selectVcTypeMask, View.OnClickListener listener) {
+    public void showSelectTypeGuide(Activity activity, View selectVcTypeMask, View.OnClickListener listener) {
         // 92dp is negated for SelectVoiceTypeGuideLayout, which subtracts another 94dp in
         // adjustPosition.
         int height = DensityUtil.dpToPx(VApp.getApp(),92);
@@ -241,7 +241,7 @@ public class GuideManager {
     /**
      * 显示下一步：进入生效界面的引导
      */
-    private void showNextStepGuide(Activity activity, View goToTakeEffectMask, View.OnClickListener listener) {
+    public void showNextStepGuide(Activity activity, View goToTakeEffectMask, View.OnClickListener listener) {
             if (currentGuide==null||(!currentGuide.showing)) {
                 // Same offset and margins as the setup-finish guide. NextStepGuideLayout subtracts
                 // 38dp where GuideOffsetAction subtracts 27dp.
@@ -271,7 +271,7 @@ public class GuideManager {
     /**
      * 显示启动引导
      */
-    private void showStartAppTipGuide(Activity activity, View startAppBtn, View.OnClickListener listener) {
+    public void showStartAppTipGuide(Activity activity, View startAppBtn, View.OnClickListener listener) {
         // The offset is -110dp, and FinishButtonGuideLayout subtracts another 90dp. No click
         // listener goes on the step: the layout binds listener to its i_know_finish button.
         int verticalOffset = DensityUtil.dpToPx(VApp.getApp(),110);

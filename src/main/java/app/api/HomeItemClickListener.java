@@ -34,13 +34,13 @@ public final class HomeItemClickListener implements LauncherAdapter.ItemSelectLi
             EventTracker.track("1214", appInfo2.getPackageName(), null, null);
             final AppLockHelper appLockHelper = activity.appLockHelper;
             // Locked apps are kept in selectedApp while the unlock screen runs for a result.
-            // Unlocked apps get a lock at once, and the row is then refreshed.
+            // Unlocked apps start at once, and the row is then refreshed.
             if (appLockHelper.isLocked(packageName)) {
                 activity.selectedApp = appInfo2;
                 AppLockActivity.startForResult(activity, "app_lock_flag_entryApp");
             }
             else {
-                appLockHelper.addLock(appInfo2);
+                activity.presenter.launchApp(appInfo2);
             }
             activity.adapter.notifyItemChanged(appViewHolder.getLayoutPosition());
         }

@@ -5,5 +5,5 @@ package app.api;
  */
 public interface JsonCallback {
     void onSuccess();
-    void onResult(ResponseJsonArray array);
+    void onResult(wg array);
 }

@@ -1,10 +1,10 @@
 package app.api;
 
 /**
- * Completion plus a raw response array; no error method is declared.
+ * A raw response array, or a failure with no detail.
  */
 public interface JsonListCallback {
-    void onSuccess();
+    void onFailure();
 
-    void onResult(ResponseJsonArray array);
+    void onResult(JsonArray array);
 }

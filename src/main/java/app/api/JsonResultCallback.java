@@ -6,5 +6,5 @@ package app.api;
 public interface JsonResultCallback {
     void onSuccess();
 
-    void onResult(ResponseJsonArray array);
+    void onResult(wg array);
 }

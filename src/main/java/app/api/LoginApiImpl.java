@@ -20,11 +20,11 @@ public final class LoginApiImpl implements LoginRequester {
     public ApiObservable login(String phone, String pwd, final ApiCallback callback) {
         // The request runs on the IO scheduler and both callbacks run on the Android main thread.
         // Failure calls onFailure with no argument, so the cause is not passed on.
-        return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().loginUrl, phone, pwd)
+        return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().feedbackUrl, phone, pwd)
                 .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {

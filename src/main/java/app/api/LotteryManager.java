@@ -35,7 +35,7 @@ public class LotteryManager {
     /**
      * userId is sent before recordId, the reverse of this method's parameter order.
      */
-    private void getPrizeInfo(String recordId, String userId, final CouponCallback callback) {
+    public final void getPrizeInfo(String recordId, String userId, final CouponCallback callback) {
         if (apiService == null) {
             // Recreates the service if it is null before the request is built.
             initApiService();

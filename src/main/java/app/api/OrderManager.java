@@ -25,7 +25,7 @@ public class OrderManager extends ApiManager2<OrderService> {
     }
 
     public final awt<wm> queryOrder(String url) {
-        return api.queryOrder(url, imei, versionCode, channelId, fromId,
+        return service.queryOrder(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
@@ -36,14 +36,14 @@ public class OrderManager extends ApiManager2<OrderService> {
 
         // The shared fields go by position, so any reorder must match OrderService exactly or
         // values land under the wrong names.
-        return api.createOrder(url, imei, versionCode, channelId, fromId,
+        return service.createOrder(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi, carrierId,
                 macAddress, brand, model, asdk, uuid, getOpenId(),
                 sign, token, functionId, autoFee);
     }
 
     public final awt<wm> queryOrderStatus(String url) {
-        return api.queryOrderStatus(url, imei, versionCode, channelId, fromId,
+        return service.queryOrderStatus(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
@@ -53,7 +53,7 @@ public class OrderManager extends ApiManager2<OrderService> {
                                            final int functionId, final int autoFee) {
 
         // Same argument list as createOrder, sent through the status call instead.
-        return api.createOrderStatus(url, imei, versionCode, channelId, fromId,
+        return service.createOrderStatus(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi, carrierId,
                 macAddress, brand, model, asdk, uuid, getOpenId(),
                 sign, token, functionId, autoFee);

@@ -61,12 +61,7 @@ public class PasswordChangePresenter implements PasswordContract2.PasswordPresen
                     Toast.makeText(activity, message, 0).show();
                 }
             };
-            // the service is created on first use
-            if (checkApi.service == null) {
-                checkApi.createService();
-            }
-            checkApi.service.checkPassword("/sxhzs/password/checkPassword", token, phone, password).b(bxd.b()).a(axm.a())
-                    .a(new PasswordCheckResultHandler(checkApi, callback), new PasswordCheckErrorHandler(checkApi, callback));
+            checkApi.checkPassword(token, phone, password, callback);
         }
 
     }

@@ -41,7 +41,7 @@ public class PasswordCheckApi {
      * Arguments go to the service in the order phone, captcha, pwd. RegisterApi sends phone, pwd,
      * captcha instead, so mixing the two swaps the password and the captcha.
      */
-    private void checkPassword(String phone, String captcha, String pwd, ErrorCodeCallback callback) {
+    public final void checkPassword(String phone, String captcha, String pwd, ErrorCodeCallback callback) {
         if (client == null) {
             initClient();
         }

@@ -52,7 +52,7 @@ public class PasswordManager {
      * @param newPassword 新密码
      * @param callback 回调
      */
-    private void updatePassword(String number, String password, final String newPassword, final PasswordCallback callback) {
+    public final void updatePassword(String number, String password, final String newPassword, final PasswordCallback callback) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("password ").append(password).append(" newPassword").append(newPassword);

@@ -202,7 +202,7 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onResponse(JsonNode addrResponse) {
+					public final void onSuccess(JsonNode addrResponse) {
 						JsonNode orderInfo = new JsonNode();
 						try {
 							orderInfo = addrResponse.get("result").asObject();
@@ -264,7 +264,7 @@ public class PayManager {
 						}
 					}
 
-					public final void onError() {
+					public final void onFailure() {
 						if (callback != null) {
 							callback.onFailure("");
 						}
@@ -356,7 +356,7 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onResponse(JsonNode addrResponse) {
+					public final void onSuccess(JsonNode addrResponse) {
 						JsonNode orderInfo = null;
 						try {
 							orderInfo = addrResponse.get("result").asObject();
@@ -428,7 +428,7 @@ public class PayManager {
 					}
 
 					@Override
-					public void onError() {
+					public void onFailure() {
 						if (callback != null) {
 							callback.onFailure("");
 						}
@@ -485,7 +485,7 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onResponse(JsonNode json) {
+					public final void onSuccess(JsonNode json) {
 						try {
 							final JsonNode jo = json.get("result").asObject();
 
@@ -523,7 +523,7 @@ public class PayManager {
 						}
 					}
 
-					public final void onError() {
+					public final void onFailure() {
 						if (callback != null) {
 							callback.onFailure("");
 						}

@@ -116,7 +116,7 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
         ThirdPartyLoginHelper tp = new ThirdPartyLoginHelper(activity);
         tp.loginWithQq(activity, new LoginCallback() {
             @Override
-            public void onSuccess(wm jo) {
+            public void onSuccess(JsonNode jo) {
                 EventTracker.track("1703", null, null, null);
                 ProgressDialogHelper.dismissProgress();
                 // The token and user detail come from the response. The login is saved with empty
@@ -154,7 +154,7 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
         ThirdPartyLoginHelper tp = new ThirdPartyLoginHelper(activity);
         tp.loginWithWeixin(activity, new LoginCallback() {
             @Override
-            public void onSuccess(wm jo) {
+            public void onSuccess(JsonNode jo) {
                 EventTracker.track("1704", null, null, null);
                 ProgressDialogHelper.dismissProgress();
                 String token = jo.b("token").c();

@@ -107,6 +107,20 @@ public final class PrefsHelper {
         editor.putStringSet(key, value).apply();
     }
 
+    /**
+     * Same as putString, under the name the app-list cache and app-lock store callers use.
+     */
+    public final void put(String key, String value) {
+        putString(key, value);
+    }
+
+    /**
+     * Same as putStringSet, under the name SplashActivity uses for the blacklist.
+     */
+    public final void put(String key, Set<String> value) {
+        putStringSet(key, value);
+    }
+
     public final void putBoolean(String key, boolean value) {
         // This is the only put that uses commit, which writes synchronously on the calling thread.
         // The other puts use the asynchronous apply.

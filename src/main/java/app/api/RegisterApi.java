@@ -41,7 +41,7 @@ public class RegisterApi {
      * Parameters are phone, pwd, captcha and are forwarded in that order. Swapping arguments sends
      * the password as the captcha.
      */
-    private void register(String phone, String pwd, String captcha, StatusCallback callback) {
+    public final void register(String phone, String pwd, String captcha, StatusCallback callback) {
         if (client == null) {
             initClient();
         }

@@ -87,13 +87,8 @@ public final class RegisterPresenterImpl implements RegisterContract.RegisterPre
                     view.showAddShortcutDialog(); // 仍展示快捷方式对话框
                 }
             };
-            // 接口未创建时先创建
-            if (registerApi.api == null) {
-                registerApi.createApi();
-            }
             // 执行注册请求
-            registerApi.api.doRegister("/sxhzs/register/doRegister", phone, password, code).b(bxd.b()).a(axm.a())
-                    .a(new RegisterApi$1(registerApi, statusCallback), new RegisterApi$2(registerApi, statusCallback));
+            registerApi.register(phone, password, code, statusCallback);
         }
     }
 }

@@ -22,12 +22,12 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
 
         Context applicationContext = this.view.getContext().getApplicationContext();
         // 首次使用时创建接口服务
-        if (apiManager.apiService2 == null) {
-            apiManager.apiService2 = ApiClient.getInstance(applicationContext.getApplicationContext(), 5).retrofit
+        if (apiManager.userApi == null) {
+            apiManager.userApi = ApiClient.getInstance(applicationContext.getApplicationContext(), 5).retrofit
                     .a(ApiService2.class);
         }
 
-        this.apiService = apiManager.apiService2;
+        this.apiService = apiManager.userApi;
         userStore = UserStore.getInstance(view.getContext().getApplicationContext());
     }
 

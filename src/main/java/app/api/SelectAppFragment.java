@@ -129,14 +129,14 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
                 // padding is 8, 8, 20 and 12 dp, passed negated.
                 int offsetY = DensityUtil.dp2px(VApp.getApp(), 71.0F);
                 HighlightConfig config = new HighlightConfig.Builder()
-                        .relativeGuide(new GuideManager.OffsetGuide(instance, 0 - offsetY))
-                        .clickListener(new GuideManager.GuideClickListener(instance, clickListener)).config;
+                        .relativeGuide(new AddAppGuideLayout(instance, 0 - offsetY))
+                        .clickListener(new AddAppClickListener(instance, clickListener)).config;
                 int leftInset = DensityUtil.dp2px(VApp.getApp(), 8.0F);
                 int topInset = DensityUtil.dp2px(VApp.getApp(), 8.0F);
                 int rightInset = DensityUtil.dp2px(VApp.getApp(), 20.0F);
                 int bottomInset = DensityUtil.dp2px(VApp.getApp(), 12.0F);
                 // Only show the guide when none is currently on screen
-                if (instance.guideController == null || !instance.guideController.showing) {
+                if (instance.currentGuide == null || !instance.currentGuide.showing) {
                     GuideBuilder builder = new GuideBuilder(fragment);
                     builder.label = "addApp";
                     builder.alwaysShow = true;
@@ -144,7 +144,7 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
                             .addHighlight(childAt, HighlightArea.Shape.ROUND_RECTANGLE, 8,
                                     new int[]{0 - leftInset, 0 - topInset, 0 - rightInset, 0 - bottomInset}, config);
                     page.cancelable = false;
-                    instance.guideController = builder.addPage(page).show();
+                    instance.currentGuide = builder.addPage(page).show();
                 }
             }
         }, 500L);
@@ -222,7 +222,7 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
     }
 
     @Override
-    public final void attachPresenter(Callback presenter) {
+    public final void attachPresenter(Object presenter) {
         this.presenter = (SelectAppContract.SelectAppPresenter) presenter;
     }
 

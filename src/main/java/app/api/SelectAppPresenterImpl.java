@@ -34,7 +34,7 @@ public class SelectAppPresenterImpl implements SelectAppContract.SelectAppPresen
         Context applicationContext = this.view.getContext().getApplicationContext();
         // The API service is created lazily and shared through the manager
         if (apiManager.bannerApi == null) {
-            apiManager.bannerApi = ApiClientFactory.create(applicationContext.getApplicationContext(), 11).client.create(BannerApi.class);
+            apiManager.bannerApi = ApiClient.getInstance(applicationContext.getApplicationContext(), 11).retrofit.create(BannerApi.class);
         }
         recommendService = apiManager.bannerApi;
     }
@@ -92,7 +92,7 @@ public class SelectAppPresenterImpl implements SelectAppContract.SelectAppPresen
     public final void loadRecommendFromServer() {
         RecommendAppApi.getInstance(activity).fetchRecommendApps(new JsonListCallback() {
             @Override
-            public final void onSuccess() {
+            public final void onFailure() {
                 AsyncResult result = dataManager.loadAllApps(activity);
                 SelectAppContract.SelectAppView view2 = view;
                 result.then(new AppListCallback(view2));

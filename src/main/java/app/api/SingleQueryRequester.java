@@ -21,7 +21,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
         // Fetches the recharge order for a single purchaseId. The callbacks run on the main
         // thread.
         return WalletApiClient.getInstance(context, 4)
-                .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
+                .createRechargeOrderWithCode(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
                 .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             @Override
             public void accept(@NotNull Object o) throws Exception {

@@ -60,12 +60,7 @@ public final class SmsCodePresenterImpl implements SmsCodeContract.SmsCodePresen
                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             };
-            // 接口未创建时先创建
-            if (verifier.api == null) {
-                verifier.createApi();
-            }
-            verifier.api.checkSms("/sxhzs/sms/check", phone, code).b(bxd.b()).a(axm.a())
-                    .a(new SmsCodeVerifier$1(verifier, callback), new SmsCodeVerifier$2(verifier, callback));
+            verifier.verifySmsCode(phone, code, callback);
         }
     }
 

@@ -34,7 +34,7 @@ public class SmsCodeVerifier {
         return instance;
     }
 
-    private void verifySmsCode(String phone, String code, OperationCallback callback) {
+    public final void verifySmsCode(String phone, String code, OperationCallback callback) {
         if (apiService == null) {
             // Recreates the service if it is null before the request is built.
             initApiService();

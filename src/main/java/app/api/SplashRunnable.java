@@ -1,7 +1,7 @@
 package app.api;
 
 import io.virtualapp.splash.SplashListActivity;
-import io.virtualapp.splash.SplashListActivity$1;
+import io.virtualapp.splash.RecommendListCallback;
 
 public final class SplashRunnable implements Runnable {
     private final SplashListActivity activity;
@@ -14,6 +14,6 @@ public final class SplashRunnable implements Runnable {
     public final void run() {
         SplashListActivity activity = this.activity;
         // The activity stays referenced until run, then a callback tied to it goes to the fetch.
-        RecommendedAppService.getInstance(activity).fetchRecommendedApps(new SplashListActivity$1(activity));
+        RecommendedAppService.getInstance(activity).fetchRecommendedApps(new RecommendListCallback(activity));
     }
 }

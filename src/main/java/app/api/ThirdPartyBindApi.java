@@ -45,7 +45,7 @@ public class ThirdPartyBindApi {
      * Sends openId, phone, captcha and nickname in that order. On a ret of "0", the result yields
      * a token and a UserDetail, just as a login does. Otherwise the server msg goes to onError.
      */
-    private void bindThirdParty(String openId, String phone, String captcha, String nickname, LoginCallback2 callback) {
+    public final void bindThirdParty(String openId, String phone, String captcha, String nickname, LoginCallback2 callback) {
         if (client == null) {
             initClient();
         }

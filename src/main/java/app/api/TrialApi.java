@@ -42,7 +42,7 @@ public class TrialApi {
      * Success delivers result.trial as a long, and failures deliver a message string. observeOn
      * puts both on the main thread.
      */
-    private void requestTrial(String userId, TypedCallback<Long> callback) {
+    public final void requestTrial(String userId, TypedCallback<Long> callback) {
         if (client == null) {
             initClient();
         }

@@ -73,14 +73,7 @@ public final class UpdatePasswordPresenterImpl implements UpdatePasswordContract
                 }
             };
             new StringBuilder("password ").append(password).append(" newPassword").append(newPassword);
-            // 接口未创建时先创建
-            if (passwordManager.api == null) {
-                passwordManager.createApi();
-            }
-            passwordManager.api.updatePassword("/sxhzs/password/update", token, password, newPassword).b(bxd.b())
-                    .a(axm.a())
-                    .a(new PasswordManager$1(passwordManager, callback, newPassword),
-                            new PasswordManager$2(passwordManager, callback));
+            passwordManager.updatePassword(token, password, newPassword, callback);
         }
     }
 

@@ -99,7 +99,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
             CheckStatusInfo info = parser.fromJson(userStatusJson, CheckStatusInfo.class);
             view.showCheckStatus(info);
         } else {
-            ApiObservable disposable = UserStatusManager.getInstance(view.getContext()).checkStatus(new CheckStatusCallback() {
+            ApiObservable disposable = (ApiObservable) UserStatusManager.getInstance(view.getContext()).checkStatus(new CheckStatusCallback() {
                 @Override
                 public void onSuccess(CheckStatusInfo info) {
                     view.showCheckStatus(info);

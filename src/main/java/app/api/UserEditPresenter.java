@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -63,7 +64,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         view.getLoadingDialog();
         // Only cancel and error are handled here. A cancel clears the stored session and sends the
         // user back to HomeActivity.
-        LoginPlatformHelper.getInstance(view.getContext()).login(activity,new SimpleLoginCallback(){
+        LoginPlatformHelper.getInstance(view.getContext()).logout(activity,new SimpleLoginCallback(){
 
             @Override
             public void onCancel() {

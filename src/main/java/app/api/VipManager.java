@@ -24,7 +24,7 @@ public class VipManager extends ApiManager2<VipService> {
     }
 
     public final awt<wm> queryVip(String url) {
-        return api.queryVip(url, imei, versionCode, channelId, fromId,
+        return service.queryVip(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
@@ -34,7 +34,7 @@ public class VipManager extends ApiManager2<VipService> {
                                         final String token, final int functionVipPriceId) {
 
         // Order mirrors VipService.createVipOrder: sign comes before token and the price id.
-        return api.createVipOrder(url, imei, versionCode, channelId, fromId,
+        return service.createVipOrder(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi, carrierId,
                 macAddress, brand, model, asdk, uuid, getOpenId(),
                 sign, token, functionVipPriceId);

@@ -49,7 +49,7 @@ public class VipPriceManager {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 ResponseJson NodeResultJSONObj = (ResponseJson) response;
                 // Here ret is read as an int. Zero means paid, and msg is read only on failure.
                 int ret = NodeResultJSONObj.get("ret").asInt();
@@ -85,7 +85,7 @@ public class VipPriceManager {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 ResponseJson NodeResultJSONObj = (ResponseJson) response;
                 int ret = NodeResultJSONObj.get("ret").asInt();
                 if (ret == 0) {

@@ -24,9 +24,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrder(ApiUrlConfig.getInstance().voiceListUrl)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
@@ -46,9 +46,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
@@ -67,9 +67,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
@@ -88,9 +88,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<ApiResponse>() {
+                .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull ApiResponse response) throws Exception {
+                    public void accept(@NotNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {

@@ -12,15 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import backend.Backend;
 import java.time.Duration;
 import java.util.List;
 
@@ -29,13 +26,11 @@ import java.util.List;
  * goes on to by itself; prints the texts of the screen it reaches and writes target/start.png.
  * Run with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start();
         System.out.println("Backend stand-in: " + backend.url());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -14,10 +14,11 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import io.virtualapp.VApp;
+import io.virtualapp.home.BackHomeActivity;
 import io.virtualapp.widgets.SmallFloatWindowLayout;
 
 import app.api.DensityUtil;
-import api.SizeUtil;
 
 public class FloatWindowManager {
     private static final String TAG = FloatWindowManager.class.getSimpleName();
@@ -35,11 +36,22 @@ public class FloatWindowManager {
 
     static FloatWindowUpdateReceiver updateReceiver;
 
+    /**
+     * Brings the app's home screen to the front from the float panel (BackHomeActivity finds the
+     * running home task, or starts home).
+     */
+    public static void jumpToApp() {
+        Context context = VApp.getApp();
+        Intent intent = new Intent(context, BackHomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static void refreshLayout() {
         if (floatLayout != null) {
             if (ViewCompat.isAttachedToWindow(floatLayout)) {
-                floatLayout.layoutParams.width = SizeUtil.dpToPx(floatWidth);
-                floatLayout.layoutParams.height = SizeUtil.dpToPx(floatHeight);
+                floatLayout.layoutParams.width = DensityUtil.dp2px(floatWidth);
+                floatLayout.layoutParams.height = DensityUtil.dp2px(floatHeight);
                 floatLayout.windowManager.updateViewLayout(floatLayout, floatLayout.layoutParams);
                 floatLayout.start();
             }

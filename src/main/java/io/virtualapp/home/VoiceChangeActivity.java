@@ -56,7 +56,7 @@ import app.api.GuideBuilder;
 import app.api.GuideClickAction;
 import app.api.GuideManager;
 import app.api.GuideOffsetAction;
-import app.GuideOverlayBuilder;
+import app.api.GuideOverlayBuilder;
 import app.api.GuideStep;
 import app.api.HighlightShape;
 import app.api.HighlightStep;
@@ -490,7 +490,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
     @Override
     public final void showTrialInfo() {
         // The flag is set before fetching, and the fetch passes a null callback.
-        FeedbackService.getInstance(this).refreshRequested = true;
+        FeedbackService.getInstance(this).needsRefresh = true;
         FeedbackService.getInstance(this).fetchFeedbackList((FeedbackListCallback) null);
         if (!this.userDetail.isVip()) {
             // trail is in milliseconds. Above 300 s the label shows whole minutes, truncated:

@@ -50,10 +50,10 @@ import app.api.Tooltip;
 import app.api.CategoryManager;
 import app.api.VoiceChangeTypeAdapter;
 import app.api.GuideManager;
-import app.api.GuideManager$7;
-import app.api.GuideManager$8;
-import app.api.GuideManager$9;
-import app.api.GuideManager$10;
+import app.api.ListenerThenDismissClickListener;
+import app.api.SelectVoiceTypeGuideLayout;
+import app.api.NextStepClickListener;
+import app.api.NextStepGuideLayout;
 import app.api.VoiceTypeAdapter2;
 import app.api.ViewPagerAdapter;
 import app.api.DefaultTooltipStyle;
@@ -1438,11 +1438,11 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                 };
                 // A guide is shown only when no other guide controller is showing, since
                 // GuideManager keeps a single controller.
-                if (guideManager.controller == null || !guideManager.controller.showing) {
+                if (guideManager.currentGuide == null || !guideManager.currentGuide.showing) {
                     int offset = DensityUtil.dip2px(VApp.getApp(), 42.0f);
                     GuideStep options = new GuideStep.Builder()
-                            .setRelativeGuide(new GuideManager$10(guideManager, 0 - offset))
-                            .setOnClickListener(new GuideManager$9(guideManager, listener)).options;
+                            .setRelativeGuide(new NextStepGuideLayout(guideManager, 0 - offset))
+                            .setOnClickListener(new NextStepClickListener(guideManager, listener)).options;
                     int left = DensityUtil.dip2px(VApp.getApp(), 65.0f);
                     int top = DensityUtil.dip2px(VApp.getApp(), 6.0f);
                     int right = DensityUtil.dip2px(VApp.getApp(), 65.0f);
@@ -1455,7 +1455,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                     HighlightStep step = new HighlightStep().addHighlight(button, HighlightShape.Type.ROUND_RECTANGLE, 8,
                             new int[]{0 - left, 0 - top, 0 - right, 0 - bottom}, options);
                     step.cancelableEverywhere = false;
-                    guideManager.controller = overlay.addPage(step).show();
+                    guideManager.currentGuide = overlay.addPage(step).show();
                 }
             }
         }, 500L);
@@ -1517,11 +1517,11 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                 };
                 // The same single-controller check as in showNextStepGuide keeps two guides from
                 // stacking.
-                if (guideManager.controller == null || !guideManager.controller.showing) {
+                if (guideManager.currentGuide == null || !guideManager.currentGuide.showing) {
                     int offset = DensityUtil.dip2px(VApp.getApp(), 92.0f);
                     GuideStep options = new GuideStep.Builder()
-                            .setRelativeGuide(new GuideManager$8(guideManager, 0 - offset))
-                            .setOnClickListener(new GuideManager$7(guideManager, listener)).options;
+                            .setRelativeGuide(new SelectVoiceTypeGuideLayout(guideManager, 0 - offset))
+                            .setOnClickListener(new ListenerThenDismissClickListener(guideManager, listener)).options;
                     int left = DensityUtil.dip2px(VApp.getApp(), 0.0f);
                     int top = DensityUtil.dip2px(VApp.getApp(), 0.0f);
                     int right = DensityUtil.dip2px(VApp.getApp(), 0.0f);
@@ -1532,7 +1532,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                     HighlightStep step = new HighlightStep().addHighlight(view, HighlightShape.Type.CIRCLE, 8,
                             new int[]{0 - left, 0 - top, 0 - right, 0 - bottom}, options);
                     step.cancelableEverywhere = false;
-                    guideManager.controller = overlay.addPage(step).show();
+                    guideManager.currentGuide = overlay.addPage(step).show();
                 }
             }
         }, 500L);

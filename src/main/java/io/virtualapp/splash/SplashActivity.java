@@ -28,9 +28,7 @@ import jonathanfinerty.once.Once;
 import app.api.AccountFactory;
 import app.api.AppListCache;
 import app.api.AssetUtils;
-import app.api.BlacklistErrorCallback;
 import app.api.BlacklistService;
-import app.api.BlacklistSuccessCallback;
 import app.api.ConfigStore2;
 import app.api.JsonResultCallback;
 import app.api.LoginManager;
@@ -121,12 +119,7 @@ public class SplashActivity extends VActivity {
                 AppListCache.getInstance(context).prefs.put("black_list", packageNames);
             }
         };
-        // The API is created lazily before the first request.
-        if (blacklistService.api == null) {
-            blacklistService.initApi();
-        }
-        blacklistService.api.getList("/sxhzs/blacklistApp/list").b(bxd.b()).a(axm.a())
-                .a(new BlacklistSuccessCallback(blacklistService, callback), new BlacklistErrorCallback(blacklistService, callback));
+        blacklistService.loadBlacklist(callback);
         // Pads startup to 3000 ms. For example, 1200 ms of work leaves 1800 ms of sleep on the
         // thread running onCreate.
         long delta = 3000 - (System.currentTimeMillis() - start);

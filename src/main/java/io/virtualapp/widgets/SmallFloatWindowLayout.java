@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import io.virtualapp.R;
 import io.virtualapp.floatwindow.FloatWindowManager;
 
-import util.ScreenUtil;
+import app.api.DensityUtil;
 import app.api.VoiceFloatWindow;
 
 /**
@@ -142,8 +142,8 @@ public class SmallFloatWindowLayout extends FrameLayout {
             return;
         }
         // floatWidth and floatHeight are converted to px before they are applied.
-        layoutParams.width = ScreenUtil.toPx((float) FloatWindowManager.floatWidth);
-        layoutParams.height = ScreenUtil.toPx((float) FloatWindowManager.floatHeight);
+        layoutParams.width = DensityUtil.dp2px((float) FloatWindowManager.floatWidth);
+        layoutParams.height = DensityUtil.dp2px((float) FloatWindowManager.floatHeight);
         windowManager.updateViewLayout(this, layoutParams);
         start();
     }

@@ -15,7 +15,7 @@ import io.virtualapp.VApp;
 
 import app.api.ApiCallback;
 import app.api.AuthRequestProvider;
-import common.JsonNode;
+import app.api.JsonNode;
 import app.api.LoginParams;
 import app.api.UserStore;
 

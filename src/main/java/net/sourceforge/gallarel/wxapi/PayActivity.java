@@ -35,9 +35,9 @@ import app.api.ClipboardUtil;
 import app.api.DividerItemDecoration3;
 import app.api.InfoDialog;
 import app.api.JsonArray;
-import common.JsonNode;
+import app.api.JsonNode;
 import app.api.JsonParser;
-import app.api.NetworkUtil;
+import app.api.NetworkUtils;
 import app.api.OpinionAdapter;
 import app.api.PayItemAdapter;
 import app.api.PayManager;
@@ -124,7 +124,7 @@ public class PayActivity extends BaseActivity {
 
     // 检查网络与价格后，按所选支付方式发起支付
     private void startPayment(int checkType, int itemType) {
-        if (!NetworkUtil.isNetworkAvailable(this)) { // 未联网
+        if (!NetworkUtils.isNetworkAvailable(this)) { // 未联网
             Toast.makeText(this, R.string.open_network_tip, Toast.LENGTH_SHORT).show();
         } else { // 联网
 
@@ -259,12 +259,12 @@ public class PayActivity extends BaseActivity {
         SingleQueryRequester requester = new SingleQueryRequester(this);
         requester.querySingle(referCode, new ApiCallback() {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onRequestSuccess(Object obj) { // 成功时的处理
+            public void onSuccess(Object obj) { // 成功时的处理
                 final JsonNode jsonNode = (JsonNode) obj;
                 JsonArray priceInfoArray = jsonNode.get("result").asObject().get("priceInfos").asArray();
                 // An empty array leaves the previous prices and price items on screen unchanged.
@@ -283,7 +283,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed() { // 失败时的处理
+            public void onFailure() { // 失败时的处理
                 // When the request fails, a single entry priced 8.8 goes through the same parser.
                 // The list then always ends with exactly one item, priced 8.8, or 8.80 from the
                 // parser's default if it cannot be read.
@@ -722,7 +722,7 @@ public class PayActivity extends BaseActivity {
 
         super.onResume();
         // Only warns. Prices are not fetched again here.
-        if (!NetworkUtil.isNetworkAvailable(this)) { // 未联网
+        if (!NetworkUtils.isNetworkAvailable(this)) { // 未联网
             Toast.makeText(this, R.string.open_network_tip, Toast.LENGTH_SHORT).show();
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.api.ApiCallback;
 import app.api.ApiUrlConfig;
 import app.EventBus;
-import app.JsonNode;
+import app.api.JsonNode;
 import app.api.OrderQueryRequester;
 import app.api.PairQueryRequester;
 import app.api.PayEmptyHolder;
@@ -60,7 +60,7 @@ public class PayResultActivity extends BaseActivity {
             // Stored so queryWechatStatus can repeat the lookup for the same order.
             this.prepayId = prepayId;
             this.outTradeNo = outTradeNo;
-            new ThreeArgRequester(getApplicationContext()).queryTriple(prepayId, outTradeNo, ApiUrlConfig.getInstance().wechatAppId, new ApiCallback() {
+            new ThreeArgRequester(getApplicationContext()).queryTriple(prepayId, outTradeNo, ApiUrlConfig.getInstance().weChatAppId, new ApiCallback() {
 
                 @Override
                 public void onStart() {
@@ -240,7 +240,7 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void queryWechatStatus() {
-        new ThreeArgRequester(getApplicationContext()).queryTriple(prepayId, outTradeNo, ApiUrlConfig.getInstance().wechatAppId, new ApiCallback() {
+        new ThreeArgRequester(getApplicationContext()).queryTriple(prepayId, outTradeNo, ApiUrlConfig.getInstance().weChatAppId, new ApiCallback() {
 
             @Override
             public void onStart() {

@@ -32,7 +32,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.api.FileUtils;
-import app.api.Md5Util;
+import app.api.HashUtils;
 import app.api.ResourceUtils;
 
 /**
@@ -503,7 +503,7 @@ public class DeviceInfo {
       // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed.
       PackageInfo packageInfo = this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), 64);
       byte[] cert = packageInfo.signatures[0].toByteArray();
-      signMd5Str = Md5Util.bytesToMd5Base64(cert);
+      signMd5Str = HashUtils.md5Base64(cert);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }

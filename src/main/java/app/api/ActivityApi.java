@@ -1,0 +1,11 @@
+package app.api;
+
+/**
+ * The free trial service (base URL id 10): a form POST to the path the caller passes.
+ */
+public interface ActivityApi {
+    @djl
+    @djv
+    awt<wm> postToken(@dkd String url,
+                      @djj(a = "token") String token);
+}

@@ -1,0 +1,13 @@
+package app.api;
+
+/**
+ * The password reset service (base URL id 5): a form POST to the path the caller passes.
+ */
+public interface ApiService2 {
+    @djl
+    @djv
+    awt<wm> resetPassword(@dkd String url,
+                          @djj(a = "phone") String phone,
+                          @djj(a = "password") String password,
+                          @djj(a = "code") String code);
+}

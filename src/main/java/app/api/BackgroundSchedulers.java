@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Another name of IoScheduler.
+ */
+public class BackgroundSchedulers extends IoScheduler {
+}

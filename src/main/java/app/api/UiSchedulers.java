@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Another name of AndroidSchedulers.
+ */
+public class UiSchedulers extends AndroidSchedulers {
+}

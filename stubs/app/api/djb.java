@@ -1,0 +1,249 @@
+// Stand-in for Retrofit 2's retrofit2.Retrofit (obfuscated name djb) and its Builder. Real Retrofit only reads
+// its own annotation classes, so a(Class) = create(Class) (also there under its real name) returns a
+// java.lang.reflect.Proxy that reads the app's annotations at run time and sends the request through the
+// OkHttp 3.12.13 client the Retrofit was built with:
+//   method: djm = GET; djv = POST; djl = form-encoded; djr = "Name:value" headers; Post = form-encoded POST;
+//   parameter: dkd or ParamMarker = the URL (a path like /sxhzs/... is resolved against the base URL, a full
+//   URL is used as it is); dka = query parameter; djj or Param = form field; ParamOptions = a multipart part
+//   (a RequestBody, e.g. ImageBody); BinaryParam = a Map of multipart text parts. Null values are left out.
+// The call returns the Rx type the method declares (awt or a subclass such as ApiCall): cold, emitting one
+// value, run synchronously on the subscribing thread, like RxJava2CallAdapterFactory.create(). A non-2xx
+// answer ends in onError. The body becomes the declared element type: a JSON wrapper (wj and subclasses),
+// a String, or anything else through Gson.
+package app.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class djb {
+    final HttpUrl baseUrl;
+    final OkHttpClient client;
+    final Gson gson;
+
+    djb(HttpUrl baseUrl, OkHttpClient client, Gson gson) {
+        this.baseUrl = baseUrl;
+        this.client = client;
+        this.gson = gson;
+    }
+
+    /** create(Class) */
+    @SuppressWarnings("unchecked")
+    public <T> T a(final Class<T> service) {
+        if (!service.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces: " + service);
+        }
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.invoke(this, args);
+                        }
+                        return call(method, args == null ? new Object[0] : args);
+                    }
+                });
+    }
+
+    /** The same create(Class) under its real name, which some callers use. */
+    public <T> T create(Class<T> service) {
+        return a(service);
+    }
+
+    Object call(Method method, Object[] args) throws Exception {
+        String verb = null;
+        boolean form = false;
+        Request.Builder request = new Request.Builder();
+        for (Annotation annotation : method.getAnnotations()) {
+            if (annotation instanceof djm) {
+                verb = "GET";
+            } else if (annotation instanceof djv) {
+                verb = "POST";
+            } else if (annotation instanceof Post) {
+                verb = "POST";
+                form = true;
+            } else if (annotation instanceof djl) {
+                form = true;
+            } else if (annotation instanceof djr) {
+                for (String header : ((djr) annotation).a()) {
+                    int colon = header.indexOf(':');
+                    request.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+                }
+            }
+        }
+        if (verb == null) {
+            throw new IllegalArgumentException("HTTP method annotation is required: " + method);
+        }
+
+        HttpUrl url = baseUrl;
+        List<String[]> query = new ArrayList<>();
+        FormBody.Builder fields = form ? new FormBody.Builder() : null;
+        MultipartBody.Builder parts = null;
+        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+        for (int i = 0; i < parameterAnnotations.length; i++) {
+            Object value = args[i];
+            for (Annotation annotation : parameterAnnotations[i]) {
+                if (annotation instanceof dkd || annotation instanceof ParamMarker) {
+                    url = baseUrl.resolve(String.valueOf(value));
+                    if (url == null) {
+                        throw new IllegalArgumentException("Bad URL " + value + " for " + method);
+                    }
+                } else if (annotation instanceof dka) {
+                    if (value != null) {
+                        query.add(new String[]{((dka) annotation).a(), String.valueOf(value)});
+                    }
+                } else if (annotation instanceof djj || annotation instanceof Param) {
+                    if (fields == null) {
+                        throw new IllegalArgumentException("Form fields need a form-encoded method: " + method);
+                    }
+                    if (value != null) {
+                        String name = annotation instanceof djj ? ((djj) annotation).a() : ((Param) annotation).value();
+                        fields.add(name, String.valueOf(value));
+                    }
+                } else if (annotation instanceof ParamOptions || annotation instanceof BinaryParam) {
+                    if (parts == null) {
+                        parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    }
+                    if (annotation instanceof BinaryParam) {
+                        if (value != null) {
+                            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                                if (entry.getValue() != null) {
+                                    parts.addFormDataPart(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                                }
+                            }
+                        }
+                    } else if (value instanceof RequestBody) {
+                        String name = ((ParamOptions) annotation).value();
+                        parts.addFormDataPart(name, name, (RequestBody) value);
+                    } else if (value != null) {
+                        parts.addFormDataPart(((ParamOptions) annotation).value(), String.valueOf(value));
+                    }
+                }
+            }
+        }
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        for (String[] parameter : query) {
+            urlBuilder.addQueryParameter(parameter[0], parameter[1]);
+        }
+        RequestBody body = null;
+        if (parts != null) {
+            body = parts.build();
+        } else if (fields != null) {
+            body = fields.build();
+        } else if ("POST".equals(verb)) {
+            body = RequestBody.create(null, new byte[0]);
+        }
+        final Request built = request.url(urlBuilder.build()).method(verb, body).build();
+
+        Class<?> rxType = method.getReturnType();
+        if (!awt.class.isAssignableFrom(rxType)) {
+            throw new IllegalArgumentException("Only awt and its subclasses are supported as return type: " + method);
+        }
+        Type genericType = method.getGenericReturnType();
+        final Type elementType = genericType instanceof ParameterizedType
+                ? ((ParameterizedType) genericType).getActualTypeArguments()[0] : wm.class;
+        Observable<Object> observable = Observable.fromCallable(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                return execute(built, elementType);
+            }
+        });
+        if (rxType == awt.class) {
+            return new awt<Object>(observable);
+        }
+        Constructor<?> constructor = rxType.getDeclaredConstructor(Observable.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(observable);
+    }
+
+    Object execute(Request request, Type elementType) throws Exception {
+        Response response = client.newCall(request).execute();
+        ResponseBody body = response.body();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + response.message() + " for " + request.url());
+            }
+            String text = body == null ? "" : body.string();
+            if (elementType == String.class) {
+                return text;
+            }
+            if (elementType instanceof Class && wj.class.isAssignableFrom((Class<?>) elementType)) {
+                Class<?> wrapperType = (Class<?>) elementType;
+                JsonElement tree = JsonParser.parseString(text);
+                Object value = wj.of(tree);
+                if (!wrapperType.isInstance(value)) {
+                    Constructor<?> constructor = wrapperType.getDeclaredConstructor(JsonElement.class);
+                    constructor.setAccessible(true);
+                    value = constructor.newInstance(tree);
+                }
+                return value;
+            }
+            return gson.fromJson(text, elementType);
+        } finally {
+            if (body != null) {
+                body.close();
+            }
+        }
+    }
+
+    /** Retrofit.Builder */
+    public static final class a {
+        HttpUrl baseUrl;
+        OkHttpClient client;
+        Gson gson = wd.GSON;
+
+        /** baseUrl(String) */
+        public a a(String url) {
+            baseUrl = HttpUrl.get(url);
+            return this;
+        }
+
+        /** client(OkHttpClient) */
+        public a a(dbo client) {
+            this.client = client.client;
+            return this;
+        }
+
+        /** addConverterFactory(GsonConverterFactory) */
+        public a a(dje factory) {
+            gson = factory.gson;
+            return this;
+        }
+
+        /** addCallAdapterFactory(RxJava2CallAdapterFactory) */
+        public a a(yy factory) {
+            return this;
+        }
+
+        /** build() */
+        public djb a() {
+            if (baseUrl == null) {
+                throw new IllegalStateException("Base URL required.");
+            }
+            return new djb(baseUrl, client != null ? client : new OkHttpClient(), gson);
+        }
+    }
+}
