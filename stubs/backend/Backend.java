@@ -27,7 +27,7 @@ public class Backend {
         Object answer(Request request) throws Fail;
     }
 
-    /** An answer with ret "1" and the given message. */
+    /** An answer with ret 1 and the given message. */
     public static class Fail extends Exception {
         public Fail(String msg) {
             super(msg);
@@ -79,12 +79,15 @@ public class Backend {
     public final List<HomeRoutes.Banner> banners = new CopyOnWriteArrayList<>();
     /** The apps recommended for download on the home screen (operator data, empty by default). */
     public final List<HomeRoutes.RecommendedApp> recommendDownloadApps = new CopyOnWriteArrayList<>();
+    /** The package names of the apps the app keeps off its lists (operator data, empty by default). */
+    public final List<String> blacklistApps = new CopyOnWriteArrayList<>();
 
     private Backend(HttpServer server) {
         this.server = server;
         routes.put("/sxhzs/user/checkStatus", this::checkStatus);
         routes.put("/sxhzs/banner/get", request -> HomeRoutes.banners(this));
         routes.put("/sxhzs/recommendDownloadApp/list", request -> HomeRoutes.recommendDownloadApps(this));
+        routes.put("/sxhzs/blacklistApp/list", request -> StartRoutes.blacklist(this));
     }
 
     /** Starts a backend on a free port of this machine and points the app at it (backend.url). */
@@ -131,16 +134,17 @@ public class Backend {
         int status = 200;
         if (route == null) {
             status = 404;
-            body.put("ret", "404");
+            body.put("ret", 404);
             body.put("msg", "no such path");
         } else {
             try {
                 Object result = route.answer(new Request(path, params));
-                body.put("ret", "0");
+                // A number, as the app's server sends it: the app reads ret with getAsInt, getAsString and toString.
+                body.put("ret", 0);
                 body.put("msg", "ok");
                 body.put("result", result);
             } catch (Fail fail) {
-                body.put("ret", "1");
+                body.put("ret", 1);
                 body.put("msg", fail.getMessage());
             }
         }

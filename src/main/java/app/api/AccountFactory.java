@@ -3,27 +3,14 @@ package app.api;
 import android.content.Context;
 import android.os.SystemClock;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-
 /**
- * Static helpers shared by the screens, and the runner of their background work: load (or a, from
+ * Static helpers shared by the screens, and the starter of their background work: load (or a, on
  * defer()) runs a task on a background thread and returns its AsyncResult, whose callbacks run on
  * the main thread.
  */
 public final class AccountFactory {
     private static final Account ACCOUNT = new Account();
     private static final AccountFactory INSTANCE = new AccountFactory();
-    // Daemon threads, so pending work never keeps the process alive.
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "AccountFactory-worker");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 
     private AccountFactory() {
     }
@@ -58,24 +45,11 @@ public final class AccountFactory {
     }
 
     /**
-     * Runs the task on a background thread. The result is done (with null) when the task returns,
-     * and failed with the thrown exception when it throws.
+     * Runs the task on a background thread. Its result is done (with null) when the task returns,
+     * and failed with the thrown exception when it throws; the callbacks run on the main thread.
      */
-    public AsyncResult load(final Runnable task) {
-        final AsyncResult result = new AsyncResult();
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } catch (Throwable t) {
-                    result.reject(t);
-                    return;
-                }
-                result.resolve(null);
-            }
-        });
-        return result;
+    public AsyncResult load(Runnable task) {
+        return AsyncResult.run(task);
     }
 
     /**

@@ -101,6 +101,20 @@ public final class AsyncResult {
     }
 
     /**
+     * Same as onFailure, under the name the AccountFactory.load callers use (TaskManageActivity).
+     */
+    public AsyncResult error(FailureCallback callback) {
+        return onFailure(callback);
+    }
+
+    /**
+     * Same as onFailure, under the name SplashListActivity calls on AccountFactory.defer().a(..).
+     */
+    public AsyncResult b(FailureCallback callback) {
+        return onFailure(callback);
+    }
+
+    /**
      * Like then; where the loader offers later results (ActionBarHelper.register), the callback
      * gets each of them as well.
      */

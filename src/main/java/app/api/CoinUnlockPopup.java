@@ -33,9 +33,9 @@ public final class CoinUnlockPopup {
      * compared with price in this class.
      */
     boolean autoPay;//true: 直接支付; false: 显示金币不足
-    public PopupWindow popup;
-    public TextView tipsText;
-    public CheckBox autoFeeCheck;
+    public PopupWindow popupWindow;
+    public TextView autoFeeTipsView;
+    public CheckBox autoFeeCheckBox;
     public CoinUnlockPopup(Context c, String title, int payLevel, boolean autoPay, int coins,String price, PayCallback callback) {
         this.context = c;
         this.title = title;
@@ -90,14 +90,14 @@ public final class CoinUnlockPopup {
                 // open.
                 if (autoPay) {
                     if (callback != null) {
-                        // autoFeeCheck is assigned while the view is built, before showAtLocation,
+                        // autoFeeCheckBox is assigned while the view is built, before showAtLocation,
                         // so it is set by the time this button can be tapped.
-                        callback.onPayClick(autoFeeCheck.isChecked());
+                        callback.onPayClick(autoFeeCheckBox.isChecked());
                     }
                     // Dismisses through the field rather than the local variable. The field is
                     // assigned only at the end of this method, after the popup is already on
                     // screen.
-                    CoinUnlockPopup.this.popup.dismiss();
+                    CoinUnlockPopup.this.popupWindow.dismiss();
                 } else {
                     popupView.findViewById(R.id.ll_coin_enough).setVisibility(View.GONE);
                     popupView.findViewById(R.id.ll_coin_not_enough).setVisibility(View.VISIBLE);
@@ -111,14 +111,14 @@ public final class CoinUnlockPopup {
 
         popupView.findViewById(R.id.iv_show_tips).setOnClickListener(clickListener);
         popupView.findViewById(R.id.ll_show_vip_dialog).setOnClickListener(clickListener);
-        this.tipsText = (TextView) popupView.findViewById(R.id.tv_tips_auto_fee);
-        this.autoFeeCheck = (CheckBox) popupView.findViewById(R.id.checkbox_auto_fee);
+        this.autoFeeTipsView = (TextView) popupView.findViewById(R.id.tv_tips_auto_fee);
+        this.autoFeeCheckBox = (CheckBox) popupView.findViewById(R.id.checkbox_auto_fee);
         // Always opens on the enough-coins panel. Only the pay button switches panels.
         popupView.findViewById(R.id.ll_coin_enough).setVisibility(View.VISIBLE);
         // The field is assigned after this line, so clickListener must not run before the popup is
         // shown or popup is still null.
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        this.popup = popup;
+        this.popupWindow = popup;
     }
 
      /**
@@ -145,9 +145,9 @@ public final class CoinUnlockPopup {
             public void onClick(View v) {
                 if (autoPay) {
                     if (callback != null) {
-                        callback.onPayClick(autoFeeCheck.isChecked());
+                        callback.onPayClick(autoFeeCheckBox.isChecked());
                     }
-                    CoinUnlockPopup.this.popup.dismiss();
+                    CoinUnlockPopup.this.popupWindow.dismiss();
                 } else {
                     popupView.findViewById(R.id.ll_coin_enough).setVisibility(View.GONE);
                     popupView.findViewById(R.id.ll_coin_not_enough).setVisibility(View.VISIBLE);
@@ -161,12 +161,12 @@ public final class CoinUnlockPopup {
 
         popupView.findViewById(R.id.iv_show_tips).setOnClickListener(clickListener);
         popupView.findViewById(R.id.ll_show_vip_dialog).setOnClickListener(clickListener);
-        this.tipsText = (TextView) popupView.findViewById(R.id.tv_tips_auto_fee);
-        this.autoFeeCheck = (CheckBox) popupView.findViewById(R.id.checkbox_auto_fee);
+        this.autoFeeTipsView = (TextView) popupView.findViewById(R.id.tv_tips_auto_fee);
+        this.autoFeeCheckBox = (CheckBox) popupView.findViewById(R.id.checkbox_auto_fee);
 
         popupView.findViewById(R.id.ll_coin_enough).setVisibility(View.VISIBLE);
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        this.popup = popup;
+        this.popupWindow = popup;
     }
 
     /**
@@ -178,46 +178,90 @@ public final class CoinUnlockPopup {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.view_dissmiss:
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 case R.id.tv_pay_now:
                     if (callback != null) {
-                        callback.onPayClick(autoFeeCheck.isChecked());
+                        callback.onPayClick(autoFeeCheckBox.isChecked());
                     }
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 case R.id.tv_get_by_free:
                     if (callback != null) {
                         callback.onFreeClick();
                     }
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 case R.id.tv_go_recharge:
                     if (callback != null) {
                         callback.onRechargeClick();
                     }
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 // Closes without calling any callback.
                 case R.id.tv_think_more:
 
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 case R.id.ll_show_vip_dialog:
                     if (callback != null) {
                         callback.onVipClick();
                     }
-                    popup.dismiss();
+                    popupWindow.dismiss();
                     break;
                 case R.id.iv_show_tips:
                     // Toggles the auto-fee explanation in place, with no dismissal.
-                    if (tipsText.getVisibility() == View.VISIBLE) {
-                        tipsText.setVisibility(View.GONE);
+                    if (autoFeeTipsView.getVisibility() == View.VISIBLE) {
+                        autoFeeTipsView.setVisibility(View.GONE);
                     } else {
-                        tipsText.setVisibility(View.VISIBLE);
+                        autoFeeTipsView.setVisibility(View.VISIBLE);
                     }
                     break;
             }
         }
     };
+
+    /**
+     * Dismiss listener of a popup built by the screen itself from dialog_by_function, as
+     * showPopup's own listener: closing the popup needs no further work.
+     */
+    public static final class DismissListener implements PopupWindow.OnDismissListener {
+        final CoinUnlockPopup popup;
+
+        public DismissListener(CoinUnlockPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+    }
+
+    /**
+     * "Pay now" of a popup built by the screen itself, the same as showPopup's: with autoPay the
+     * click is reported with the auto-fee box and the popup closes; without it the enough-coins
+     * panel is swapped for the not-enough panel and the popup stays open.
+     */
+    public static final class PayClickListener implements View.OnClickListener {
+        final CoinUnlockPopup popup;
+        final View popupView;
+
+        public PayClickListener(CoinUnlockPopup popup, View popupView) {
+            this.popup = popup;
+            this.popupView = popupView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (popup.autoPay) {
+                if (popup.callback != null) {
+                    popup.callback.onPayClick(popup.autoFeeCheckBox.isChecked());
+                }
+                popup.popupWindow.dismiss();
+            } else {
+                popupView.findViewById(R.id.ll_coin_enough).setVisibility(View.GONE);
+                popupView.findViewById(R.id.ll_coin_not_enough).setVisibility(View.VISIBLE);
+            }
+        }
+    }
 }

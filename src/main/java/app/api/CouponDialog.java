@@ -56,7 +56,7 @@ public final class CouponDialog {
      * would throw.
      */
     public TextView messageView;
-    public TextView commitView;
+    public TextView commitButton;
 
     private AlertDialog showExchangeDialog(Activity activity, final ExchangeListener listener) {
         this.activity = activity;
@@ -90,8 +90,8 @@ public final class CouponDialog {
             }
         });
 
-        commitView = (TextView) view.findViewById(R.id.iv_commit);
-        commitView.setOnClickListener(new View.OnClickListener() {
+        commitButton = (TextView) view.findViewById(R.id.iv_commit);
+        commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The code is trimmed before both the emptiness check and being passed on, so
@@ -116,7 +116,7 @@ public final class CouponDialog {
     }
 
     private void enableCommit() {
-        commitView.setEnabled(true);
+        commitButton.setEnabled(true);
     }
 
     public final void showMessage(boolean show, String message) {

@@ -70,7 +70,7 @@ public final class CouponDialogHelper {
         TextView validityView = (TextView) view.findViewById(R.id.tv_validity_period);
         ImageView useButton = (ImageView) view.findViewById(R.id.iv_use_right_now);
         discountView.setText(result.getName());
-        validityView.setText(DateUtil.format(result.getExpireTime()) + " 日前有效");
+        validityView.setText(DateUtils.formatDate(result.getExpireTime()) + " 日前有效");
         useButton.setOnClickListener(new UseCouponClickListener(couponDialog, confirmListener, dialog));
         dialog.show();
     }

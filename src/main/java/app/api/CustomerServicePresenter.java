@@ -49,7 +49,6 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
     public void handlePhotoResult(Intent data) {
         List pickPhotos = (List) data.getSerializableExtra("PHOTOS");
         Bitmap photoBitmap = BitmapFactory.decodeFile((String) pickPhotos.get(0));
-        ImageEncoder.recycle(photoBitmap);
         try {
             String path = this.storagePath + "/name";
             ImageEncoder.saveBitmap(photoBitmap, new File(path));
@@ -82,7 +81,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
     public void showPreview(Drawable d) {
         int imageWidth = d.getIntrinsicWidth();
         int imageHeight = d.getIntrinsicHeight();
-        int width = (ScreenUtils2.setLandscape(this.activity) * 4) / 5;
+        int width = (ScreenUtils2.getScreenWidth(this.activity) * 4) / 5;
         int height = (ScreenUtils2.getScreenHeight(this.activity) * 4) / 5;
         if ((width * imageHeight) / imageWidth > height) {
             width = (height * imageWidth) / imageHeight;

@@ -9,20 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the voice feature and function lists fetched through client, and caches both so later
+ * Holds the voice feature and function lists fetched through service, and caches both so later
  * loads can answer without a new request.
  */
 public class FeatureManager {
     static final String TAG = FeatureManager.class.getSimpleName();
     private static FeatureManager instance = null;
-    public List<FunctionDetail> functionList;
+    public List<FunctionDetail> functions;
     public boolean functionsLoaded;
-    public List<BasicFeaturesInfo> basicFeatureList;
-    public VoiceRequestApi client;
+    public List<BasicFeaturesInfo> cachedFeatures;
+    public VoiceRequestApi service;
 
     private FeatureManager(Context context) {// singleton pattern
 
-        client = new VoiceApiImpl(context);
+        service = new VoiceApiImpl(context);
     }
 
     /**
@@ -45,40 +45,11 @@ public class FeatureManager {
      * transport failure with the fixed no-network message. The callback may be null.
      */
     private void loadWithResult(String productId, int provider, int speed, final SimpleCallback callback) {
-        client.fetchVoiceSamples(productId, provider, speed, new ApiCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                wm response = (wm) result;
-                int ret = response.b("ret").i();
-                if (ret == 0) {
-
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                } else {
-                    String msg = response.b("msg").c();
-
-                    if (callback != null) {
-                        callback.onError(msg);
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure() {
-                if (callback != null) {
-                    callback.onError("当前无网络 请检查网络连接");
-                }
-            }
-        });
+        service.buyFunctionById(productId, provider, speed, new PurchaseCallback(this, callback));
     }
 
     private void loadWithMessage(String text, int provider, int speed, final CompletionListener callback) {
-        client.fetchVoiceDetail(text, provider, speed, new ApiCallback() {
+        service.fetchVoiceDetail(text, provider, speed, new ApiCallback() {
 
             @Override
             public void onStart() {
@@ -109,43 +80,10 @@ public class FeatureManager {
     private void loadBasicFeatures(final ListCallback callback) {
         // A parsed list is returned from memory, so the config is requested only until one load
         // succeeds. The callback must be non-null here because it is called without a check.
-        if (basicFeatureList != null) {
-            callback.onResult(basicFeatureList);
+        if (cachedFeatures != null) {
+            callback.onResult(cachedFeatures);
         } else {
-            client.fetchVoiceConfig(new ApiCallback() {
-
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onSuccess(Object result) {
-                    wm response = (wm) result;
-                    int ret = response.b("ret").i();
-                    if (ret == 0) {
-                        wg array = response.b("result").o().b("dataList").p();
-                        // The list reference is replaced rather than appended to, so a second
-                        // response arriving for the same load does not duplicate entries.
-                        basicFeatureList = new ArrayList<BasicFeaturesInfo>();
-                        wd parser = new wd();
-                        for (int i = 0; i < array.a(); i++) {
-                            BasicFeaturesInfo details = parser.a(array.a(i), BasicFeaturesInfo.class);
-                            basicFeatureList.add(details);
-                        }
-                        // callback
-                        if (callback != null) {
-                            callback.onResult(basicFeatureList);
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailure() {
-                    // A failed config request clears functionsLoaded, not basicFeatureList. On
-                    // failure or a non-zero ret the callback gets no call at all.
-                    functionsLoaded = false;
-                }
-            });
+            service.fetchVoiceConfig(new CachingListCallback(this, callback));
         }
     }
 
@@ -154,54 +92,159 @@ public class FeatureManager {
     private void loadFunctionDetails(final ListRefreshCallback callback) {
         // A cache hit needs both the flag and the list. As above, the callback must be non-null on
         // this path.
-        if (functionsLoaded && functionList != null) {
+        if (functionsLoaded && functions != null) {
             // already loaded
-            callback.onResult(functionList);
+            callback.onResult(functions);
         } else {
             // The flag is cleared before the request, so a flag left over from an earlier load is
             // not trusted while this one is in flight.
             functionsLoaded = false;
-            client.fetchVoiceList(new ApiCallback() {
+            service.fetchVoiceList(new LoadCallback(this, callback));
+        }
+    }
 
-                @Override
-                public void onStart() {
+    /**
+     * The answer to buying a function with coins (service.buyFunctionById). Ret 0 is reported as
+     * onSuccess. Any other ret is reported with the server's msg, and a transport failure with the
+     * fixed no-network message. The callback may be null.
+     */
+    public static final class PurchaseCallback extends ApiCallback {
+        final FeatureManager manager;
+        final SimpleCallback callback;
+
+        public PurchaseCallback(FeatureManager manager, SimpleCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            wm response = (wm) result;
+            int ret = response.b("ret").i();
+            if (ret == 0) {
+
+                if (callback != null) {
+                    callback.onSuccess();
                 }
+            } else {
+                String msg = response.b("msg").c();
 
-                @Override
-                public void onSuccess(Object result) {
-                    wm response = (wm) result;
-                    int ret = response.b("ret").i();
-                    if (ret == 0) {
-                        functionsLoaded = true;
-                        wg array = response.b("result").o().b("dataList").p();
-
-                        functionList = new ArrayList<FunctionDetail>();
-                        wd parser = new wd();
-                        for (int i = 0; i < array.a(); i++) {
-                            FunctionDetail details = parser.a(array.a(i), FunctionDetail.class);
-                            functionList.add(details);
-                        }
-                        // callback
-                        if (callback != null) {
-                            callback.onResult(functionList);
-                        }
-                    } else {
-                        if (callback != null) {
-                            // A non-zero ret ends with onComplete and leaves any earlier
-                            // functionList in place.
-                            callback.onComplete();
-                        }
-                    }
+                if (callback != null) {
+                    callback.onError(msg);
                 }
+            }
+        }
 
-                @Override
-                public void onFailure() {
-                    functionsLoaded = false;
-                    if (callback != null) {
-                        callback.onComplete();
-                    }
+        @Override
+        public void onFailure() {
+            if (callback != null) {
+                callback.onError("当前无网络 请检查网络连接");
+            }
+        }
+    }
+
+    /**
+     * The answer to the basic feature list (service.fetchVoiceConfig). On ret 0 the parsed list
+     * replaces manager.cachedFeatures and goes to the callback.
+     */
+    public static final class CachingListCallback extends ApiCallback {
+        final FeatureManager manager;
+        final ListCallback callback;
+
+        public CachingListCallback(FeatureManager manager, ListCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            wm response = (wm) result;
+            int ret = response.b("ret").i();
+            if (ret == 0) {
+                wg array = response.b("result").o().b("dataList").p();
+                // The list reference is replaced rather than appended to, so a second
+                // response arriving for the same load does not duplicate entries.
+                List<BasicFeaturesInfo> features = new ArrayList<BasicFeaturesInfo>();
+                wd parser = new wd();
+                for (int i = 0; i < array.a(); i++) {
+                    BasicFeaturesInfo details = parser.a(array.a(i), BasicFeaturesInfo.class);
+                    features.add(details);
                 }
-            });
+                manager.cachedFeatures = features;
+                // callback
+                if (callback != null) {
+                    callback.onResult(features);
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            // A failed config request clears functionsLoaded, not cachedFeatures. On
+            // failure or a non-zero ret the callback gets no call at all.
+            manager.functionsLoaded = false;
+        }
+    }
+
+    /**
+     * The answer to the function list (service.fetchVoiceList). On ret 0 the parsed list replaces
+     * manager.functions, functionsLoaded is set, and the list goes to the callback.
+     */
+    public static final class LoadCallback extends ApiCallback {
+        final FeatureManager manager;
+        final ListRefreshCallback callback;
+
+        public LoadCallback(FeatureManager manager, ListRefreshCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            wm response = (wm) result;
+            int ret = response.b("ret").i();
+            if (ret == 0) {
+                manager.functionsLoaded = true;
+                wg array = response.b("result").o().b("dataList").p();
+
+                List<FunctionDetail> details = new ArrayList<FunctionDetail>();
+                wd parser = new wd();
+                for (int i = 0; i < array.a(); i++) {
+                    FunctionDetail detail = parser.a(array.a(i), FunctionDetail.class);
+                    details.add(detail);
+                }
+                manager.functions = details;
+                // callback
+                if (callback != null) {
+                    callback.onResult(details);
+                }
+            } else {
+                if (callback != null) {
+                    // A non-zero ret ends with onComplete and leaves any earlier
+                    // functions in place.
+                    callback.onComplete();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            manager.functionsLoaded = false;
+            if (callback != null) {
+                callback.onComplete();
+            }
         }
     }
 }

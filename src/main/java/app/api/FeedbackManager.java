@@ -42,7 +42,7 @@ public class FeedbackManager {
      * @param callback 回调
      * @param feekbackid 反馈id
      */
-    private void submitFeedback(final TypedCallback callback, String feekbackid) {
+    public final void submitFeedback(final TypedCallback callback, String feekbackid) {
         // api is public and may have been cleared, so it is recreated before use.
         if (api == null) {
             initApi();
@@ -56,7 +56,7 @@ public class FeedbackManager {
                     public void accept(@NonNullArg Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
                         String ret = oldpw.get("ret").toString();
-                        String msg = oldpw.get("msg").toString();
+                        String msg = oldpw.get("msg").asString();
                         // Only a ret of "0" succeeds. onSuccess then receives null, because no
                         // payload is read.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Singleton wrapping the logout request. getInstance is private, so the instance is only reachable
- * from inside this class.
+ * Singleton wrapping the logout request, which ends the session on the backend (log out, B10).
  */
 public class LogoutApi {
 
@@ -26,7 +25,7 @@ public class LogoutApi {
         initClient();
     }
 
-    private static LogoutApi getInstance(Context ctx) {
+    public static LogoutApi getInstance(Context ctx) {
         if (instance == null) {
             synchronized (LogoutApi.class) {
                 if (instance == null) {
@@ -45,7 +44,7 @@ public class LogoutApi {
      * Sends token to the logout endpoint on the IO scheduler. ret and result are read back on the
      * main thread.
      */
-    private void logout(String token, CompletionCallback callback) {
+    public void logout(String token, CompletionCallback callback) {
         if (client == null) {
             initClient();
         }

@@ -8,7 +8,7 @@ import io.virtualapp.widgets.CheckImageView;
  */
 public final class PasswordLoginContract {
 
-    public interface View2 extends ActivityHost<Presenter> {
+    public interface View extends ActivityHost<Presenter> {
         void setAccount(String account);
 
         void setEyeState(boolean checked);

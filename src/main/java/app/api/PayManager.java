@@ -150,7 +150,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() == 200)) {
+						if ((addrResponse.get("ret").asInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -158,7 +158,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() != 0)
+						if ((addrResponse.get("ret").asInt() != 0)
 								|| (!orderInfo.has("data"))) {
 
 							addrResponse.get("msg").asString();
@@ -215,7 +215,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() == 200)) {
+						if ((addrResponse.get("ret").asInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -223,7 +223,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() != 0)
+						if ((addrResponse.get("ret").asInt() != 0)
 								|| (!orderInfo.has("data"))) {
 
 							addrResponse.get("msg").asString();
@@ -295,7 +295,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() == 200)) {
+						if ((addrResponse.get("ret").asInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -303,7 +303,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() != 0)
+						if ((addrResponse.get("ret").asInt() != 0)
 								|| (!orderInfo.has("data"))) {
 
 							addrResponse.get("msg").asString();
@@ -330,7 +330,7 @@ public class PayManager {
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
 						localPayApi.tokenId = outTradeNo.get("tokenId").asString();
-						localPayApi.pubAcc = outTradeNo.get("").asString();
+						localPayApi.pubAcc = outTradeNo.get("pubAcc").asString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
 						localPayApi.nonce = outTradeNo.get("nonce").asString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
@@ -369,7 +369,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() == 200)) {
+						if ((addrResponse.get("ret").asInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -377,7 +377,7 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("").asInt() != 0)
+						if ((addrResponse.get("ret").asInt() != 0)
 								|| (!orderInfo.has("data"))) {
 
 							addrResponse.get("msg").asString();
@@ -404,7 +404,7 @@ public class PayManager {
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
 						localPayApi.tokenId = outTradeNo.get("tokenId").asString();
-						localPayApi.pubAcc = outTradeNo.get("").asString();
+						localPayApi.pubAcc = outTradeNo.get("pubAcc").asString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
 						localPayApi.nonce = outTradeNo.get("nonce").asString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
@@ -448,7 +448,7 @@ public class PayManager {
 						try {
 							final JsonNode jo = json.get("result").asObject();
 
-							if ((json.get("").asInt() == 200)) {
+							if ((json.get("ret").asInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
 										Toast.LENGTH_SHORT).show();
 								PayManager.this.sendPaySuccessBroadcast();
@@ -489,7 +489,7 @@ public class PayManager {
 						try {
 							final JsonNode jo = json.get("result").asObject();
 
-							if ((json.get("").asInt() == 200)) {
+							if ((json.get("ret").asInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
 										Toast.LENGTH_SHORT).show();
 								PayManager.this.sendPaySuccessBroadcast();

@@ -46,7 +46,6 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
         try {
             String imagePath = (String) pickPhotos.get(0);
             photoBitmap = BitmapFactory.decodeFile(imagePath);
-            ImageEncoder.recycle(photoBitmap);
             String path = storagePath + "/name";
             ImageEncoder.saveBitmap(photoBitmap, new File(path));
             ImageEncoder.compressToFile(BitmapFactory.decodeFile(path),new File(path));
@@ -84,7 +83,7 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
         int imageWidth = d.getIntrinsicWidth();
         int imageHeight = d.getIntrinsicHeight();
 
-        int width = ScreenUtils2.setLandscape(activity) * 4 / 5;
+        int width = ScreenUtils2.getScreenWidth(activity) * 4 / 5;
         int height = ScreenUtils2.getScreenHeight(activity) * 4 / 5;
         if (width * imageHeight / imageWidth > height) {
             width = height * imageWidth / imageHeight;

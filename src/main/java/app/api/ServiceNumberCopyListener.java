@@ -19,7 +19,7 @@ final class ServiceNumberCopyListener implements View.OnClickListener {
         ClipboardManager clipboard = (ClipboardManager)presenter.activity.getSystemService("clipboard");
         if (clipboard != null) {
             // 复制文本到剪切板
-            ClipData clip = ClipData.newPlainText("Label", presenter.view.getServiceNumber());
+            ClipData clip = ClipData.newPlainText("Label", presenter.view.getQqNumber());
             clipboard.setPrimaryClip(clip);
             // 提示用户已复制
             Toast.makeText(presenter.activity, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ final class ServiceNumberCopyListener2 implements View.OnClickListener {
         if(clipboard == null) {
             Toast.makeText(presenter.activity, "复制号码失败", Toast.LENGTH_SHORT).show();
         } else {
-            ClipData clip = ClipData.newPlainText("Label", presenter.view.getServiceNumber());
+            ClipData clip = ClipData.newPlainText("Label", presenter.view.getQqNumber());
             clipboard.setPrimaryClip(clip);
             Toast.makeText(presenter.activity, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();
         }

@@ -36,7 +36,7 @@ public class SettingsService {
     /**
      * 设置功能是否开放注册
      */
-    private void fetchSettings(final String code, final GlobalSettingsCallback callback) {
+    public final void fetchSettings(final String code, final GlobalSettingsCallback callback) {
         if (client == null) {
             initClient();
         }
@@ -62,6 +62,9 @@ public class SettingsService {
                                                        // string here; only allowRegister and kefuqq come
                                                        // from the response.
                                                        GlobalSettings globalSettings = new GlobalSettings(allowRegister, "", kefuqq);
+                                                       // The service QQ that the about page and the customer
+                                                       // service dialogs show (UserStore.getQq).
+                                                       UserStore.getInstance(context).setQq(kefuqq);
 
                                                        // Delivered only on ret "0". Other statuses, and
                                                        // request errors, get no callback call, so callers

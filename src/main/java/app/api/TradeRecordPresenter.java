@@ -53,8 +53,8 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;
-                        String ret = jsonNode.b("ret").toString();
-                        String msg = jsonNode.b("msg").toString();
+                        String ret = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
                         // Only a ret of "0" counts as success; any other value shows the server's
                         // msg as a toast.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -21,7 +21,7 @@ public final class UpdatePasswordContract {
 
         void getAccountManager();
 
-        String getOldPassword();
+        String showAddShortcutDialog();
 
         String getNewPassword();
     }

@@ -17,8 +17,6 @@ public final class UserDetailContract {
         void getLoadingDialog();
 
         void showAddShortcutDialog();
-
-        void refreshView();
     }
 
     public interface Presenter extends Callback {

@@ -69,6 +69,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
             @Override
             public void onCancel() {
                 view.showAddShortcutDialog();
+                LogoutApi.getInstance(view.getContext()).logout(userManager.getToken(), null);
                 userManager.logout();
                 HomeActivity.start(view.getContext());
                 // finish() only schedules destruction, so view.getContext() still works for the

@@ -1,11 +1,13 @@
 package app.api;
 
+import io.virtualapp.home.net.bean.VipPriceInfo;
+
 import java.util.List;
 
 /**
- * onSuccess receives a raw List of VipPriceInfo, which may be empty.
+ * onSuccess receives the List of VipPriceInfo, which may be empty.
  */
 public interface VipPriceCallback {
-    void onSuccess(List priceList);
+    void onSuccess(List<VipPriceInfo> priceList);
     void onError(String error);
 }

@@ -121,7 +121,7 @@ public final class VipPurchasePopup {
         priceView.setAdapter(vipAdapter);
         // Single choice: clear every item, mark the tapped one, then refresh the whole list so the
         // previously selected item redraws too.
-        this.vipAdapter.onItemClickListener = new VipPriceAdapter.OnVipPriceClickListener() {
+        this.vipAdapter.listener = new VipPriceAdapter.OnVipPriceClickListener() {
             @Override
             public void onItemClick(int position) {
                 vipAdapter.clearSelection();

@@ -40,7 +40,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
     }
 
     @Override
-    public ApiObservable fetchVoiceSamples(String uid, int current, int limit, final ApiCallback callback) {
+    public ApiObservable buyFunctionById(String uid, int current, int limit, final ApiCallback callback) {
         // uid, current and limit are passed to createOrder in that order after the URL.
         return OrderManager.getInstance(context, 19)
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)

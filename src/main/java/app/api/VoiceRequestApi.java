@@ -10,7 +10,7 @@ public interface VoiceRequestApi<T> {
     /**
      * current and limit set the paging here. Results come only through the callback.
      */
-    ApiObservable fetchVoiceSamples(String uid, int current, int limit, ApiCallback<T> callback);
+    ApiObservable buyFunctionById(String uid, int current, int limit, ApiCallback<T> callback);
 
     ApiObservable fetchVoiceDetail(String id, int page, int size, ApiCallback<T> callback);
 

@@ -1,5 +1,5 @@
 // Stand-in for Umeng share's web-link content (com.umeng.socialize.media.UMWeb), for the app's share
-// glue (ShareUtils, not written yet).
+// glue (ShareUtils).
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -17,6 +17,18 @@ public class UMWeb {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ZBaseActivity extends AppCompatActivity {
         Toast.makeText(getToastContext(), str, 1).show();
     }
 
-    private void launchActivity(Class<?> cls) {
+    protected void launchActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
 

@@ -105,7 +105,7 @@ public class DealRecordActivity extends VActivity implements View.OnClickListene
         dealListView.setAdapter(adapter);
         // set dataSource for list
         dealList = new ArrayList<>();
-        adapter.infoList = dealList;
+        adapter.deals = dealList;
         adapter.notifyDataSetChanged();
 
         refreshLayout.a(new RefreshListener(this));

@@ -17,27 +17,27 @@ import io.virtualapp.widgets.CheckImageView;
 import jonathanfinerty.once.Once;
 
 import app.api.PasswordChangePresenter;
-import common.PasswordContract;
+import app.api.PasswordContract2;
 
 /**
  * Screen where the user re-enters the password. The click handlers pass the actual check and the
  * visibility toggle to the presenter.
  */
-public class PasswordCheckActivity extends VActivity  implements View.OnClickListener,PasswordContract.PasswordView {
+public class PasswordCheckActivity extends VActivity  implements View.OnClickListener,PasswordContract2.PasswordView {
    private Button loginButton;
    private EditText passwordEdit;
    private CheckImageView showPasswordIcon;
    private TextView forgetPasswordText;
    private View backIcon;
 
-    private PasswordContract.PasswordPresenter presenter;
+    private PasswordContract2.PasswordPresenter presenter;
 
     public static void start(Context context){
        Intent starter = new Intent(context, PasswordCheckActivity.class);
        context.startActivity(starter);
     }
 
-    private void attachPresenter(PasswordContract.PasswordPresenter presenter) {
+    private void attachPresenter(PasswordContract2.PasswordPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -58,7 +58,7 @@ public class PasswordCheckActivity extends VActivity  implements View.OnClickLis
 
     @Override
     public void setPresenter(Object presenter) {
-       this.presenter = (PasswordContract.PasswordPresenter)presenter;
+       this.presenter = (PasswordContract2.PasswordPresenter)presenter;
     }
 
     @Override

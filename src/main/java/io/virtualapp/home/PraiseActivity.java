@@ -110,7 +110,7 @@ public class PraiseActivity extends VActivity implements View.OnClickListener, P
                         okView.setOnClickListener(v -> {
                             String fileName = System.currentTimeMillis() + "praise.jpg";
                             // The upload receives the original result intent, not the saved file.
-                            presenter.uploadPicture(data);
+                            presenter.handlePhotoResult(data);
                         });
                         // Cancel only closes the dialog. The saved file stays in place.
                         cancelView.setOnClickListener(v -> dialog.dismiss());

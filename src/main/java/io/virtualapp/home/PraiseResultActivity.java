@@ -20,16 +20,16 @@ import java.io.File;
 import jonathanfinerty.once.Once;
 
 import app.api.CustomerServicePresenter;
-import api.PraiseResultContract;
+import app.api.ServiceContract;
 import app.api.ScreenUtils2;
 
 /**
  * Shows the result of the uploaded praise picture. The presenter field is assigned only through
  * setPresenter or bindPresenter, so it must be set before showResult or any click reaches it.
  */
-public class PraiseResultActivity extends VActivity implements View.OnClickListener, PraiseResultContract.PraiseResultView {
+public class PraiseResultActivity extends VActivity implements View.OnClickListener, ServiceContract.View {
     private static final String TAG = PraiseResultActivity.class.getSimpleName();
-    private PraiseResultContract.PraiseResultPresenter presenter;
+    private ServiceContract.Presenter presenter;
     private View backIcon;
     private ImageView praiseImage;
     private TextView resultDesc;
@@ -43,7 +43,7 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
         context.startActivity(intent);
     }
 
-    private void bindPresenter(PraiseResultContract.PraiseResultPresenter praiseResultPresenter) {
+    private void bindPresenter(ServiceContract.Presenter praiseResultPresenter) {
         presenter = praiseResultPresenter;
     }
 
@@ -64,7 +64,7 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
     }
 
     @Override
-    public void showResult(PraiseResultInfo praiseResultInfo) {
+    public void showPraiseResult(PraiseResultInfo praiseResultInfo) {
         // The picture is read back from a fixed file name in the app's private files directory. If
         // the file is missing or can't be decoded, decodeFile returns null and the image view is
         // cleared.
@@ -84,11 +84,11 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
                 break;
             case "1":
                 resultDesc.setText(getResources().getString(R.string.praise_result_success));
-                presenter.bindGoGoldStub(goGoldStub.inflate());
+                presenter.bindGoldButton(goGoldStub.inflate());
                 break;
             case "2":
                 resultDesc.setText(getResources().getString(R.string.praise_result_error));
-                presenter.bindReUploadStub(reUploadStub.inflate());
+                presenter.bindServiceButton(reUploadStub.inflate());
                 break;
             default:
                 break;
@@ -97,30 +97,29 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
 
     @Override
     public void setPresenter(Object presenter) {
-        this.presenter = (PraiseResultContract.PraiseResultPresenter) presenter;
+        this.presenter = (ServiceContract.Presenter) presenter;
     }
 
     @Override
-    public void getAccountManager() {
-        presenter.retryUpload();
+    public void showEmptyView() {
+        presenter.checkPraiseStatus();
     }
 
     @Override
-    public void initActionBar() {
+    public void showUploadProgress() {
         showLoading();
     }
 
     @Override
-    public void getLoadingDialog() {
+    public void hideUploadProgress() {
         dismissLoading();
     }
 
-    @Override
     public void showAddShortcutDialog() {
     }
 
     @Override
-    public String getServiceQq() {
+    public String getQqNumber() {
         if(resultInfo!=null){
             return resultInfo.getKfqq();
         }
@@ -128,19 +127,18 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
     }
 
     @Override
-    public void relaunch() {
+    public void refreshPicture() {
         // Starts a fresh instance first, then closes this one.
         PraiseResultActivity.start(this);
         finish();
     }
 
-    @Override
-    public void hideLoading() {
+    public void showLoading2() {
         showLoading();
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading() {
         dismissLoading();
     }
 
@@ -154,7 +152,7 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
                 // Request code 293 carries image data for the presenter. A null Intent is ignored.
                 case 293:
                     if (data != null) {
-                        presenter.handleImageResult(data);
+                        presenter.handlePhotoResult(data);
                         String imgName = System.currentTimeMillis() + "praise.jpg";
                     }
                     break;
@@ -174,10 +172,10 @@ public class PraiseResultActivity extends VActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.actionDesc:
-                presenter.actionClicked();
+                presenter.openHelpPage();
                 break;
             case R.id.praisePic:
-                presenter.sharePicture(praiseImage.getDrawable());
+                presenter.showPreview(praiseImage.getDrawable());
                 break;
         }
     }

@@ -148,7 +148,7 @@ public class RetrievePasswordActivity extends VActivity implements View.OnClickL
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onSmsCodeSent() {
         dismissLoading();
     }
 

@@ -211,7 +211,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
         super.onDestroy();
         unregisterLoginReceiver();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onSaveInfo();
         }
     }
 
@@ -285,13 +285,13 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
      */
     @Override
     public void getLoadingDialog() {
-        presenter.loadUserInfo();
+        presenter.onRefresh();
     }
 
     @Override
     public void showCheckStatus(CheckStatusInfo checkStatus) {
         checkStatusInfo = checkStatus;
-        presenter.handleCheckStatus();
+        presenter.onCheckStatusLoaded(checkStatus);
     }
 
     /**
@@ -307,7 +307,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
                 nameText.setBackgroundColor(getResources().getColor(io.virtualapp.R.color.icon_accent));
                 nameText.setTextColor(getResources().getColor(io.virtualapp.R.color.white));
             } else {
-                nameText.setText(presenter.getDefaultNickname());
+                nameText.setText(presenter.getAvatarUrl());
                 //设置无昵称的背景
                 nameText.setBackgroundColor(getResources().getColor(io.virtualapp.R.color.icon_accent));
                 nameText.setTextColor(getResources().getColor(io.virtualapp.R.color.white));
@@ -510,11 +510,11 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
             case io.virtualapp.R.id.headIco:
                 // With no token, the avatar click triggers a user info reload instead of the
                 // avatar action.
-                if (TextUtils.isEmpty(presenter.getToken())) {
+                if (TextUtils.isEmpty(presenter.getNickname())) {
                     getLoadingDialog();
                     return;
                 }
-                presenter.onAvatarClick();
+                presenter.onEditNickname();
                 break;
             case io.virtualapp.R.id.enterVip:
                 EventTracker.track("1412", null, null, null);
@@ -530,7 +530,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
                 InvitationActivity.start(getContext());
                 break;
             case io.virtualapp.R.id.rl_change_voice:
-                presenter.onChangeVoiceClick();
+                presenter.onCheckStatus();
                 break;
             case io.virtualapp.R.id.enterApplock:
                 checkAppLock();
@@ -592,7 +592,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
                     //获取功能id为4 的那个功能，即applock
                     //判断功能是否开启，是否过期
                     if (4 == function.getFunctionId() && function.isIsOpen() && System.currentTimeMillis() < function.getExpireTime()) {
-                        presenter.getDefaultNickname();
+                        presenter.getAvatarUrl();
                         // If a password exists, it is checked first; otherwise the user is sent to
                         // set one.
                         if (appLockHelper.isPasswordSet()) {

@@ -54,14 +54,14 @@ import app.api.ApiUrlConfig;
 import app.api.AppInstallChecker;
 import app.api.AppInstallUtil;
 import app.api.ClipboardUtil;
-import app.api.CouponCodeWatcher;
-import app.api.CouponCommitListener;
+import app.api.CouponCommitClickListener;
 import app.api.CouponDialog;
 import app.api.CouponDialogHelper;
 import app.api.CouponPopupCloseListener;
 import app.api.CouponPopupDismissListener;
 import app.api.CouponPopupHelper;
-import app.api.CouponResultWrapper;
+import app.api.CouponExchangeListener;
+import app.api.CouponTextWatcher;
 import app.api.DateUtils;
 import app.api.EventTracker;
 import app.api.FreeTrialPresenter;
@@ -329,7 +329,7 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
         priceList.setAdapter(priceAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         priceList.setLayoutManager(manager);
-        priceAdapter.onPriceSelectListener = new VipPriceAdapter2.OnPriceSelectListener() {
+        priceAdapter.listener = new VipPriceAdapter2.OnPriceSelectListener() {
             @Override
             public void onSelected(int position) {
                 // Clears every flag before setting one, so at most one price is marked selected at
@@ -563,7 +563,7 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
         priceList.setAdapter(priceAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         priceList.setLayoutManager(manager);
-        priceAdapter.onPriceSelectListener = new VipPriceAdapter2.OnPriceSelectListener() {
+        priceAdapter.listener = new VipPriceAdapter2.OnPriceSelectListener() {
             @Override
             public void onSelected(int position) {
                 for (VipPriceInfo price : priceAdapter.items) {
@@ -696,18 +696,18 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
         };
         CouponDialog couponDialog = new CouponDialog();
         Activity activity = helper.activity;
-        CouponResultWrapper resultWrapper = new CouponResultWrapper(helper, callback);
+        CouponExchangeListener resultWrapper = new CouponExchangeListener(helper, callback);
         couponDialog.activity = activity;
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.pay_NoBackGroundDialog).create();
         View dialogView = View.inflate(activity, R.layout.dialog_coupon_exchange, null);
         dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialogView.findViewById(R.id.tv_title);
-        couponDialog.resultText = (TextView) dialogView.findViewById(R.id.tv_no_valid_result);
+        couponDialog.messageView = (TextView) dialogView.findViewById(R.id.tv_no_valid_result);
         EditText commentInputView = (EditText) dialogView.findViewById(R.id.et_coupon);
-        commentInputView.addTextChangedListener(new CouponCodeWatcher(couponDialog));
+        commentInputView.addTextChangedListener(new CouponTextWatcher(couponDialog));
         couponDialog.commitButton = (TextView) dialogView.findViewById(R.id.iv_commit);
-        couponDialog.commitButton.setOnClickListener(new CouponCommitListener(couponDialog, commentInputView, resultWrapper, dialog));
+        couponDialog.commitButton.setOnClickListener(new CouponCommitClickListener(couponDialog, commentInputView, resultWrapper, dialog));
         dialog.show();
     }
 
@@ -832,7 +832,7 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
             // deduction and no coupon gives "2_0.0_10.0_1".
             EventTracker.track("1114", "VipOpenActivity",
                     String.valueOf(productId), payTypeCode + "_" + deductAmount + "_" + discountRate + "_1");
-            if (!isActivityDestroyed()) {
+            if (!isGone()) {
                 mHandler.post(new Runnable() {
                     @Override public void run() {
                         payButton.setEnabled(true);
@@ -845,7 +845,7 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
             EventTracker.track("1114", "VipOpenActivity",
                     String.valueOf(productId), payTypeCode + "_" + deductAmount + "_" + discountRate + "_0");
 
-            if (!isActivityDestroyed()) {
+            if (!isGone()) {
                 mHandler.post(new Runnable() {
                     @Override public void run() {
                         Toast.makeText(VipOpenActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class FeedbackActivity extends VActivity {
 
                 @Override
                 public void onSuccess(Object data) {
-                    if (!isActivityDestroyed()) {
+                    if (!isGone()) {
                         StringBuilder tipSb = new StringBuilder();
                         try {
                             ResponseJson rootNode = (ResponseJson) data;
@@ -110,7 +110,7 @@ public class FeedbackActivity extends VActivity {
 
                 @Override
                 public void onFailure() {
-                    if (!isActivityDestroyed()) {
+                    if (!isGone()) {
                         showDialog("提交失败，请稍后重试");
                     }
                 }

@@ -334,7 +334,7 @@ public class FunctionIntroductionActivity extends VActivity {
             getFunDetailCallback.onResult(manager.functions);
         } else {
             manager.functionsLoaded = false;
-            manager.service.loadFunctions(new FeatureManager.LoadCallback(manager, getFunDetailCallback));
+            manager.service.fetchVoiceList(new FeatureManager.LoadCallback(manager, getFunDetailCallback));
         }
     }
 
@@ -1008,7 +1008,7 @@ public class FunctionIntroductionActivity extends VActivity {
 
     /**
      * Sets the bottom button's final tap action. With the "course_in" flag, a tap opens the VIP
-     * page only when user detail is loaded, isReady() holds and the user is not VIP. Otherwise
+     * page only when user detail is loaded, isLoggedIn() holds and the user is not VIP. Otherwise
      * only the app-lock and voice-change ids react, and every other id ignores taps.
      */
     private void bindBottomButtonClick() {
@@ -1016,7 +1016,7 @@ public class FunctionIntroductionActivity extends VActivity {
             bottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isReady() && userDetail != null && !userDetail.isVip()) {
+                    if (isLoggedIn() && userDetail != null && !userDetail.isVip()) {
                         VipOpenActivity.start(getContext());
                     }
                 }
@@ -1254,7 +1254,7 @@ public class FunctionIntroductionActivity extends VActivity {
             } else {
                 // Marks the cache as not loaded before asking the service for a fresh list.
                 manager.functionsLoaded = false;
-                manager.service.loadFunctions(new FeatureManager.LoadCallback(manager, getFunDetailCallback));
+                manager.service.fetchVoiceList(new FeatureManager.LoadCallback(manager, getFunDetailCallback));
             }
         }
         if (webView != null) {

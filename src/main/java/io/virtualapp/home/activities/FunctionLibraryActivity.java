@@ -703,7 +703,7 @@ public class FunctionLibraryActivity extends VActivity {
             callback.onResult(featureManager.cachedFeatures);
         } else {
 
-            featureManager.featureApi.loadFeatures(new FeatureManager.CachingListCallback(featureManager, callback));
+            featureManager.service.fetchVoiceConfig(new FeatureManager.CachingListCallback(featureManager, callback));
         }
     }
 
@@ -1065,7 +1065,7 @@ public class FunctionLibraryActivity extends VActivity {
             callback.onResult(featureManager.cachedFeatures);
         } else {
 
-            featureManager.featureApi.loadFeatures(new FeatureManager.CachingListCallback(featureManager, callback));
+            featureManager.service.fetchVoiceConfig(new FeatureManager.CachingListCallback(featureManager, callback));
         }
         // Registered here and unregistered in onDestroy, so broadcasts are received for the
         // activity's whole lifetime, including while it is paused.

@@ -14,7 +14,7 @@ import io.virtualapp.abs.ui.VActivity;
 import io.virtualapp.home.HomeActivity;
 import io.virtualapp.home.WebActivity;
 
-import app.api.DividerItemDecoration2;
+import app.api.DividerItemDecoration3;
 import app.api.EventTracker;
 import app.api.HelpAdapter;
 import app.api.QuestionItem;
@@ -93,7 +93,7 @@ public class HelpActivity extends VActivity {
                 EventTracker.track("1901", String.valueOf(position), null, null);
                 // An item without a URL opens the local FAQ page
                 if (TextUtils.isEmpty(item.url)) {
-                    openActivity(HelpOtherActivity.class);
+                    open(HelpOtherActivity.class);
                 }else{
                     WebActivity.openUrlWithTitle(HelpActivity.this.getContext(), item.url, item.title);
                 }
@@ -103,7 +103,7 @@ public class HelpActivity extends VActivity {
         questionList.setLayoutManager(new LinearLayoutManager(this));
         // addItemDecoration adds rather than replaces, so running this setup twice on the same
         // RecyclerView draws the dividers twice.
-        questionList.addItemDecoration(new DividerItemDecoration2(this, (byte) 0));
+        questionList.addItemDecoration(new DividerItemDecoration3(this));
         questionList.setAdapter(questionAdapter);
 
     }
@@ -128,14 +128,14 @@ public class HelpActivity extends VActivity {
             public void onItemClick(QuestionItem item, int position) {
                 EventTracker.track("1901", String.valueOf(position), null, null);
                 if (TextUtils.isEmpty(item.url)) {
-                    openActivity(HelpOtherActivity.class);
+                    open(HelpOtherActivity.class);
                 }else{
                     WebActivity.openUrlWithTitle(HelpActivity.this.getContext(), item.url, item.title);
                 }
             }
         });
         questionList.setLayoutManager(new LinearLayoutManager(this));
-        questionList.addItemDecoration(new DividerItemDecoration2(this, (byte) 0));
+        questionList.addItemDecoration(new DividerItemDecoration3(this));
         questionList.setAdapter(questionAdapter);
     }
 

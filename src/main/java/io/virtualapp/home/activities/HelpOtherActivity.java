@@ -232,7 +232,7 @@ public class HelpOtherActivity extends VActivity {
                 // guide.
                 case R.id.tv_begin_guide:
                     EventTracker.track("1900", "-1", null, null);
-                    openActivity(FeedbackActivity.class);
+                    open(FeedbackActivity.class);
                     break;
             }
         }
