@@ -11,7 +11,7 @@ public final class AudioPlayer {
      * Plays mono 16-bit PCM at 44100 Hz in streaming mode. The buffer is five times the platform
      * minimum. This must be called before any other method, because track starts out null.
      */
-    private void createTrack() {
+    public void createTrack() {
         int bufSize = AudioTrack.getMinBufferSize(44100,
                 2, 2);
         track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
@@ -30,15 +30,15 @@ public final class AudioPlayer {
         track.write(buffer, 0, length);
     }
 
-    private void play() {
+    public void play() {
         track.play();
     }
 
-    private void stop() {
+    public void stop() {
         track.stop();
     }
 
-    private void release() {
+    public void release() {
         track.release();
     }
 }

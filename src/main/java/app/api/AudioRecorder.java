@@ -33,7 +33,7 @@ public final class AudioRecorder {
     /**
      * 准备录音器
      */
-    private boolean prepareRecorder() {
+    public boolean prepareRecorder() {
         // The recorder capacity and the byte buffer are both five times the minimum. For example,
         // a 3584-byte minimum gives 17920 bytes for each.
         synchronized (lock) { // 确保线程安全
@@ -66,15 +66,15 @@ public final class AudioRecorder {
      * @param callback 音频数据回调接口
      * @return 录音是否成功开始
      */
-    private boolean startRecording(final AudioDataCallback callback) {
+    public boolean startRecording(final AudioDataCallback callback) {
         // Call prepareRecorder or initRecorder first. The recorder is started before the thread so
         // that the first read hits an active recorder.
         synchronized (lock) { // 确保线程安全
             recorder.startRecording(); // 激活录音
 
+            this.callback = callback; // 存储回调
             recordThread = new RecordThread(); // 创建录音线程
             recordThread.start(); // 启动录音线程
-            this.callback = callback; // 存储回调
         }
         return true; // 返回成功
     }
@@ -84,7 +84,7 @@ public final class AudioRecorder {
      *
      * @return 是否成功停止录音
      */
-    private boolean stopRecording() {
+    public boolean stopRecording() {
         // This must follow startRecording, because recordThread is null otherwise. The thread is
         // signalled and joined before recorder.stop, so no read is in flight when stop runs.
         synchronized (lock) { // 确保线程安全
@@ -107,7 +107,7 @@ public final class AudioRecorder {
      *
      * @return 释放是否成功
      */
-    private boolean releaseRecorder() {
+    public boolean releaseRecorder() {
         // Call this after stopRecording. The recorder reference is kept after release.
         synchronized (lock) { // 确保线程安全
             recorder.release(); // 释放录音器资源

@@ -73,6 +73,17 @@ public class FileUtils {
         return readString(new FileInputStream(file));
     }
 
+    /**
+     * The text of the file name in the directory dir, or "" when it cannot be read.
+     */
+    public static String readFile(String dir, String name) {
+        try {
+            return readFile(new File(dir, name));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     private static byte[] readFileBytes(File file) throws IOException {
         // A null or missing file yields null rather than an exception.
         return (file != null && file.exists()) ? readBytes(new FileInputStream(file)) : null;

@@ -9,4 +9,8 @@ public final class ItemData {
     public Drawable icon;
     public String path;
     public int userId;
+    /**
+     * The name of the app the process belongs to, as the task manager groups and shows it.
+     */
+    public String appName;
 }

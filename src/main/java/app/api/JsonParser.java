@@ -16,4 +16,8 @@ public class JsonParser extends wd {
     public <T> T parse(wj json, Class<T> cls) {
         return a(json, cls);
     }
+
+    public <T> T parse(String json, Class<T> cls) {
+        return a(json, cls);
+    }
 }

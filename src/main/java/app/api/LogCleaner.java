@@ -92,7 +92,7 @@ public final class LogCleaner {
                 lastSaved = files.get(files.size() - 2);
                 count -= 1;
             }
-            String json = buildErrorJson(FileUtil.readFile(logDir.getAbsolutePath(), lastSaved));
+            String json = buildErrorJson(FileUtils.readFile(logDir.getAbsolutePath(), lastSaved));
             // A rejected file is kept too. For example, with three files and today's last, count
             // drops to 2, then to 1, so only the oldest is deleted.
             if (!validator.validate(json)) {

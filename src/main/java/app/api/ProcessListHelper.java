@@ -54,8 +54,10 @@ public final class ProcessListHelper {
         data.packageName = packageName;
         data.label = processName;
         data.userId = userId;
+        data.appName = packageName;
         ApplicationInfo applicationInfo = info.a(userId);
         if (applicationInfo != null) {
+            data.appName = applicationInfo.loadLabel(pm).toString();
             data.icon = applicationInfo.loadIcon(pm);
             data.path = applicationInfo.sourceDir;
         }

@@ -4,6 +4,13 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+
+import com.elrozo.virtual.remote.InstalledAppInfo;
+
+import io.virtualapp.home.PermissionRequestActivity;
 
 import io.virtualapp.VApp;
 
@@ -43,6 +50,12 @@ public final class ProcessRegistry {
             return false;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String[] missing = missingPermissions(context, packageName);
+        if (missing.length > 0) {
+            // The app starts once they are granted (PermissionRequestActivity).
+            PermissionRequestActivity.request(context, label(context, packageName), packageName, userId, missing);
+            return true;
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException e) {
@@ -72,6 +85,42 @@ public final class ProcessRegistry {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The dangerous permissions the app asks for that this app has not been granted: the clone
+     * runs with this app's permissions, so they are asked for before it starts.
+     */
+    private static String[] missingPermissions(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        List<String> missing = new ArrayList<>();
+        try {
+            String[] requested = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                if (isDangerous(pm, permission)
+                        && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // A clone added from its APK alone: nothing known to ask for.
+        }
+        return missing.toArray(new String[0]);
+    }
+
+    private static boolean isDangerous(PackageManager pm, String permission) {
+        try {
+            PermissionInfo info = pm.getPermissionInfo(permission, 0);
+            return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static String label(Context context, String packageName) {
+        InstalledAppInfo info = VirtualAppManager.get().getInstalledAppInfo(packageName, 0);
+        ApplicationInfo applicationInfo = info == null ? null : info.a(0);
+        return applicationInfo == null ? packageName : applicationInfo.loadLabel(context.getPackageManager()).toString();
     }
 
     /**

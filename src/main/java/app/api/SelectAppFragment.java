@@ -178,11 +178,11 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
             if (appLists.get(0).size() > 0) {
                 List nameHolders = new ArrayList();
                 nameHolders.add(new NameHolder("更多应用"));
-                indexableLayout.a(new GroupAdapter(nameHolders));
+                indexableLayout.a(new GroupHeaderAdapter(nameHolders));
                 indexableLayout.a(new IndexedGroupAdapter(adapter, "☆", appLists.get(0)));
                 ArrayList nameHolders2 = new ArrayList();
                 nameHolders2.add(new NameHolder("推荐应用"));
-                indexableLayout.a(new GroupAdapter(nameHolders2));
+                indexableLayout.a(new GroupHeaderAdapter(nameHolders2));
             }
             adapter.setItems(appLists.get(1));
             adapter.headerView.refresh();

@@ -3,6 +3,7 @@ package app.api;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -200,5 +201,12 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
 
     public interface SelectionListener {
         void onSelectionChanged();
+    }
+
+    /**
+     * An entry was picked; item is the entry the row shows.
+     */
+    public interface ItemSelectedListener {
+        void onItemSelected(View view, Object item);
     }
 }

@@ -22,7 +22,7 @@ public final class TaskGroupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TaskManageActivity.getKillQueue(this.holder.activity).clear();
-        List groupItems = this.group.items;
+        List<ItemData> groupItems = this.group.items;
         int count = groupItems.size();
 
         for (int i = 0; i < count; ++i) {

@@ -17,7 +17,7 @@ public final class TaskGroupRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ProcessListLoader.fillProcessList(this.activity, this.activity.activityManager, this.activity.processes);
+        ProcessListHelper.fillProcessList(this.activity, this.activity.activityManager, this.activity.processes);
         this.activity.groups.clear();
         int processCount = this.activity.processes.size();
         if (processCount > 0) {

@@ -17,6 +17,8 @@ public final class UserDetailContract {
         void getLoadingDialog();
 
         void showAddShortcutDialog();
+
+        void initActionBar();
     }
 
     public interface Presenter extends Callback {

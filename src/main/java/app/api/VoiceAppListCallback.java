@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import io.virtualapp.home.VoiceChangeActivity;
-import io.virtualapp.home.VoiceChangeActivity$5;
+import io.virtualapp.home.VoiceAppSwitchListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class VoiceAppListCallback implements ResultCallback {
      */
     @Override
     public final void onResult(Object result) {
-        List<VoiceAppItem> items = new ArrayList<>();
+        List<MenuItem> items = new ArrayList<>();
         List appInfos = (List) result;
 
         // An empty list shows the empty layout. The adapter is still set below, with no rows.
@@ -46,7 +46,7 @@ public final class VoiceAppListCallback implements ResultCallback {
                 String appName = appInfo.getName();
                 String packageName = appInfo.getPackageName();
                 Drawable icon = appInfo.getIcon();
-                VoiceAppItem appItem = new VoiceAppItem();
+                MenuItem appItem = new MenuItem();
                 appItem.title = appName;
                 appItem.icon = icon;
                 appItem.tag = packageName;
@@ -54,9 +54,9 @@ public final class VoiceAppListCallback implements ResultCallback {
                 // selected means the package is installed in VAVoiceCore. hidden is set only for
                 // installed packages, from the preference for this package and settings id.
                 // Uninstalled rows keep hidden's default.
-                if (VAVoiceCore.getInstance().isInstalled(packageName)) {
+                if (VirtualAppManager.getInstance().isInstalled(packageName)) {
                     appItem.selected = true;
-                    if(PreferenceStore.getInstance().isEnabled(packageName,this.activity.presenter.settings.getId())){
+                    if(PreferenceStore.getInstance().isEnabled(packageName,this.activity.presenter.settings.getUserId())){
                         appItem.hidden = true;
                     }else {
                         appItem.hidden = false;
@@ -71,7 +71,7 @@ public final class VoiceAppListCallback implements ResultCallback {
         }
         VoiceAppAdapter adapter = new VoiceAppAdapter(activity, items);
         // The listener gets the same items list that the adapter shows.
-        adapter.listener = new VoiceChangeActivity$5(activity, items);
+        adapter.listener = new VoiceAppSwitchListener(activity, items);
         this.activity.appList.setAdapter(adapter);
     }
 

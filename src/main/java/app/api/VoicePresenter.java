@@ -50,9 +50,9 @@ public class VoicePresenter implements VoiceContract.Presenter {
             // Recording stops before the new type is applied and is restarted by initVoiceEngine
             // below.
             VoiceEffectManager.getInstance(VApp.getApp()).stopRecord();
-            String duration = info.duration;
-            String m_strF1 = info.gain;
-            String m_strF2 = info.speed;
+            int duration = info.duration;
+            int m_strF1 = info.gain;
+            int m_strF2 = info.speed;
             int m_nModeType = info.rate;
             StringBuilder sb = new StringBuilder();
 

@@ -69,7 +69,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on the main thread). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

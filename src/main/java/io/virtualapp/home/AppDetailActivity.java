@@ -199,7 +199,7 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
         flagView.setText(appDetail.getTitle());
         descView.setText(appDetail.getDescription());
         // The adapter takes the list by reference and is told to redraw all items.
-        adapter.pictures = appDetail.getPictureList();
+        adapter.iconUrls = appDetail.getPictureList();
         adapter.notifyDataSetChanged();
         this.appDetail = appDetail;
     }

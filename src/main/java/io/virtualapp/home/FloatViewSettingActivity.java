@@ -74,7 +74,7 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
     private void showAddShortcutDialog() {
         // adapter is dereferenced here, so getLoadingDialog must already have built it.
         backView.setOnClickListener(new BackClickListener(this));
-        adapter.selectionListener = new VoiceSelectListener(this);
+        adapter.listener = new VoiceSelectListener(this);
     }
 
     private void initLists() {
@@ -161,32 +161,40 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
                 VoiceEffectAdapter voiceAdapter = adapter;
                 String userId = UserStore.getInstance(voiceAdapter.context).getUserId();
                 StringBuilder builder = new StringBuilder();
-                for (String name : voiceAdapter.selectedVoices) {
+                for (String name : voiceAdapter.selectedVoiceTypes) {
                     builder.append(name).append(',');
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 PreferenceStore.getInstance().save(userId, "v_s", builder.toString());
                 builder.delete(0, builder.length());
                 for (String name : voiceAdapter.selectedEffects) {
                     builder.append(name).append(',');
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 PreferenceStore.getInstance().save(userId, "e_s", builder.toString());
                 builder.delete(0, builder.length());
-                for (VoiceTypeInfo info : voiceAdapter.voiceList) {
-                    if (!voiceAdapter.selectedVoices.contains(info)) {
+                for (VoiceTypeInfo info : voiceAdapter.voiceTypes) {
+                    if (!voiceAdapter.selectedVoiceTypes.contains(info.name)) {
                         builder.append(info.name).append(",");
                     }
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 String unselectedVoices = builder.toString();
                 builder.delete(0, builder.length());
-                for (NamedValue effect : voiceAdapter.effectList) {
-                    if (!voiceAdapter.selectedEffects.contains(effect)) {
-                        builder.append(effect.name).append(",");
+                for (NamedValue effect : voiceAdapter.effectInfos) {
+                    if (!voiceAdapter.selectedEffects.contains(effect.key)) {
+                        builder.append(effect.key).append(",");
                     }
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 EventTracker.report("2405", unselectedVoices, builder.toString(), null);
             }
         }

@@ -34,7 +34,7 @@ import app.ShareHelper;
 import app.api.ShareUtils;
 import app.api.UserInfoContract;
 
-public class InvitationActivity extends VActivity implements View.OnClickListener, UserInfoContract.View {
+public class InvitationActivity extends VActivity implements View.OnClickListener, UserInfoContract.View2 {
 
     private static final String TAG = InvitationActivity.class.getSimpleName();
 
@@ -278,7 +278,7 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
                 LoginActivity.startWithFlag(InvitationActivity.this, "activity_flag_loginout");
                 break;
             case R.id.ll_shareMore:
-                presenter.shareMore(userDetail.getInviteCode());
+                presenter.shareInviteCode(userDetail.getInviteCode());
                 break;
             case R.id.ll_share_qq:
                 String code = userDetail.getInviteCode();

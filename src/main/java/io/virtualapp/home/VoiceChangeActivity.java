@@ -46,7 +46,7 @@ import jonathanfinerty.once.Once;
 import app.api.ActionBarHelper;
 import app.api.AppInfo2;
 import app.api.DensityUtil;
-import app.api.DividerDecoration;
+import app.api.DividerItemDecoration3;
 import app.api.EventTracker;
 import app.api.FeedbackListCallback;
 import app.api.FeedbackService;
@@ -61,7 +61,7 @@ import app.api.GuideStep;
 import app.api.HighlightShape;
 import app.api.HighlightStep;
 import app.api.JsonParser;
-import app.LaunchIndexObserver;
+import app.api.VoiceAppListCallback;
 import app.api.MenuItem;
 import app.api.NamedValue;
 import app.api.PackageItem;
@@ -182,7 +182,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         this.appList.setHasFixedSize(true);
         //防止页面加载成功焦点默认给予RecyclerView的item
         this.appList.setFocusable(false);
-        this.appList.addItemDecoration(new DividerDecoration(this));
+        this.appList.addItemDecoration(new DividerItemDecoration3(this));
         // 完成按钮
         this.finishButton = (Button) this.findViewById(R.id.finishBtn);
         this.voiceLiveSettingLayout = (RelativeLayout) findViewById(R.id.voice_live_setting_layout);
@@ -210,7 +210,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         }
         this.titleView.setText("实时变声");
         ActionBarHelper actionBarHelper = ActionBarHelper.getInstance(this);
-        actionBarHelper.register(this, "sp_launch_index").subscribe(new LaunchIndexObserver(this));
+        actionBarHelper.register(this, "sp_launch_index").subscribe(new VoiceAppListCallback(this));
         String userId = UserStore.getInstance(this).getUserId();
         List<VoiceTypeInfo> voiceTypeManager = new ArrayList<>();
         List<NamedValue> soundEffectManager = new ArrayList<>();
@@ -370,7 +370,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
 
         // Does nothing while the window is already showing, so repeated checks do not start it
         // twice.
-        if (!FloatWindowManager3.getInstance().showing.get()) {
+        if (!FloatWindowManager3.getInstance().running.get()) {
             // Any earlier listener is removed first, so at most one callback from this page stays
             // registered.
             if (this.floatWindowCallback != null) {
@@ -465,25 +465,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
             }
         }
         VoiceAppAdapter adapter = new VoiceAppAdapter(this, menuItems);
-        adapter.listener = new VoiceAppAdapter.OnAppSwitchListener() {
-            @Override
-            public void onSwitchChanged(int position, boolean isChecked) {
-                // position indexes menuItems, the same list the adapter was built from, so the two
-                // stay aligned.
-                MenuItem item = menuItems.get(position);
-                if (isChecked) {
-                    // Saves the app with the page's current voiceType, which onCreate loads from
-                    // PreferenceStore.
-                    PreferenceStore.getInstance().saveVoiceApp(VoiceChangeActivity.this.presenter.settings.getUserId(), item.title, item.tag, VoiceChangeActivity.this.voiceType);
-                } else {
-                    PreferenceStore preferenceStore = PreferenceStore.getInstance();
-                    String userId = VoiceChangeActivity.this.presenter.settings.getUserId();
-                    // Removes the row matching both package and user id, so other users' entries
-                    // for the same app are kept.
-                    preferenceStore.database.delete("tb_open_voice_app", "appPackage = ? and userId = ?", new String[]{item.tag, userId});
-                }
-            }
-        };
+        adapter.listener = new VoiceAppSwitchListener(this, menuItems);
         this.appList.setAdapter(adapter);
     }
 
@@ -579,7 +561,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         this.appList.setHasFixedSize(true);
         //防止页面加载成功焦点默认给予RecyclerView的item
         this.appList.setFocusable(false);
-        this.appList.addItemDecoration(new DividerDecoration(this));
+        this.appList.addItemDecoration(new DividerItemDecoration3(this));
         // 完成按钮
         this.finishButton = (Button) this.findViewById(R.id.finishBtn);
         this.voiceLiveSettingLayout = (RelativeLayout) findViewById(R.id.voice_live_setting_layout);
@@ -604,7 +586,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         }
         this.titleView.setText("实时变声");
         ActionBarHelper actionBarHelper = ActionBarHelper.getInstance(this);
-        actionBarHelper.register(this, "sp_launch_index").subscribe(new LaunchIndexObserver(this));
+        actionBarHelper.register(this, "sp_launch_index").subscribe(new VoiceAppListCallback(this));
 
 
         String userId2 = UserStore.getInstance(this).getUserId();
@@ -663,6 +645,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
             }
         });
         this.voiceLiveSettingLayout.setOnClickListener(this);
+        setupFeedbackLink();
 
 
         // The guide shows only after the voice type guide is done and before the finish guide has

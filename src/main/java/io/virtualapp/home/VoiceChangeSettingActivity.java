@@ -64,16 +64,16 @@ import app.api.BuilderException;
 import app.api.DismissDelegate;
 import app.api.VoiceEffectManager;
 import app.api.DialogHelper;
-import app.api.DialogHelper$1;
-import app.api.DialogHelper$2;
-import app.api.DialogHelper$3;
-import app.api.DialogHelper$5;
-import app.api.DialogHelper$6;
+import app.api.CancelNicknameListener;
+import app.api.SubmitNicknameListener;
+import app.api.ClearNicknameListener;
+import app.api.ConfirmDeleteListener;
+import app.api.CancelDeleteListener;
 import app.api.DialogAction;
 import app.api.DialogCallback;
 import app.api.VoiceTypeContract;
 import app.api.VoiceTypePresenter;
-import app.api.VoiceTypePresenter$1;
+import app.api.SaveVoiceTypeAction;
 import app.api.UserStore;
 import app.api.DensityUtil;
 import app.api.ScreenUtils2;
@@ -173,7 +173,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     HeadsetPlugReceiver headsetReceiver;
 
     /**
-     * Holds the last parameters sent by applyVoiceParams. onSelect changes t2 and sends them
+     * Holds the last parameters sent by applyVoiceParams. onTypeSelected changes t2 and sends them
      * again.
      */
     Effect.VParam voiceParam;
@@ -187,6 +187,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
         }
+        stopMonitor();
 
         super.onDestroy();
         if (recordAvailable) {
@@ -233,7 +234,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         context.startActivity(intent);
     }
 
-    private static void startWithFlags(Context context) {
+    public static void startWithFlags(Context context) {
         Intent intent = new Intent(context, VoiceChangeSettingActivity.class);
         // NEW_TASK allows starting from a non-activity context. CLEAR_TOP finishes any activities
         // above an existing instance of this screen in the task.
@@ -274,7 +275,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                 int mode = currentVoice.rate;
                 int quality = currentVoice.quality;
                 Activity context = voicePresenter.activity;
-                VoiceTypePresenter$1 saveAction = new VoiceTypePresenter$1(voicePresenter, pitchParam, rateParam, smoothParam, mode, quality);
+                SaveVoiceTypeAction saveAction = new SaveVoiceTypeAction(voicePresenter, pitchParam, rateParam, smoothParam, mode, quality);
                 Dialog dialog = new Dialog(context, R.style.DialogTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View mView = View.inflate(context, R.layout.dialog_update_nickname, null);
@@ -293,9 +294,9 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                 title.setText("保存音效");
                 nameInput.setText("");
                 nameInput.setHint("选择音效");
-                mView.findViewById(R.id.cancel).setOnClickListener(new DialogHelper$1(saveAction, dialog));
-                mView.findViewById(R.id.ok).setOnClickListener(new DialogHelper$2(nameInput, saveAction, dialog));
-                mView.findViewById(R.id.deleteAll).setOnClickListener(new DialogHelper$3(nameInput));
+                mView.findViewById(R.id.cancel).setOnClickListener(new CancelNicknameListener(saveAction, dialog));
+                mView.findViewById(R.id.ok).setOnClickListener(new SubmitNicknameListener(nameInput, saveAction, dialog));
+                mView.findViewById(R.id.deleteAll).setOnClickListener(new ClearNicknameListener(nameInput));
                 break;
             }
             case R.id.bt_ok:
@@ -483,8 +484,8 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 50 is the base when the voice has no entry in baseVolumes.
                 int baseVol = 50;
-                if (currentVoice != null && VoiceTypeManager.baseVolumes.containsKey(currentVoice.name)) {
-                    baseVol = VoiceTypeManager.baseVolumes.get(currentVoice.name);
+                if (currentVoice != null && VoiceTypeManager.SCENE_WEIGHTS.containsKey(currentVoice.name)) {
+                    baseVol = VoiceTypeManager.SCENE_WEIGHTS.get(currentVoice.name);
                 }
                 // The raw slider progress, not the scaled volume, is stored under "vol".
                 // applyStoredVolume converts it with a fixed divisor rather than baseVol.
@@ -667,8 +668,8 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int baseVol = 50;
-                if (currentVoice != null && VoiceTypeManager.baseVolumes.containsKey(currentVoice.name)) {
-                    baseVol = VoiceTypeManager.baseVolumes.get(currentVoice.name);
+                if (currentVoice != null && VoiceTypeManager.SCENE_WEIGHTS.containsKey(currentVoice.name)) {
+                    baseVol = VoiceTypeManager.SCENE_WEIGHTS.get(currentVoice.name);
                 }
                 float volume = PitchScaleUtil.computeScale(seekBar.getProgress(), baseVol);
                 VoiceEffectManager.getInstance(getApplication()).setVolume(volume);
@@ -1211,8 +1212,8 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
             TextView message = (TextView) mView.findViewById(R.id.message);
             title.setText("您确定要删除该音效么");
             message.setText(name);
-            mView.findViewById(R.id.ok).setOnClickListener(new DialogHelper$5(action, dialog));
-            mView.findViewById(R.id.cancel).setOnClickListener(new DialogHelper$6(dialog));
+            mView.findViewById(R.id.ok).setOnClickListener(new ConfirmDeleteListener(action, dialog));
+            mView.findViewById(R.id.cancel).setOnClickListener(new CancelDeleteListener(dialog));
         }
     }
 
@@ -1222,7 +1223,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
      * must already be filled by applyVoiceParams, or this throws.
      */
     @Override
-    public void onSelect(Tooltip type, int position, boolean save) {
+    public void onTypeSelected(Tooltip type, int position, boolean save) {
         prepareSave();
         effectAdapter.setSelectedPosition(position);
         String uid = UserStore.getInstance(presenter.activity).getUserId();
@@ -1297,7 +1298,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     /**
      * Builds the effect parameters from the three slider values and sends them to
      * VoiceEffectManager. Zero on any slider is sent as 1, so 0 and 1 give the same effect. The
-     * result is kept in voiceParam, which onSelect later edits and resends.
+     * result is kept in voiceParam, which onTypeSelected later edits and resends.
      */
     private void applyVoiceParams(int pitchProcess, int rateProcess, int smoothProcess) {
         if (pitchProcess == 0) {
@@ -1326,6 +1327,9 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         VoiceEffectManager.getInstance(getApplication()).setBgmPath(currentVoice.description);
         voiceParam = vParam;
         VoiceEffectManager.getInstance(getApplication()).applyParam(vParam);
+        if (soundTouch != null) {
+            VoiceEffectManager.tune(soundTouch, vParam);
+        }
     }
 
 
@@ -1334,6 +1338,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         recording = true;
         prepareSave();
         VoiceEffectManager.getInstance(getApplication()).setMuted(true);
+        startMonitor();
         getAccountManager();
     }
 
@@ -1342,7 +1347,41 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         // Clearing recording stops onAudioData from feeding SoundTouch. Recording itself is not
         // stopped here.
         recording = false;
+        stopMonitor();
         VoiceEffectManager.getInstance(getApplication()).setMuted(false);
+    }
+
+    /**
+     * The headset monitor: the microphone goes through SoundTouch, tuned to the current
+     * parameters, to the headset (onAudioData).
+     */
+    private void startMonitor() {
+        if (soundTouch != null) {
+            return;
+        }
+        soundTouch = new SoundTouch();
+        if (voiceParam != null) {
+            VoiceEffectManager.tune(soundTouch, voiceParam);
+        }
+        audioTrack = new AudioPlayer();
+        audioTrack.createTrack();
+        audioTrack.play();
+        volumeController = new AudioRecorder();
+        volumeController.prepareRecorder();
+        volumeController.startRecording(this);
+    }
+
+    private void stopMonitor() {
+        if (soundTouch == null) {
+            return;
+        }
+        volumeController.stopRecording();
+        volumeController.releaseRecorder();
+        audioTrack.stop();
+        audioTrack.release();
+        volumeController = null;
+        audioTrack = null;
+        soundTouch = null;
     }
 
 

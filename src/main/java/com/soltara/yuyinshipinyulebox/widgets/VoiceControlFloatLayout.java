@@ -48,13 +48,13 @@ import app.api.CoordinateFormatter;
 import app.api.EventTracker;
 import app.api.FloatWindowManager3;
 import app.api.NamedValue;
-import common.PageViewAdapter;
+import app.api.ViewPagerAdapter;
 import app.api.PreferenceStore;
 import app.api.ScreenUtils2;
 import common.SoundEffectAdapter;
 import app.api.SoundEffectManager;
 import app.api.Tooltip;
-import common.TooltipAdapter;
+import app.api.VoiceChangeTypeAdapter;
 import app.api.UserStore;
 import app.api.VoiceSettingsObserver;
 import app.api.VoiceTypeAdapter;
@@ -108,15 +108,15 @@ public class VoiceControlFloatLayout extends FrameLayout {
     List<VoiceTypeInfo> voiceList;
     public List<VoiceTypeAdapter> voiceAdapters;
     List<View> voicePageViews;
-    public PageViewAdapter voicePagerAdapter;
+    public ViewPagerAdapter voicePagerAdapter;
 
     List<NamedValue> effectList;
     List<SoundEffectAdapter> effectAdapters;
     List<View> effectPageViews;
-    public PageViewAdapter effectPagerAdapter;
+    public ViewPagerAdapter effectPagerAdapter;
 
     List<Tooltip> mixList;
-    public TooltipAdapter mixAdapter;
+    public VoiceChangeTypeAdapter mixAdapter;
 
     HeadsetPlugReceiver headsetReceiver;
     boolean receiverRegistered = false;
@@ -169,7 +169,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         // The pager adapter is built from voicePageViews after the pages exist. voiceAdapters and
         // voiceList are created just above because rebuildVoicePages clears them.
         rebuildVoicePages();
-        voicePagerAdapter = new PageViewAdapter(voicePageViews);
+        voicePagerAdapter = new ViewPagerAdapter(voicePageViews);
         this.voiceListPager.setAdapter(voicePagerAdapter);
         // The indicator is sized from the adapter's page count, which is 0 when no voices are
         // saved.
@@ -186,7 +186,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         effectList = new ArrayList<>();
         effectAdapters = new ArrayList<>();
         rebuildEffectPages();
-        effectPagerAdapter = new PageViewAdapter(effectPageViews);
+        effectPagerAdapter = new ViewPagerAdapter(effectPageViews);
         this.effectListPager.setAdapter(effectPagerAdapter);
         effectIndicator.setIndicatorCount(effectListPager.getAdapter().getCount());
         effectIndicator.setCurrentIndicator(effectListPager.getCurrentItem());
@@ -201,7 +201,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         String uid = UserStore.getInstance(context).getUserId();
         mixList = new ArrayList();
         mixList.addAll(CategoryManager.getInstance().categories);
-        mixAdapter = new TooltipAdapter(context, mixList, mixSelectListener);
+        mixAdapter = new VoiceChangeTypeAdapter(mixList, context, mixSelectListener);
         int type = CoordinateFormatter.parseInt(PreferenceStore.getInstance().getString(uid, "m_s"));
         int idx = CategoryManager.getInstance().indexOfType(type);
         mixAdapter.setSelectedPosition(idx);
@@ -467,7 +467,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         voiceAdapters = new ArrayList<>();
         voiceList = new ArrayList<>();
         rebuildVoicePages();
-        voicePagerAdapter = new PageViewAdapter(voicePageViews);
+        voicePagerAdapter = new ViewPagerAdapter(voicePageViews);
         this.voiceListPager.setAdapter(voicePagerAdapter);
         voiceIndicator.setIndicatorCount(voiceListPager.getAdapter().getCount());
         voiceIndicator.setCurrentIndicator(voiceListPager.getCurrentItem());
@@ -481,7 +481,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         effectList = new ArrayList<>();
         effectAdapters = new ArrayList<>();
         rebuildEffectPages();
-        effectPagerAdapter = new PageViewAdapter(effectPageViews);
+        effectPagerAdapter = new ViewPagerAdapter(effectPageViews);
         this.effectListPager.setAdapter(effectPagerAdapter);
         effectIndicator.setIndicatorCount(effectListPager.getAdapter().getCount());
         effectIndicator.setCurrentIndicator(effectListPager.getCurrentItem());
@@ -495,7 +495,7 @@ public class VoiceControlFloatLayout extends FrameLayout {
         String uid = UserStore.getInstance(context).getUserId();
         mixList = new ArrayList();
         mixList.addAll(CategoryManager.getInstance().categories);
-        mixAdapter = new TooltipAdapter(context, mixList, mixSelectListener);
+        mixAdapter = new VoiceChangeTypeAdapter(mixList, context, mixSelectListener);
         int type = CoordinateFormatter.parseInt(PreferenceStore.getInstance().getString(uid, "m_s"));
         int idx = CategoryManager.getInstance().indexOfType(type);
         mixAdapter.setSelectedPosition(idx);
@@ -784,9 +784,9 @@ public class VoiceControlFloatLayout extends FrameLayout {
      * Deselecting stores "-1" in "m_s". Selecting stores the tooltip's width as the type, which
      * the constructor and refreshAll map back to a position through indexOfType.
      */
-    private TooltipAdapter.OnTooltipSelectedListener mixSelectListener = new TooltipAdapter.OnTooltipSelectedListener() {
+    private VoiceChangeTypeAdapter.OnVoiceChangeTypeListener mixSelectListener = new VoiceChangeTypeAdapter.OnVoiceChangeTypeListener() {
         @Override
-        public void onTooltipSelected(Tooltip tip, int idx, boolean selected) {
+        public void onTypeSelected(Tooltip tip, int idx, boolean selected) {
             mixAdapter.setSelectedPosition(idx);
             String uid = UserStore.getInstance(context).getUserId();
             if (!selected) {

@@ -148,7 +148,7 @@ public class VActivity extends ZBaseActivity {
      * is never shown while finishing, because showing a dialog on a finishing activity's window
      * can throw. Errors are only printed.
      */
-    public final void showLoading() {
+    public void showLoading() {
         try {
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.show(this);

@@ -193,6 +193,12 @@ public class SettingActivity extends VActivity {
                     EventTracker.track("1605", null, null, null);
                     open(FloatWinowManagerActivity.class);
                     break;
+                case R.id.virtualDevice:
+                    showAddShortcutDialog();
+                    break;
+                case R.id.virtualLocation:
+                    openFunctionIntroduction();
+                    break;
 
             }
         }

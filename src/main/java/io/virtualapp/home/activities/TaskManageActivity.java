@@ -30,7 +30,7 @@ import app.api.CommonExecutor;
 import app.api.FailureCallback;
 import app.api.ItemData;
 import app.api.ItemGroup;
-import app.api.ProcessListLoader;
+import app.api.ProcessListHelper;
 import app.api.ProcessRegistry;
 import app.api.ResultCallback;
 import app.api.TaskGroupClickListener;
@@ -216,7 +216,7 @@ public class TaskManageActivity extends VActivity {
      * linear scan of the groups built so far.
      */
     private void getLoadingDialog() {
-        ProcessListLoader.fillProcessList(this, activityManager, processes);
+        ProcessListHelper.fillProcessList(this, activityManager, processes);
         groups.clear();
         int size = processes.size();
         if (size > 0) {
@@ -367,7 +367,7 @@ public class TaskManageActivity extends VActivity {
      * 获取当前进程并按应用分组
      */
     private void regroupProcesses() {
-        ProcessListLoader.fillProcessList(this, activityManager, processes);
+        ProcessListHelper.fillProcessList(this, activityManager, processes);
         // Groups keep first-seen order, and each keeps its processes in list order. Packages a, b,
         // a give [a: p1, p3] and [b: p2]. Every group holds at least one item.
         groups.clear();
@@ -414,7 +414,23 @@ public class TaskManageActivity extends VActivity {
         listView.setAdapter(adapter);
     }
 
+    /**
+     * The queue, tip and handler of a kill, for TaskGroupClickListener.
+     */
+    public static List<ItemData> getKillQueue(TaskManageActivity activity) {
+        return activity.killQueue;
+    }
+
+    public static LinearLayout getClearingTipsLayout(TaskManageActivity activity) {
+        return activity.clearingTipsLayout;
+    }
+
+    public static Handler getHandler(TaskManageActivity activity) {
+        return activity.handler;
+    }
+
     public final class TaskAdapter extends BaseAdapter {
+        public final TaskManageActivity activity = TaskManageActivity.this;
 
         TaskAdapter() {}
 

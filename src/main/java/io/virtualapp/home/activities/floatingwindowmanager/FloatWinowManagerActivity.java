@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppInfo2;
-import app.api.AppListContract2;
-import app.api.AppListPresenter;
 import app.api.FloatWindowManager2;
 import app.api.FloatWindowPermissionListener;
 import app.api.LauncherAdapter;
 import app.api.NotificationAdapter;
+import app.api.NotificationContract;
+import app.api.NotificationPresenter;
 import app.api.PackageItem;
 import app.api.PermissionIntents;
 import app.api.ShareDataStore;
@@ -32,8 +32,8 @@ import app.api.ShareDataStore;
  * Lists apps for user 0 and lets each one's float-window mode be switched. The switch state lives
  * in PackageItem.reorderable, where true matches mode 0.
  */
-public class FloatWinowManagerActivity extends VActivity implements AppListContract2.View2 {
-    private AppListContract2.Presenter presenter;
+public class FloatWinowManagerActivity extends VActivity implements NotificationContract.View {
+    private NotificationContract.Presenter presenter;
     private RecyclerView recyclerView;
     NotificationAdapter adapter;
     FloatWindowManager2 appManager;
@@ -54,7 +54,7 @@ public class FloatWinowManagerActivity extends VActivity implements AppListContr
         }
     }
 
-    private void setPresenter(AppListContract2.Presenter presenter) {
+    private void setPresenter(NotificationContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -117,7 +117,7 @@ public class FloatWinowManagerActivity extends VActivity implements AppListContr
 
     @Override
     public final void deliver(Object presenter) {
-        this.presenter = (AppListContract2.Presenter) presenter;
+        this.presenter = (NotificationContract.Presenter) presenter;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FloatWinowManagerActivity extends VActivity implements AppListContr
      * to FloatWindowPermissionListener.
      */
     @Override
-    public final void notifyDataChanged() {
+    public final void showPermissionDialog() {
         Intent intent = PermissionIntents.getPermissionIntent(FloatWinowManagerActivity.this);
         new AlertDialog.Builder(this)
                 .setTitle("Notice")
@@ -259,7 +259,7 @@ public class FloatWinowManagerActivity extends VActivity implements AppListContr
         recyclerView.setAdapter(adapter);
         // showApps needs appManager, which is assigned only after this call. Lists must therefore
         // arrive after onCreate returns.
-        new AppListPresenter(this).start();
+        new NotificationPresenter(this).start();
         // Every mode read and write on this screen uses user 0.
         userId = 0;
         appManager = FloatWindowManager2.get();

@@ -12,6 +12,6 @@ final class NoOpCallback implements FailureCallback {
     }
 
     @Override
-    public final void onResult(final Object error) {
+    public final void onFailure(final Object error) {
     }
 }

@@ -1,0 +1,105 @@
+package io.virtualapp.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+import com.soltara.yuyinshipinyulebox.widgets.VoiceControlFloatLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import app.api.FloatWindowManager3;
+import app.api.PreferenceStore;
+import app.api.UserStore;
+import io.virtualapp.R;
+import io.virtualapp.floatwindow.service.FloatMonkService;
+import io.virtualapp.widgets.SmallFloatWindowLayout;
+
+/** D4: a VIP turns the float panel on; the bubble opens the panel, whose volume, "open app" and close work. */
+public class FloatPanelTest extends VoiceTest {
+
+    /** The window of that type the app has put on the screen, or null. */
+    static <T extends View> T window(Class<T> type) {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A VIP with overlay permission switches the float panel on; returns its service, started. */
+    static FloatMonkService floatPanelOn(VoiceChangeActivity page) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(page.findViewById(R.id.float_switch).isEnabled());
+        page.findViewById(R.id.float_switch).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(FloatMonkService.class.getName(), service.getComponent().getClassName());
+        return Robolectric.buildService(FloatMonkService.class, service).create().get();
+    }
+
+    @Test
+    public void floatPanelControlsTheVoice() throws Exception {
+        vipLoggedIn("13700000731");
+        Application app = RuntimeEnvironment.getApplication();
+        String userId = UserStore.getInstance(app).getUserId();
+        VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
+        floatPanelOn(page);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_is_last_visit", false));
+
+        // A tap on the bubble opens the panel.
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        assertNotNull(bubble);
+        View tapArea = bubble.findViewById(R.id.iv_click);
+        touch(tapArea, MotionEvent.ACTION_DOWN, 5);
+        touch(tapArea, MotionEvent.ACTION_UP, 5);
+        VoiceControlFloatLayout panel = window(VoiceControlFloatLayout.class);
+        assertNotNull(panel);
+
+        // The volume bar, dragged, is kept for the user.
+        panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(690, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 960, 690);
+        SeekBar volume = panel.findViewById(R.id.sb_vol);
+        touch(volume, MotionEvent.ACTION_DOWN, volume.getWidth() * 0.6f);
+        touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.6f);
+        assertTrue(volume.getProgress() > 0);
+        assertEquals(String.valueOf(volume.getProgress()), PreferenceStore.getInstance().getString(userId, "vol"));
+
+        // "Open app" brings the app's home to the front.
+        panel.findViewById(R.id.close_btn).performClick();
+        assertEquals(BackHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Closing the float panel stops its service.
+        panel.findViewById(R.id.closeFloatBtn).performClick();
+        assertEquals(FloatMonkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(FloatWindowManager3.getInstance().running.get());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("key_is_last_visit"));
+    }
+}

@@ -1,0 +1,54 @@
+package io.virtualapp.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UserStore;
+import backend.Backend;
+import io.virtualapp.R;
+
+/** B1: log in with phone and password. */
+public class LoginTest extends AccountTest {
+
+    @Test
+    public void logsInWithPhoneAndPasswordAndGoesHome() throws Exception {
+        Backend.User user = account("13800000001", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone, "13800000001");
+        type(login, R.id.password, "secret1");
+        click(login, R.id.loginBt);
+
+        UserStore userStore = UserStore.getInstance(login);
+        waitFor(() -> !userStore.getToken().isEmpty());
+        assertEquals(user.userId, backend.accounts.userByToken(userStore.getToken()).userId);
+        assertEquals("13800000001", userStore.getPhone());
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void mistakesGetTheScreensMessages() throws Exception {
+        account("13800000002", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.loginBt);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.phone, "12345");
+        click(login, R.id.loginBt);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.phone, "13800000002");
+        type(login, R.id.password, "123");
+        click(login, R.id.loginBt);
+        assertEquals("密码最少为6位", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.password, "wrong-one");
+        click(login, R.id.loginBt);
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserStore.getInstance(login).getToken().isEmpty());
+    }
+}

@@ -1,0 +1,63 @@
+package io.virtualapp.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.soltara.yuyinshipinyulebox.home.DialogLoginActivity;
+
+import app.api.PreferenceStore;
+import app.api.UserStore;
+import io.virtualapp.R;
+
+/** D1: the voice settings screen auditions the chosen voice through the engine, and "next" makes it the current voice. */
+public class VoiceSettingsTest extends VoiceTest {
+
+    @Test
+    public void chosenVoiceIsAuditionedAndTakenOn() throws Exception {
+        loggedIn("13700000701");
+        VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
+        // The original voice plays back as it is heard.
+        waitFor(() -> played() > 40000);
+        assertEquals(TONE, pitchOfLast(8192), 30);
+
+        // 小宝宝: an octave up.
+        voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 0, 1).performClick();
+        assertEquals("小宝宝", ((TextView) screen.findViewById(R.id.tv_curvoice_name)).getText().toString());
+        assertEquals("100", ((TextView) screen.findViewById(R.id.tv_pitch)).getText().toString());
+        int before = played();
+        waitFor(() -> played() > before + 60000);
+        assertEquals(2 * TONE, pitchOfLast(8192), 60);
+
+        screen.findViewById(R.id.bt_ok).performClick();
+        assertEquals(VoiceChangeActivity.class.getName(), nextScreen(screen));
+        String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
+        assertEquals("小宝宝", PreferenceStore.getInstance().getCurrentVoiceType(userId).name);
+        assertTrue(PreferenceStore.getInstance().getCurrentVoiceType(userId).duration == 100);
+    }
+
+    @Test
+    public void nextWaitsForLoginAndLockedMixIsOnlyAuditioned() throws Exception {
+        VoiceChangeSettingActivity guest = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
+        guest.findViewById(R.id.bt_ok).performClick();
+        assertEquals(DialogLoginActivity.class.getName(), nextScreen(guest));
+
+        loggedIn("13700000702");
+        VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
+        // 悠远, a VIP mix type: it is heard, but "next" explains instead of going on.
+        cell((RecyclerView) screen.findViewById(R.id.mixRecycleView), 3).performClick();
+        String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
+        assertEquals("1019", PreferenceStore.getInstance().getValue(userId, "m_s"));
+        screen.findViewById(R.id.bt_ok).performClick();
+        assertEquals("加锁类型只支持试听，请选择非加锁类型后点击下一步试用，感谢理解", dialogText(R.id.tv_msg));
+        assertNull(nextScreen(screen));
+    }
+}

@@ -1,0 +1,45 @@
+package io.virtualapp.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.soltara.yuyinshipinyulebox.home.DialogLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.virtualapp.AppTest;
+import io.virtualapp.R;
+import io.virtualapp.VApp;
+import io.virtualapp.js.JsBridge;
+
+/** J1: a page opens with its title, and the page's call for the VIP page meets the login gate first. */
+public class WebTest extends AppTest {
+
+    @Before
+    public void splashHasRun() {
+        VApp.APP_STATUS = 1;
+    }
+
+    @Test
+    public void thePageLoadsAndItsVipCallAsksALoggedOutUserToLogIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "http://help.example/pageCode/36").putExtra("title", "QQ电话实时变声");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals("QQ电话实时变声", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://help.example/pageCode/36", shadowOf(web.webView).getLastLoadedUrl());
+
+        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("JsBridge");
+        bridge.goPayAct("vip");
+
+        ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(DialogLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(293, login.requestCode);
+    }
+}

@@ -1,0 +1,40 @@
+package io.virtualapp.home.activities.floatingwindowmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.api.FloatWindowManager2;
+import app.api.VirtualAppManager;
+import io.virtualapp.AppTest;
+import io.virtualapp.R;
+import io.virtualapp.home.DeviceApps;
+import io.virtualapp.home.activities.SettingActivity;
+
+/** E11: from the settings, a cloned app's float windows are switched off. */
+public class FloatWindowSwitchTest extends AppTest {
+
+    @Test
+    public void switchStopsTheAppsFloatWindows() throws Exception {
+        DeviceApps.install("com.example.chat", "Chat");
+        VirtualAppManager.get().installPackage("com.example.chat", null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.flow_manager_layout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+
+        FloatWinowManagerActivity screen = Robolectric.buildActivity(FloatWinowManagerActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_apps_notification);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0, FloatWindowManager2.get().getFloatMode(0, "com.example.chat"));
+
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(1, FloatWindowManager2.get().getFloatMode(0, "com.example.chat"));
+    }
+}
