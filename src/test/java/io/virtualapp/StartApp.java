@@ -33,6 +33,10 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         System.out.println("Backend stand-in: " + backend.url());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // The user allows what the app asks for at the start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
