@@ -250,7 +250,6 @@ public final class PayRoutes {
     /** pay/purchaseOrder: a WeChat Pay order; {data: the fields of WeChat's PayReq, and out_trade_no}. */
     Object wechatOrder(Backend.Request request) throws Backend.Fail {
         Order order = createOrder(request, "wechat");
-        order.prepayId = "wx" + randomHex(14);
         Map<String, String> data = new TreeMap<>();
         data.put("appid", request.get("appid"));
         data.put("partnerid", WECHAT_PARTNER_ID);
@@ -288,7 +287,6 @@ public final class PayRoutes {
     /** pay/vipOrder: a QQ Wallet order; {data: the fields of QQ's PayApi, and out_trade_no}. */
     Object qqOrder(Backend.Request request) throws Backend.Fail {
         Order order = createOrder(request, "qq");
-        order.prepayId = "qq" + randomHex(14);
         Map<String, String> data = new TreeMap<>();
         data.put("tokenId", order.prepayId);
         data.put("nonce", randomHex(16));
@@ -366,6 +364,10 @@ public final class PayRoutes {
         }
         order.createTime = System.currentTimeMillis();
         order.outTradeNo = String.format("%d%06d", order.createTime, orderSerial.getAndIncrement());
+        // WeChat and QQ hand out a prepay id with the order; Alipay's order string stands alone.
+        if (!"alipay".equals(channel)) {
+            order.prepayId = channel + randomHex(14);
+        }
         orders.put(order.outTradeNo, order);
         return order;
     }

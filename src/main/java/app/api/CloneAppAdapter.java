@@ -65,7 +65,7 @@ public final class CloneAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // key is checked as a package name. Installed apps show at full color and opacity, the
         // others grayed and half transparent.
-        if (PackageUtil.isPackageInstalled(context, apps.get(position).key)) {
+        if (AppInstallUtil.isAppInstalled(context, apps.get(position).key)) {
 
             // getColor with a theme argument needs API 23 or later.
             holder1.nameView.setTextColor(context.getResources().getColor(R.color.black, null));

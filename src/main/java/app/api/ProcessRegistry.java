@@ -10,9 +10,8 @@ import android.content.pm.PermissionInfo;
 
 import com.elrozo.virtual.remote.InstalledAppInfo;
 
-import io.virtualapp.home.PermissionRequestActivity;
-
 import io.virtualapp.VApp;
+import io.virtualapp.home.PermissionRequestActivity;
 
 import java.util.ArrayList;
 import java.util.List;

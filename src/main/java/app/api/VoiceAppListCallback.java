@@ -51,7 +51,7 @@ public final class VoiceAppListCallback implements ResultCallback {
                 appItem.icon = icon;
                 appItem.tag = packageName;
                 appItem.subtitle = "请安装并加载到三小虎助手中运行";
-                // selected means the package is installed in VAVoiceCore. hidden is set only for
+                // selected means the package is cloned (VirtualAppManager). hidden is set only for
                 // installed packages, from the preference for this package and settings id.
                 // Uninstalled rows keep hidden's default.
                 if (VirtualAppManager.getInstance().isInstalled(packageName)) {

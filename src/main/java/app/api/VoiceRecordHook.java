@@ -33,6 +33,11 @@ public class VoiceRecordHook {
     private final AtomicInteger pendingActions = new AtomicInteger();
     private final SoundTouch soundTouch = new SoundTouch();
     /**
+     * Changed samples not handed on yet.
+     */
+    private short[] changed = new short[0];
+    private int changedCount;
+    /**
      * Handle of the native engine; 0 when its libraries could not be loaded.
      */
     private long handle;
@@ -94,14 +99,26 @@ public class VoiceRecordHook {
             samples[i] = (short) ((buffer[2 * i] & 0xff) | (buffer[2 * i + 1] << 8));
         }
         soundTouch.putSamples(soundTouch.handle, samples, count);
-        short[] out = new short[count];
-        int received = soundTouch.receiveSamples(soundTouch.handle, out, count);
-        // The processor holds back its first frame, so the start of the recording is silent.
+        // The processor gives its output in frames, so it is gathered first and handed on a
+        // buffer's worth at a time; until that much is there the recording is silent (the delay of
+        // the voice change).
+        short[] out = new short[count * 2];
+        int received = soundTouch.receiveSamples(soundTouch.handle, out, out.length);
+        if (changed.length < changedCount + received) {
+            changed = java.util.Arrays.copyOf(changed, changedCount + received);
+        }
+        System.arraycopy(out, 0, changed, changedCount, received);
+        changedCount += received;
+        boolean ready = changedCount >= count;
         for (int i = 0; i < count; i++) {
-            int value = i < received ? Math.round(out[i] * volume) : 0;
+            int value = ready ? Math.round(changed[i] * volume) : 0;
             value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
             buffer[2 * i] = (byte) value;
             buffer[2 * i + 1] = (byte) (value >> 8);
+        }
+        if (ready) {
+            System.arraycopy(changed, count, changed, 0, changedCount - count);
+            changedCount -= count;
         }
         return length;
     }
@@ -132,9 +149,10 @@ public class VoiceRecordHook {
             }
         }
         if ((actions & VoiceSettingsObserver.FLAG_VOL) != 0) {
-            // The float panel's volume bar (0-100); 100 / 7 is one step of the gain.
-            String vol = read("vol");
-            volume = TextUtils.isEmpty(vol) ? 1.0f : CoordinateFormatter.parseInt(vol) / 14.285714f;
+            // The volume bar (0-100, 100 / 7 a step of the gain); like the voice settings screen,
+            // an unset volume ("" or "0") is 20.
+            int vol = CoordinateFormatter.parseInt(read("vol"));
+            volume = (vol == 0 ? 20 : vol) / 14.285714f;
             if (handle != 0L) {
                 Effect.setRecordvolumelinear(handle, volume);
             }

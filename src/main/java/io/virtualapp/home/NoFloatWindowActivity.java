@@ -21,7 +21,7 @@ public class NoFloatWindowActivity extends VActivity implements View.OnClickList
      * Intent extra keys that openWebPage uses when starting WebActivity. The title and URL travel
      * under these names.
      */
-    public static final String EXTRA_TOOLBAR_TITLE = "toolbarTitle";
+    public static final String EXTRA_TOOLBAR_TITLE = "title";
 
     public static final String EXTRA_URL = "url";
 

@@ -25,6 +25,7 @@ import java.util.Set;
 
 import jonathanfinerty.once.Once;
 
+import app.api.SettingsService;
 import app.api.AccountFactory;
 import app.api.AppListCache;
 import app.api.AssetUtils;
@@ -120,6 +121,8 @@ public class SplashActivity extends VActivity {
             }
         };
         blacklistService.loadBlacklist(callback);
+        // The service QQ that the About page and the customer-service dialogs show.
+        SettingsService.getInstance(this).fetchSettings("", null);
         // Pads startup to 3000 ms. For example, 1200 ms of work leaves 1800 ms of sleep on the
         // thread running onCreate.
         long delta = 3000 - (System.currentTimeMillis() - start);

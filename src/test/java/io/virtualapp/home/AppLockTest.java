@@ -43,6 +43,7 @@ public class AppLockTest extends AccountTest {
     /** The user centre of a logged-in account, its data loaded; with the app-lock right when given. */
     private static UserActivity userCentre(String phone, boolean appLockRight) throws Exception {
         Backend.User user = account(phone, "secret1");
+        user.nickname = "小锁";
         if (appLockRight) {
             RewardRoutes.Right right = new RewardRoutes.Right();
             right.functionId = 4;
@@ -53,7 +54,7 @@ public class AppLockTest extends AccountTest {
         logIn(phone, "secret1");
         UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
         TextView name = centre.findViewById(R.id.name);
-        waitFor(() -> name.getText().length() > 0);
+        waitFor(() -> name.getText().toString().startsWith("小锁"));
         return centre;
     }
 

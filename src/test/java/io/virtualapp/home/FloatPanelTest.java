@@ -60,8 +60,32 @@ public class FloatPanelTest extends VoiceTest {
         assertTrue(page.findViewById(R.id.float_switch).isEnabled());
         page.findViewById(R.id.float_switch).performClick();
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(FloatMonkService.class.getName(), service.getComponent().getClassName());
+        while (service != null && !FloatMonkService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
         return Robolectric.buildService(FloatMonkService.class, service).create().get();
+    }
+
+    /** The float panel switched on, and opened with a tap on its bubble (laid out). */
+    static VoiceControlFloatLayout openPanel(VoiceChangeActivity page) {
+        floatPanelOn(page);
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        assertNotNull(bubble);
+        View tapArea = bubble.findViewById(R.id.iv_click);
+        touch(tapArea, MotionEvent.ACTION_DOWN, 5);
+        touch(tapArea, MotionEvent.ACTION_UP, 5);
+        VoiceControlFloatLayout panel = window(VoiceControlFloatLayout.class);
+        assertNotNull(panel);
+        layOut(panel);
+        return panel;
+    }
+
+    /** Lays the panel out (as the window does when a tab shows another part). */
+    static void layOut(VoiceControlFloatLayout panel) {
+        panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(690, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 960, 690);
     }
 
     @Test
@@ -70,22 +94,10 @@ public class FloatPanelTest extends VoiceTest {
         Application app = RuntimeEnvironment.getApplication();
         String userId = UserStore.getInstance(app).getUserId();
         VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
-        floatPanelOn(page);
+        VoiceControlFloatLayout panel = openPanel(page);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_is_last_visit", false));
 
-        // A tap on the bubble opens the panel.
-        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
-        assertNotNull(bubble);
-        View tapArea = bubble.findViewById(R.id.iv_click);
-        touch(tapArea, MotionEvent.ACTION_DOWN, 5);
-        touch(tapArea, MotionEvent.ACTION_UP, 5);
-        VoiceControlFloatLayout panel = window(VoiceControlFloatLayout.class);
-        assertNotNull(panel);
-
         // The volume bar, dragged, is kept for the user.
-        panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(690, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 960, 690);
         SeekBar volume = panel.findViewById(R.id.sb_vol);
         touch(volume, MotionEvent.ACTION_DOWN, volume.getWidth() * 0.6f);
         touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.6f);

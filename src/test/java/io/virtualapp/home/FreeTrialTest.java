@@ -1,22 +1,30 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.FreeTrialPresenter;
 import app.api.UserStore;
 import io.virtualapp.R;
 
-/** C12: the free trial of real-time voice change: none until taken, taken once, and kept for the user. */
+/**
+ * C12: the free trial of real-time voice change: none until taken, taken once, kept for the user,
+ * and then the voice change page's gate lets the user try it.
+ */
 public class FreeTrialTest extends PayTest {
 
     @Test
-    public void theTrialIsTakenOnceAndKeptForTheUser() throws Exception {
+    public void theTrialIsTakenOnceKeptForTheUserAndOpensTheGate() throws Exception {
         vipPlan(91, 3000, "1个月", 30);
         loggedIn("13700000091");
-        UserStore userStore = UserStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        UserStore userStore = UserStore.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(0L, userStore.getTrail());
 
         VipOpenActivity page = openVipPage();
@@ -28,5 +36,9 @@ public class FreeTrialTest extends PayTest {
 
         logInAndSync("13700000091");
         waitFor(() -> userStore.getTrail() == 10 * 60 * 1000L);
+        VoiceChangeActivity voice = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
+        Button finish = voice.findViewById(R.id.finishBtn);
+        waitFor(() -> "确定并试用(10分钟)".equals(finish.getText().toString()));
+        assertTrue(voice.findViewById(R.id.float_switch).isEnabled());
     }
 }

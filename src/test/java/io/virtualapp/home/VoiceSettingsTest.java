@@ -3,7 +3,10 @@ package io.virtualapp.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.soltara.yuyinshipinyulebox.home.DialogLoginActivity;
 
@@ -24,7 +28,10 @@ public class VoiceSettingsTest extends VoiceTest {
     @Test
     public void chosenVoiceIsAuditionedAndTakenOn() throws Exception {
         loggedIn("13700000701");
-        VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
+        Intent row = voiceRow();
+        assertEquals(VoiceChangeSettingActivity.class.getName(), row.getComponent().getClassName());
+        ActivityController<VoiceChangeSettingActivity> controller = Robolectric.buildActivity(VoiceChangeSettingActivity.class, row).setup();
+        VoiceChangeSettingActivity screen = controller.get();
         // The original voice plays back as it is heard.
         waitFor(() -> played() > 40000);
         assertEquals(TONE, pitchOfLast(8192), 30);
@@ -37,11 +44,19 @@ public class VoiceSettingsTest extends VoiceTest {
         waitFor(() -> played() > before + 60000);
         assertEquals(2 * TONE, pitchOfLast(8192), 60);
 
+        // With a headset plugged in, the changed voice is monitored there (SoundTouch) instead.
+        screen.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        int plugged = played();
+        waitFor(() -> played() > plugged + 60000);
+        assertEquals(2 * TONE, pitchOfLast(8192), 60);
+
         screen.findViewById(R.id.bt_ok).performClick();
         assertEquals(VoiceChangeActivity.class.getName(), nextScreen(screen));
         String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
         assertEquals("小宝宝", PreferenceStore.getInstance().getCurrentVoiceType(userId).name);
         assertTrue(PreferenceStore.getInstance().getCurrentVoiceType(userId).duration == 100);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -1,9 +1,11 @@
 package io.virtualapp.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -18,6 +21,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 
+import io.virtualapp.R;
+
+import app.api.UserDetailManager;
 import app.api.UserStore;
 import app.api.VoiceEffectManager;
 import backend.Backend;
@@ -73,23 +79,36 @@ public abstract class VoiceTest extends AccountTest {
         ShadowMediaPlayer.resetStaticState();
     }
 
-    /** A registered account without VIP, logged in on the login screen. */
-    protected static Backend.User loggedIn(String phone) throws InterruptedException {
+    /** The user centre "我的" of the logged-in user, its data loaded. */
+    protected UserActivity userCentre;
+
+    /** A registered account without VIP, logged in on the login screen, in the user centre. */
+    protected Backend.User loggedIn(String phone) throws InterruptedException {
+        return inUserCentre(account(phone, "secret1"));
+    }
+
+    /** A VIP account (its VIP time runs for a day), logged in on the login screen, in the user centre. */
+    protected Backend.User vipLoggedIn(String phone) throws InterruptedException {
         Backend.User user = account(phone, "secret1");
-        logIn(phone, "secret1");
-        UserStore userStore = UserStore.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> String.valueOf(user.userId).equals(userStore.getUserId()));
+        user.vipExpireTime = System.currentTimeMillis() + 86_400_000L;
+        inUserCentre(user);
+        assertTrue(UserStore.getInstance(RuntimeEnvironment.getApplication()).isVip());
         return user;
     }
 
-    /** A VIP account (its VIP time runs for a day), logged in on the login screen. */
-    protected static Backend.User vipLoggedIn(String phone) throws InterruptedException {
-        Backend.User user = account(phone, "secret1");
-        user.vipExpireTime = System.currentTimeMillis() + 86_400_000L;
-        logIn(phone, "secret1");
+    private Backend.User inUserCentre(Backend.User user) throws InterruptedException {
+        logIn(user.phone, "secret1");
+        userCentre = Robolectric.buildActivity(UserActivity.class).setup().get();
         UserStore userStore = UserStore.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> String.valueOf(user.userId).equals(userStore.getUserId()) && userStore.isVip());
+        waitFor(() -> UserDetailManager.getInstance(userCentre).detailLoaded
+                && String.valueOf(user.userId).equals(userStore.getUserId()));
         return user;
+    }
+
+    /** The screen the user centre's voice changer row ("实时变声") opens. */
+    protected Intent voiceRow() {
+        userCentre.findViewById(R.id.rl_change_voice).performClick();
+        return shadowOf(userCentre).getNextStartedActivity();
     }
 
     /** Bytes played so far. */

@@ -8,27 +8,19 @@ import android.widget.TextView;
 
 import com.soltara.yuyinshipinyulebox.home.DialogLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import io.virtualapp.AppTest;
 import io.virtualapp.R;
-import io.virtualapp.VApp;
 import io.virtualapp.js.JsBridge;
 
-/** J1: a page opens with its title, and the page's call for the VIP page meets the login gate first. */
-public class WebTest extends AppTest {
-
-    @Before
-    public void splashHasRun() {
-        VApp.APP_STATUS = 1;
-    }
+/** J1: a page opens with its title; the page's call for the VIP page meets the login gate, and after a login opens it. */
+public class WebTest extends AccountTest {
 
     @Test
-    public void thePageLoadsAndItsVipCallAsksALoggedOutUserToLogIn() {
+    public void thePagesVipCallPassesTheLoginGateFirst() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", "http://help.example/pageCode/36").putExtra("title", "QQ电话实时变声");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
@@ -37,9 +29,14 @@ public class WebTest extends AppTest {
 
         JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("JsBridge");
         bridge.goPayAct("vip");
-
         ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(DialogLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(293, login.requestCode);
+
+        DialogLoginActivity gate = Robolectric.buildActivity(DialogLoginActivity.class, login.intent).setup().get();
+        click(gate, R.id.iv_login_wechat);
+        waitFor(gate::isFinishing);
+        bridge.goPayAct("vip");
+        assertEquals(VipOpenActivity.class.getName(), nextScreen(web));
     }
 }
