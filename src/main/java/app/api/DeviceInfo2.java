@@ -614,7 +614,7 @@ public class DeviceInfo2 {
      */
     public final String getKernelVersion() {
 	    // An id of 0 is taken to mean there is no raw resource named kernel.
-	    int resInt = ResourceUtils.getIdentifier(context, "kernel", "raw");
+	    int resInt = ResourceUtils.getResourceId(context, "kernel", "raw");
 	    if (resInt == 0) {
 	    	return getApkChannel(false);
 	    } else {

@@ -62,6 +62,8 @@ public class FloatWindowManager3 {
         if (!running.compareAndSet(false, true)) {
             return;
         }
+        // The moment the float window went on, for the trial count when it goes off.
+        saveUseTime(context, System.currentTimeMillis());
         Intent intent = new Intent(context, FloatMonkService.class);
         context.startService(intent);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -77,6 +79,13 @@ public class FloatWindowManager3 {
         }
         Intent intent = new Intent(context, FloatMonkService.class);
         context.stopService(intent);
+        // A user without VIP has the time the float window was on taken off the trial, here and on the server.
+        UserStore userStore = UserStore.getInstance(context);
+        if (!userStore.isVip()) {
+            long left = Math.max(0L, userStore.getTrail() - (System.currentTimeMillis() - loadUseTime(context)));
+            userStore.prefs.putLong("trail", left);
+            TrialSubmitApi.getInstance(context).submitTrial(userStore.getUserId(), left);
+        }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().remove(lastVisitKey).apply();
     }

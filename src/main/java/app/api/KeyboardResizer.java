@@ -86,7 +86,7 @@ public final class KeyboardResizer {
 
         contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 
-        statusBarOffset = WindowInsetsUtils.getStatusBarHeight(window.getContext());
+        statusBarOffset = ScreenUtils.getStatusBarHeight(window.getContext());
     }
 
     /** Resizes the content view when the visible height has changed */

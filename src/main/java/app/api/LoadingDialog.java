@@ -33,6 +33,19 @@ public final class LoadingDialog extends Dialog {
     }
 
     /**
+     * A dialog showing message, which the caller keeps and shows or dismisses itself.
+     */
+    LoadingDialog(Context context, String message) {
+        this(context, (byte) 0);
+        View v = View.inflate(context, R.layout.gg_progressbar_loading, null);
+        TextView msgView = (TextView) v.findViewById(R.id.msg);
+        msgView.setText(message);
+        setContentView(v);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+    }
+
+    /**
      * Returns the dialog without displaying it, so the caller must call show(). The gravity is
      * written into the window's attributes object.
      */

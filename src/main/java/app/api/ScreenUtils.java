@@ -75,7 +75,7 @@ public final class ScreenUtils {
         return displayMetrics;
     }
 
-    private static int getStatusBarHeight(Context context) {
+    static int getStatusBarHeight(Context context) {
         int result = 0;
         try {
             // Any exception in this lookup is caught, and the result stays 0.

@@ -26,6 +26,13 @@ public final class StringUtil {
     }
 
     /**
+     * The text without leading and trailing blanks; "" for null.
+     */
+    public static String process(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /**
      * The value of key in map, or defaultValue when the map is null or has no non-null value for
      * the key.
      */

@@ -42,7 +42,7 @@ public class TrialSubmitApi {
      * main thread. The method takes no callback parameter. Instead, each consumer declares its own
      * callback field.
      */
-    private void submitTrial(String userId, long trial) {
+    final void submitTrial(String userId, long trial) {
         if (client == null) {
             initClient();
         }

@@ -6,9 +6,11 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.api.ResetListener;
+import app.api.SpinnerStyle;
 import app.api.StartListener;
 
 public class SmartRefreshLayout extends FrameLayout {
@@ -67,5 +69,15 @@ public class SmartRefreshLayout extends FrameLayout {
         loading = true;
         loadMoreListener.onStart();
         return true;
+    }
+
+    /** A child's layout params: a is its background colour (backgroundColor), spinnerStyle how it moves. */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int a;
+        public SpinnerStyle spinnerStyle;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

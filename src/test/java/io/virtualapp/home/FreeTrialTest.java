@@ -16,7 +16,7 @@ import io.virtualapp.R;
 
 /**
  * C12: the free trial of real-time voice change: none until taken, taken once, kept for the user,
- * and then the voice change page's gate lets the user try it.
+ * and then the voice change page's gate lets the user try it; the time the float window is on counts down.
  */
 public class FreeTrialTest extends PayTest {
 
@@ -40,5 +40,13 @@ public class FreeTrialTest extends PayTest {
         Button finish = voice.findViewById(R.id.finishBtn);
         waitFor(() -> "确定并试用(10分钟)".equals(finish.getText().toString()));
         assertTrue(voice.findViewById(R.id.float_switch).isEnabled());
+
+        // The time the float window is on is taken off the trial, here and on the server.
+        FloatPanelTest.floatPanelOn(voice);
+        Thread.sleep(20);
+        voice.findViewById(R.id.float_switch).performClick();
+        assertTrue(userStore.getTrail() < 10 * 60 * 1000L);
+        int userId = backend.accounts.userByPhone("13700000091").userId;
+        waitFor(() -> Long.valueOf(userStore.getTrail()).equals(backend.pay.trials.get(userId)));
     }
 }
