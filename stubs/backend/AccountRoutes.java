@@ -373,7 +373,8 @@ public final class AccountRoutes {
         return result;
     }
 
-    private Backend.User requireUser(Backend.Request request) throws Backend.Fail {
+    /** The user whose token the request carries; a missing or stale token fails as a lapsed login. */
+    Backend.User requireUser(Backend.Request request) throws Backend.Fail {
         Backend.User user = userByToken(request.get("token"));
         if (user == null) {
             throw new Backend.Fail("登录已失效，请重新登录");

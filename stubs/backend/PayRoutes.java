@@ -231,7 +231,7 @@ public final class PayRoutes {
      * coins, which must all be there.
      */
     Object buyVipWithCoins(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         VipPrice price = vipPrice(request.get("functionVipPriceId"));
         int coins = (int) Math.ceil(price.price / FEN_PER_COIN);
         synchronized (user) {
@@ -415,7 +415,7 @@ public final class PayRoutes {
      * such code (CouponInfo.ResultBean).
      */
     Object prizeInfo(Backend.Request request) throws Backend.Fail {
-        requireUser(request);
+        backend.accounts.requireUser(request);
         String code = request.get("code") == null ? "" : request.get("code").trim();
         Coupon coupon = coupons.get(code);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -432,7 +432,7 @@ public final class PayRoutes {
 
     /** user/listTradeRecord (token, page): {hasNext, dataList: the page of records, newest first}. */
     Object tradeRecords(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         int page;
         try {
             page = Math.max(1, Integer.parseInt(request.get("page")));
@@ -478,7 +478,7 @@ public final class PayRoutes {
 
     /** user/freeTrial (token): the free trial, once per account: freeTrialMillis of trial time. */
     Object freeTrial(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         if (usedFreeTrial.putIfAbsent(user.userId, Boolean.TRUE) != null) {
             throw new Backend.Fail("您已经领取过免费试用");
         }
@@ -535,14 +535,6 @@ public final class PayRoutes {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("data", data);
         return result;
-    }
-
-    private Backend.User requireUser(Backend.Request request) throws Backend.Fail {
-        Backend.User user = backend.accounts.userByToken(request.get("token"));
-        if (user == null) {
-            throw new Backend.Fail("登录已失效，请重新登录");
-        }
-        return user;
     }
 
     private Backend.User userById(String userId) throws Backend.Fail {

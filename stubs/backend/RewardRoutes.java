@@ -145,7 +145,7 @@ public final class RewardRoutes {
      * function runs on from its current end.
      */
     Object buyFunction(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         Function function = function(request.get("functionId"));
         synchronized (user) {
             if (user.coin < function.coin) {
@@ -169,7 +169,7 @@ public final class RewardRoutes {
 
     /** voice/detail (token, functionId, autoFee): turns auto-renew of an open function on (1) or off. */
     Object setAutoFee(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         Function function = function(request.get("functionId"));
         Right right = user.functions.get(function.functionId);
         if (right == null || !right.isOpen) {
@@ -222,7 +222,7 @@ public final class RewardRoutes {
      * an earlier one that was not passed. {pictureUrl}.
      */
     Object uploadPicture(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         byte[] picture = request.files.get("file");
         if (picture == null || picture.length == 0) {
             throw new Backend.Fail("请选择图片");
@@ -242,7 +242,7 @@ public final class RewardRoutes {
 
     /** user/getEvaluatePictureStatus (token): {status, pictureUrl, kfqq}. */
     Object pictureStatus(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         Praise praise = praises.get(user.userId);
         if (praise == null) {
             throw new Backend.Fail("您还没有上传好评截图");
@@ -273,7 +273,7 @@ public final class RewardRoutes {
      * more invitation and earns INVITE_YUAN. {isGetBenefit}.
      */
     Object setInviteCode(Backend.Request request) throws Backend.Fail {
-        Backend.User user = requireUser(request);
+        Backend.User user = backend.accounts.requireUser(request);
         String code = request.get("inviteCode");
         if (code == null || code.trim().isEmpty()) {
             throw new Backend.Fail("请输入邀请码");
@@ -307,14 +307,6 @@ public final class RewardRoutes {
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
-
-    private Backend.User requireUser(Backend.Request request) throws Backend.Fail {
-        Backend.User user = backend.accounts.userByToken(request.get("token"));
-        if (user == null) {
-            throw new Backend.Fail("登录已失效，请重新登录");
-        }
-        return user;
-    }
 
     private Function function(String functionId) throws Backend.Fail {
         for (Function function : functions) {

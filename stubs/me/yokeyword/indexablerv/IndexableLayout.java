@@ -10,6 +10,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.api.DelegatingAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,32 +55,7 @@ public class IndexableLayout extends FrameLayout {
         private RecyclerView.Adapter main;
         /** A view type of this list: the part it comes from and that part's own type. */
         private final SparseArray<int[]> types = new SparseArray<>();
-        private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
-        };
+        private final RecyclerView.AdapterDataObserver observer = new DelegatingAdapter.ChangeForwarder(this);
 
         void setMain(RecyclerView.Adapter adapter) {
             if (main != null) {

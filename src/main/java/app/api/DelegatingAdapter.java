@@ -13,32 +13,44 @@ public abstract class DelegatingAdapter extends RecyclerView.Adapter<RecyclerVie
     @SuppressWarnings("unchecked")
     protected DelegatingAdapter(RecyclerView.Adapter adapter) {
         this.wrapped = adapter;
-        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
+        wrapped.registerAdapterDataObserver(new ChangeForwarder(this));
+    }
 
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
+    /**
+     * Tells the target adapter that its whole data set changed whenever the observed adapter
+     * reports any change.
+     */
+    public static final class ChangeForwarder extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> target;
 
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
+        public ChangeForwarder(RecyclerView.Adapter<?> target) {
+            this.target = target;
+        }
 
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
+        @Override
+        public void onChanged() {
+            target.notifyDataSetChanged();
+        }
 
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
-        });
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            target.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            target.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            target.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            target.notifyDataSetChanged();
+        }
     }
 
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> getWrappedAdapter() {
