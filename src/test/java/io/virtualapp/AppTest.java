@@ -1,10 +1,12 @@
 package io.virtualapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +67,17 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /**
+     * Taps a control as a user does: once the screen is laid out, it must be shown with a size, or no user could
+     * see or tap it.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown with a size, so a user can't tap it: " + view,
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on the main thread). */

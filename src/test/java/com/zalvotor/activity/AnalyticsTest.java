@@ -33,7 +33,7 @@ public class AnalyticsTest extends AppTest {
     @Test
     public void aVisitAndItsTapsAreRecorded() {
         ActivityController<HelpOtherActivity> controller = Robolectric.buildActivity(HelpOtherActivity.class).setup();
-        controller.get().findViewById(R.id.ll_wenti_2).performClick();
+        tap(controller.get().findViewById(R.id.ll_wenti_2));
         controller.pause();
         StatsReporter.reportEventWithParams("1114", "VipOpenActivity", null);
 

@@ -32,7 +32,7 @@ public abstract class AccountTest extends AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
     }
 
     /** The next screen the activity started, or null. */

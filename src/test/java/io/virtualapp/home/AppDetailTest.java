@@ -53,7 +53,7 @@ public class AppDetailTest extends AppTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> home.adapter.items.size() == 2); // Demo, then the tutorial tile
-        LaunchAppTest.tile(home, 0).performClick();
+        tap(LaunchAppTest.tile(home, 0));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.example.demo", open.getStringExtra("packageName"));
 
@@ -62,9 +62,9 @@ public class AppDetailTest extends AppTest {
         waitFor(() -> "A demo app".contentEquals(((android.widget.TextView) detail.findViewById(R.id.appFlag)).getText())
                 && "下载".equals(button.currentText));
 
-        button.performClick();
+        tap(button);
         waitFor(() -> "安装".equals(button.currentText));
-        button.performClick();
+        tap(button);
         waitFor(() -> "打开".equals(button.currentText));
         assertTrue(VirtualAppManager.get().isInstalled("com.example.demo"));
         assertEquals(5, button.getState());

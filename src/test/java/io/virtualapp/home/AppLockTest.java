@@ -82,7 +82,7 @@ public class AppLockTest extends AccountTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        tap(list.getLayoutManager().findViewByPosition(0));
 
         assertTrue(new AppLockManager(RuntimeEnvironment.getApplication()).isAppLocked("com.example.chat"));
     }

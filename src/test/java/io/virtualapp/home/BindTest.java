@@ -51,7 +51,7 @@ public class BindTest extends AccountTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.ok));
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
         assertEquals(VipOpenActivity.class.getName(), nextScreen(bind));
         assertNull(backend.accounts.userByPhone("13500000002"));
     }

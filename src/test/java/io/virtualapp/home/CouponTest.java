@@ -2,6 +2,7 @@ package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -25,7 +26,7 @@ public class CouponTest extends PayTest {
         click(page, R.id.fl_you_hui);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_coupon)).setText(code);
-        dialog.findViewById(R.id.iv_commit).performClick();
+        tap(dialog.findViewById(R.id.iv_commit));
         return dialog;
     }
 
@@ -46,7 +47,7 @@ public class CouponTest extends PayTest {
         waitFor(() -> !exchangeDialog.isShowing());
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("VIP八折券", ((TextView) result.findViewById(R.id.tv_discount)).getText().toString());
-        result.findViewById(R.id.iv_use_right_now).performClick();
+        tap(result.findViewById(R.id.iv_use_right_now));
         assertEquals("VIP八折券", ((TextView) page.findViewById(R.id.tv_you_hui_name)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.rl_you_hui).getVisibility());
 
@@ -56,6 +57,25 @@ public class CouponTest extends PayTest {
         assertEquals("VIP8", order.couponCode);
         backend.markPaid(order.outTradeNo);
         assertTrue(backend.pay.coupons.get("VIP8").used);
+    }
+
+    @Test
+    public void theAppliedCouponIsDroppedFromTheCouponPopup() throws Exception {
+        vipPlan(63, 3000, "1个月", 30);
+        backend.pay.registerCoupon("VIP9", "VIP九折券", "9", System.currentTimeMillis() + 7 * DAY);
+        loggedIn("13700000063");
+        VipOpenActivity page = openVipPage();
+        Dialog exchangeDialog = exchange(page, "VIP9");
+        waitFor(() -> !exchangeDialog.isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_use_right_now));
+
+        click(page, R.id.fl_you_hui);
+        View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup.findViewById(R.id.ll_no_coupon));
+        tap(popup.findViewById(R.id.tv_ok));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_you_hui).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_you_hui).getVisibility());
+        assertEquals(10.0f, page.priceAdapter.priceScale, 0.001f);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class FloatPanelTest extends VoiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(page.findViewById(R.id.float_switch).isEnabled());
-        page.findViewById(R.id.float_switch).performClick();
+        tap(page.findViewById(R.id.float_switch));
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !FloatMonkService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
@@ -105,11 +105,11 @@ public class FloatPanelTest extends VoiceTest {
         assertEquals(String.valueOf(volume.getProgress()), PreferenceStore.getInstance().getString(userId, "vol"));
 
         // "Open app" brings the app's home to the front.
-        panel.findViewById(R.id.close_btn).performClick();
+        tap(panel.findViewById(R.id.close_btn));
         assertEquals(BackHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Closing the float panel stops its service.
-        panel.findViewById(R.id.closeFloatBtn).performClick();
+        tap(panel.findViewById(R.id.closeFloatBtn));
         assertEquals(FloatMonkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(FloatWindowManager3.getInstance().running.get());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("key_is_last_visit"));

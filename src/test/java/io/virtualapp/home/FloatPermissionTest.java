@@ -36,16 +36,16 @@ public class FloatPermissionTest extends VoiceTest {
             ShadowSettings.setCanDrawOverlays(true);
             VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
             Switch floatSwitch = page.findViewById(R.id.float_switch);
-            floatSwitch.performClick();
+            tap(floatSwitch);
             android.support.v7.app.AlertDialog tip = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-            tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(tip.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
             Intent help = shadowOf(page).getNextStartedActivity();
             assertEquals(NoFloatWindowActivity.class.getName(), help.getComponent().getClassName());
-            floatSwitch.performClick();
+            tap(floatSwitch);
 
             NoFloatWindowActivity helpPage = Robolectric.buildActivity(NoFloatWindowActivity.class, help).setup().get();
-            helpPage.findViewById(R.id.xiaomi_layout).performClick();
+            tap(helpPage.findViewById(R.id.xiaomi_layout));
             Intent web = shadowOf(helpPage).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("http://203.0.113.10:8999/yyb/1008.html", web.getStringExtra("url"));
@@ -62,13 +62,13 @@ public class FloatPermissionTest extends VoiceTest {
         ShadowSettings.setCanDrawOverlays(false);
         VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
         Switch floatSwitch = page.findViewById(R.id.float_switch);
-        floatSwitch.performClick();
+        tap(floatSwitch);
         assertEquals("没有悬浮窗权限", ShadowToast.getTextOfLatestToast());
         assertFalse(floatSwitch.isChecked());
 
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请授予我们悬浮窗权限", shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());

@@ -32,7 +32,7 @@ public class FloatViewSettingTest extends VoiceTest {
         vipLoggedIn("13700000761");
         String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
         VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
-        page.findViewById(R.id.float_setting_layout).performClick();
+        tap(page.findViewById(R.id.float_setting_layout));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FloatViewSettingActivity.class.getName(), next.getComponent().getClassName());
 
@@ -44,7 +44,7 @@ public class FloatViewSettingTest extends VoiceTest {
         CheckBox baby = voices.getChildAt(1).findViewById(R.id.expand_child_checkbox);
         assertEquals("小宝宝", baby.getText().toString());
         assertTrue(baby.isChecked());
-        baby.performClick();
+        tap(baby);
         assertFalse(baby.isChecked());
 
         controller.pause();
@@ -56,7 +56,7 @@ public class FloatViewSettingTest extends VoiceTest {
     public void floatSettingsAreForVipOnly() throws Exception {
         loggedIn("13700000762");
         VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
-        page.findViewById(R.id.float_setting_layout).performClick();
+        tap(page.findViewById(R.id.float_setting_layout));
         assertEquals("开通VIP能畅享所有功能哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
     }

@@ -44,7 +44,7 @@ public class FreeTrialTest extends PayTest {
         // The time the float window is on is taken off the trial, here and on the server.
         FloatPanelTest.floatPanelOn(voice);
         Thread.sleep(20);
-        voice.findViewById(R.id.float_switch).performClick();
+        tap(voice.findViewById(R.id.float_switch));
         assertTrue(userStore.getTrail() < 10 * 60 * 1000L);
         int userId = backend.accounts.userByPhone("13700000091").userId;
         waitFor(() -> Long.valueOf(userStore.getTrail()).equals(backend.pay.trials.get(userId)));

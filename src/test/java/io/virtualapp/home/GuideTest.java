@@ -41,7 +41,7 @@ public class GuideTest extends AppTest {
         View tip = addButtonTip(home);
         assertEquals("添加应用", ((TextView) tip).getText().toString());
 
-        tip.performClick();
+        tap(tip);
         assertTrue(Once.beenDone("first add btn guide"));
         assertNull(addButtonTip(home));
         assertEquals(ListAppActivity.class.getName(),
@@ -52,7 +52,7 @@ public class GuideTest extends AppTest {
         // 使用帮助 → replay the guide: home is brought back with the flag and guides again.
         controller.pause();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        help.findViewById(R.id.tv_begin_guide).performClick();
+        tap(help.findViewById(R.id.tv_begin_guide));
         Intent replay = shadowOf(help).getNextStartedActivity();
         controller.newIntent(replay).resume();
         assertNotNull(addButtonTip(home));

@@ -60,11 +60,11 @@ public class MissingAppFeedbackTest extends AccountTest {
     public void thePickedAppsAndTheTypedOneReachTheBackend() throws Exception {
         assertEquals(3, choices.getAdapter().getItemCount());
         assertEquals("快手", ((TextView) row(1, R.id.tv_appName)).getText().toString());
-        row(1, R.id.ll_root).performClick();
+        tap(row(1, R.id.ll_root));
         ((EditText) row(2, R.id.et_other)).setText("全民K歌");
-        row(2, R.id.ll_root).performClick();
+        tap(row(2, R.id.ll_root));
 
-        dialog.findViewById(R.id.submit_btn).performClick();
+        tap(dialog.findViewById(R.id.submit_btn));
         waitFor(() -> "反馈成功，谢谢参与".equals(ShadowToast.getTextOfLatestToast()));
 
         HelpRoutes.Feedback stored = backend.feedback.get(0);
@@ -75,10 +75,10 @@ public class MissingAppFeedbackTest extends AccountTest {
 
     @Test
     public void theOtherRowWantsANameAndNothingPickedIsRefused() throws Exception {
-        row(2, R.id.ll_root).performClick();
+        tap(row(2, R.id.ll_root));
         assertEquals("请填写您支持的APP", ShadowToast.getTextOfLatestToast());
 
-        dialog.findViewById(R.id.submit_btn).performClick();
+        tap(dialog.findViewById(R.id.submit_btn));
         waitFor(() -> "请选择您想要试用的APP".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.feedback.isEmpty());
         assertTrue(dialog.isShowing());

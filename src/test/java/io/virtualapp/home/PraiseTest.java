@@ -40,7 +40,7 @@ public class PraiseTest extends RewardTest {
         click(praise, R.id.uploadPic);
         pickFromGallery(praise);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
 
         waitFor(praise::isFinishing);
         assertEquals(PraiseResultActivity.class.getName(), nextScreen(praise));
@@ -56,7 +56,7 @@ public class PraiseTest extends RewardTest {
         putPhotoOnDevice("screenshot.jpg");
         click(praise, R.id.uploadPic);
         pickFromGallery(praise);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
 
         waitFor(() -> "登录已失效，请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(screenshots, backend.rewards.praises.size());

@@ -68,19 +68,19 @@ public class SoundEffectsTest extends VoiceTest {
         // 鼓掌 on the panel's effect tab reaches the app's recording.
         VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
         VoiceControlFloatLayout panel = FloatPanelTest.openPanel(page);
-        panel.findViewById(R.id.effect_cotroll_tv).performClick();
+        tap(panel.findViewById(R.id.effect_cotroll_tv));
         ViewPager effects = panel.findViewById(R.id.effect_list_pager);
         // The pager's first page, as it shows it.
         RecyclerView firstPage = (RecyclerView) effects.getAdapter().instantiateItem(effects, 0);
-        cell(firstPage, 0).findViewById(R.id.select_item_tv).performClick();
+        tap(cell(firstPage, 0).findViewById(R.id.select_item_tv));
         chat.process(tone(4096, 4096), 8192);
         assertTrue(playing(clap.getAbsolutePath()) != null);
-        panel.findViewById(R.id.closeFloatBtn).performClick();
+        tap(panel.findViewById(R.id.closeFloatBtn));
         chat.release();
 
         // 山洞 plays water drops with the voice.
         VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
-        voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 2, 4).performClick();
+        tap(voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 2, 4));
         assertEquals("山洞", ((android.widget.TextView) screen.findViewById(R.id.tv_curvoice_name)).getText().toString());
         assertTrue(playing(drops.getAbsolutePath()).isLooping());
     }

@@ -39,22 +39,25 @@ public class UserEditTest extends AccountTest {
         Backend.User user = account("13400000001", "secret1");
         logIn("13400000001", "secret1");
         UserEditActivity edit = openEditor();
+        // No phone is bound to this detail yet, so its row offers to bind one.
+        click(edit, R.id.rl_bindPhone);
+        assertEquals(BindActivity.class.getName(), nextScreen(edit));
 
         click(edit, R.id.updateNickName);
         Dialog nicknameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nicknameDialog.findViewById(R.id.nickname)).setText("小明");
-        nicknameDialog.findViewById(R.id.ok).performClick();
+        tap(nicknameDialog.findViewById(R.id.ok));
         waitFor(() -> "小明".equals(user.nickname));
         waitFor(() -> "小明".equals(((TextView) edit.findViewById(R.id.name)).getText().toString()));
 
         click(edit, R.id.updateGender);
-        ShadowDialog.getLatestDialog().findViewById(R.id.woman).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.woman));
         waitFor(() -> "女".equals(((TextView) edit.findViewById(R.id.gender)).getText().toString()));
         assertEquals("女", user.gender);
 
         // The avatar: a picture from the gallery, cropped, then uploaded.
         click(edit, R.id.headIco);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo));
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -82,17 +85,20 @@ public class UserEditTest extends AccountTest {
         Backend.User user = account("13400000002", "secret1");
         logIn("13400000002", "secret1");
         UserEditActivity edit = openEditor();
+        // No phone is bound to this detail yet, so its row offers to bind one.
+        click(edit, R.id.rl_bindPhone);
+        assertEquals(BindActivity.class.getName(), nextScreen(edit));
 
         click(edit, R.id.updateNickName);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nickname)).setText("  ");
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 
         click(edit, R.id.updateNickName);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nickname)).setText("一二三四五六七八九十十一");
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
         assertEquals("昵称不能超过10位", ShadowToast.getTextOfLatestToast());
         assertNull(user.nickname);
     }

@@ -54,14 +54,14 @@ public class UserProtocolTest extends AppTest {
         assertEquals(page.getString(R.string.user_agreement_title), text(page, R.id.protocol_title));
         assertEquals(page.getString(R.string.user_agreement_content), text(page, R.id.protocol_content));
 
-        page.agreeButton.performClick();
+        tap(page.agreeButton);
         assertEquals("请选择同意", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(Once.beenDone("Should show splash"));
 
         ((CheckBox) page.findViewById(R.id.agree_checkbox)).setChecked(true);
         assertEquals(Color.rgb(255, 136, 0), ((ColorDrawable) page.agreeButton.getBackground()).getColor());
-        page.agreeButton.performClick();
+        tap(page.agreeButton);
         assertTrue(Once.beenDone("Should show splash"));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,7 @@ public class VirtualDeviceTest extends AppTest {
         DeviceApps.install("com.example.chat", "Chat");
         VirtualAppManager.get().installPackage("com.example.chat", null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.virtualDevice).performClick();
+        tap(settings.findViewById(R.id.virtualDevice));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(VirtualDeviceListActivity.class.getName(), open.getComponent().getClassName());
 
@@ -40,11 +40,11 @@ public class VirtualDeviceTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("未设置", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.device)).getText().toString());
 
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        tap(list.getLayoutManager().findViewByPosition(0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.device_brand)).setText("HUAWEI");
         ((EditText) dialog.findViewById(R.id.device_model)).setText("P30");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
         VirtualDeviceStore store = new VirtualDeviceStore(devices);

@@ -32,16 +32,16 @@ public class VoiceChangeTest extends VoiceTest {
         waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
         Switch appSwitch = cell(apps, 0).findViewById(R.id.app_switch);
         assertTrue(appSwitch.isEnabled());
-        appSwitch.performClick();
+        tap(appSwitch);
         assertTrue(PreferenceStore.getInstance().isEnabled("com.example.chat", userId));
-        appSwitch.performClick();
+        tap(appSwitch);
         assertFalse(PreferenceStore.getInstance().isEnabled("com.example.chat", userId));
 
         // Without VIP and without trial time the float panel cannot be turned on, and finishing leads to the VIP page.
         assertFalse(page.findViewById(R.id.float_switch).isEnabled());
         Button finish = page.findViewById(R.id.finishBtn);
         assertEquals("试用时间已用完 请开通VIP使用", finish.getText().toString());
-        finish.performClick();
+        tap(finish);
         assertEquals(VipOpenActivity.class.getName(), nextScreen(page));
     }
 }

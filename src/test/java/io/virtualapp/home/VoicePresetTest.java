@@ -25,10 +25,10 @@ import io.virtualapp.home.models.VoiceTypeInfo;
 public class VoicePresetTest extends VoiceTest {
 
     private static void saveAs(VoiceChangeSettingActivity screen, String name) {
-        screen.findViewById(R.id.tv_save_setting).performClick();
+        tap(screen.findViewById(R.id.tv_save_setting));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.nickname).getRootView();
         ((EditText) dialog.findViewById(R.id.nickname)).setText(name);
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class VoicePresetTest extends VoiceTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_voice_type);
         voiceCell(pager, voices / 8, voices % 8).performLongClick();
         assertEquals("删除音效(我的音效)", dialogText(R.id.message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertFalse(PreferenceStore.getInstance().hasValue(userId, "我的音效"));
         assertEquals(voices, screen.getVoiceTypes().size());
     }
@@ -68,8 +68,8 @@ public class VoicePresetTest extends VoiceTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_voice_type);
         View preset = voiceCell(pager, voices / 8, voices % 8);
         assertEquals(View.VISIBLE, preset.findViewById(R.id.vipTag).getVisibility());
-        preset.performClick();
-        screen.findViewById(R.id.bt_ok).performClick();
+        tap(preset);
+        tap(screen.findViewById(R.id.bt_ok));
         assertEquals("加锁类型只支持试听，请选择非加锁类型后点击下一步试用，感谢理解", dialogText(R.id.tv_msg));
         assertNull(nextScreen(screen));
         assertTrue(PreferenceStore.getInstance().hasValue(UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId(), "我的音效"));

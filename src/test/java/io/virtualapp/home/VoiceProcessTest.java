@@ -48,8 +48,8 @@ public class VoiceProcessTest extends VoiceTest {
 
         // 小宝宝 (an octave up) is chosen and taken on with "next".
         VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
-        voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 0, 1).performClick();
-        screen.findViewById(R.id.bt_ok).performClick();
+        tap(voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 0, 1));
+        tap(screen.findViewById(R.id.bt_ok));
         assertEquals(2 * TONE, record(chat), 60);
 
         byte[] untouched = tone(0, 4096);

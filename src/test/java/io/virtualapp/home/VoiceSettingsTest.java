@@ -37,7 +37,7 @@ public class VoiceSettingsTest extends VoiceTest {
         assertEquals(TONE, pitchOfLast(8192), 30);
 
         // 小宝宝: an octave up.
-        voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 0, 1).performClick();
+        tap(voiceCell((ViewPager) screen.findViewById(R.id.vp_voice_type), 0, 1));
         assertEquals("小宝宝", ((TextView) screen.findViewById(R.id.tv_curvoice_name)).getText().toString());
         assertEquals("100", ((TextView) screen.findViewById(R.id.tv_pitch)).getText().toString());
         int before = played();
@@ -51,7 +51,7 @@ public class VoiceSettingsTest extends VoiceTest {
         waitFor(() -> played() > plugged + 60000);
         assertEquals(2 * TONE, pitchOfLast(8192), 60);
 
-        screen.findViewById(R.id.bt_ok).performClick();
+        tap(screen.findViewById(R.id.bt_ok));
         assertEquals(VoiceChangeActivity.class.getName(), nextScreen(screen));
         String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
         assertEquals("小宝宝", PreferenceStore.getInstance().getCurrentVoiceType(userId).name);
@@ -62,16 +62,16 @@ public class VoiceSettingsTest extends VoiceTest {
     @Test
     public void nextWaitsForLoginAndLockedMixIsOnlyAuditioned() throws Exception {
         VoiceChangeSettingActivity guest = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
-        guest.findViewById(R.id.bt_ok).performClick();
+        tap(guest.findViewById(R.id.bt_ok));
         assertEquals(DialogLoginActivity.class.getName(), nextScreen(guest));
 
         loggedIn("13700000702");
         VoiceChangeSettingActivity screen = Robolectric.buildActivity(VoiceChangeSettingActivity.class).setup().get();
         // 悠远, a VIP mix type: it is heard, but "next" explains instead of going on.
-        cell((RecyclerView) screen.findViewById(R.id.mixRecycleView), 3).performClick();
+        tap(cell((RecyclerView) screen.findViewById(R.id.mixRecycleView), 3));
         String userId = UserStore.getInstance(RuntimeEnvironment.getApplication()).getUserId();
         assertEquals("1019", PreferenceStore.getInstance().getValue(userId, "m_s"));
-        screen.findViewById(R.id.bt_ok).performClick();
+        tap(screen.findViewById(R.id.bt_ok));
         assertEquals("加锁类型只支持试听，请选择非加锁类型后点击下一步试用，感谢理解", dialogText(R.id.tv_msg));
         assertNull(nextScreen(screen));
     }

@@ -107,7 +107,7 @@ public abstract class VoiceTest extends AccountTest {
 
     /** The screen the user centre's voice changer row ("实时变声") opens. */
     protected Intent voiceRow() {
-        userCentre.findViewById(R.id.rl_change_voice).performClick();
+        tap(userCentre.findViewById(R.id.rl_change_voice));
         return shadowOf(userCentre).getNextStartedActivity();
     }
 

@@ -1,9 +1,11 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.soltara.yuyinshipinyulebox.home.DialogLoginActivity;
@@ -26,6 +28,12 @@ public class WebTest extends AccountTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("QQ电话实时变声", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://help.example/pageCode/36", shadowOf(web.webView).getLastLoadedUrl());
+        // The error panel shows only when the page fails, and its retry hides it again.
+        assertFalse(web.findViewById(R.id.error_layout).isShown());
+        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "offline",
+                "http://help.example/pageCode/36");
+        tap(web.findViewById(R.id.retry_tv));
+        assertFalse(web.findViewById(R.id.error_layout).isShown());
 
         JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("JsBridge");
         bridge.goPayAct("vip");

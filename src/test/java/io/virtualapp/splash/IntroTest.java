@@ -44,13 +44,13 @@ public class IntroTest extends AppTest {
             AppListCache cache = AppListCache.getInstance(intro);
             waitFor(() -> cache.prefs.getString("recommend_dl_list", "").contains("com.example.game"));
 
-            intro.findViewById(R.id.startBtn).performClick();
+            tap(intro.findViewById(R.id.startBtn));
             assertEquals("请选择同意", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(intro).getNextStartedActivity());
             assertFalse(Once.beenDone("Should show splash"));
 
             ((CheckBox) intro.findViewById(R.id.checkbox_protocol)).setChecked(true);
-            intro.findViewById(R.id.startBtn).performClick();
+            tap(intro.findViewById(R.id.startBtn));
             assertTrue(Once.beenDone("Should show splash"));
             Intent home = shadowOf(intro).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -47,7 +47,7 @@ public class AboutTest extends AccountTest {
         assertEquals("v2.0.2", ((TextView) about.findViewById(R.id.version)).getText().toString());
         assertEquals("客服QQ:800012345", ((TextView) about.findViewById(R.id.qqNum)).getText().toString());
 
-        about.findViewById(R.id.bt_copy_qq).performClick();
+        tap(about.findViewById(R.id.bt_copy_qq));
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("客服成功添加到剪切板", ShadowToast.getTextOfLatestToast());

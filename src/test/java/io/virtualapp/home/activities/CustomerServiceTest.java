@@ -47,11 +47,11 @@ public class CustomerServiceTest extends AccountTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("企业客服QQ：800012345", ((TextView) dialog.findViewById(R.id.qqNum)).getText().toString());
-        dialog.findViewById(R.id.copy_qq).performClick();
+        tap(dialog.findViewById(R.id.copy_qq));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("客服成功添加到剪切板", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.close).performClick();
+        tap(dialog.findViewById(R.id.close));
         assertFalse(dialog.isShowing());
     }
 
@@ -60,7 +60,7 @@ public class CustomerServiceTest extends AccountTest {
         loggedIn("13700001003");
         VipOpenActivity page = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
 
-        page.findViewById(R.id.copy_qq).performClick();
+        tap(page.findViewById(R.id.copy_qq));
 
         assertEquals("复制qq号码失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }

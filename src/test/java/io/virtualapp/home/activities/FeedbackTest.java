@@ -40,7 +40,7 @@ public class FeedbackTest extends AccountTest {
         ((EditText) form.findViewById(R.id.feedback_content)).setText("希望支持更多直播软件");
         ((EditText) form.findViewById(R.id.feedback_contact)).setText("13800000000");
 
-        form.findViewById(R.id.submit_btn).performClick();
+        tap(form.findViewById(R.id.submit_btn));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -56,7 +56,7 @@ public class FeedbackTest extends AccountTest {
         FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.feedback_contact)).setText("13800000000");
 
-        form.findViewById(R.id.submit_btn).performClick();
+        tap(form.findViewById(R.id.submit_btn));
 
         assertEquals("建议内容不能为空哦", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -21,12 +21,12 @@ public class HelpOtherTest extends AccountTest {
         View answer = faq.findViewById(R.id.tv_answer3);
         assertEquals(View.GONE, answer.getVisibility());
 
-        faq.findViewById(R.id.ll_wenti_3).performClick();
+        tap(faq.findViewById(R.id.ll_wenti_3));
         assertEquals(View.VISIBLE, answer.getVisibility());
-        faq.findViewById(R.id.ll_wenti_3).performClick();
+        tap(faq.findViewById(R.id.ll_wenti_3));
         assertEquals(View.GONE, answer.getVisibility());
 
-        faq.findViewById(R.id.tv_begin_guide).performClick();
+        tap(faq.findViewById(R.id.tv_begin_guide));
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
     }

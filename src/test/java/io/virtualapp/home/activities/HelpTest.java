@@ -47,13 +47,13 @@ public class HelpTest extends AccountTest {
         assertEquals("1.QQ电话实时变声", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.question_title)).getText().toString());
 
-        row(list, 1).performClick();
+        tap(row(list, 1));
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://help.example/pageCode/37", page.getStringExtra("url"));
         assertEquals("微信电话实时变声", page.getStringExtra("title"));
 
-        row(list, 6).performClick();
+        tap(row(list, 6));
         assertEquals(HelpOtherActivity.class.getName(),
                 shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
@@ -64,7 +64,7 @@ public class HelpTest extends AccountTest {
         Once.markDone("first start app guide");
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 
-        help.findViewById(R.id.tv_begin_guide).performClick();
+        tap(help.findViewById(R.id.tv_begin_guide));
 
         assertFalse(Once.beenDone("first add btn guide"));
         assertFalse(Once.beenDone("first start app guide"));

@@ -20,7 +20,7 @@ public class KeepAliveTest extends AppTest {
     @Test
     public void switchRunsAndStopsTheForegroundNotice() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.notification_alive_layout).performClick();
+        tap(settings.findViewById(R.id.notification_alive_layout));
         Intent start = shadowOf(settings.getApplication()).getNextStartedService();
         assertEquals(ForegroundService.class.getName(), start.getComponent().getClassName());
 
@@ -29,7 +29,7 @@ public class KeepAliveTest extends AppTest {
         assertNotNull(notice);
         assertEquals("变声分身正在运行", shadowOf(notice).getContentText().toString());
 
-        settings.findViewById(R.id.notification_alive_layout).performClick();
+        tap(settings.findViewById(R.id.notification_alive_layout));
         assertEquals(ForegroundService.class.getName(),
                 shadowOf(settings.getApplication()).getNextStoppedService().getComponent().getClassName());
     }

@@ -35,16 +35,16 @@ public class SettingTest extends AccountTest {
         Switch keepAlive = settings.findViewById(R.id.switch_notification_alive);
         assertFalse(keepAlive.isChecked());
 
-        settings.findViewById(R.id.notification_alive_layout).performClick();
+        tap(settings.findViewById(R.id.notification_alive_layout));
         assertTrue(keepAlive.isChecked());
         assertTrue(NotificationSettings.getInstance().isEnabled());
         assertEquals(ForegroundService.class.getName(),
                 shadowOf(settings.getApplication()).getNextStartedService().getComponent().getClassName());
 
-        settings.findViewById(R.id.notification_manager_layout).performClick();
+        tap(settings.findViewById(R.id.notification_manager_layout));
         assertEquals(NotificationManagerActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        settings.findViewById(R.id.flow_manager_layout).performClick();
+        tap(settings.findViewById(R.id.flow_manager_layout));
         assertEquals(FloatWinowManagerActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }

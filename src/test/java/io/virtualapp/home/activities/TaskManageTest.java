@@ -42,7 +42,7 @@ public class TaskManageTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Chat", ((TextView) row.findViewById(R.id.item_app_name)).getText().toString());
 
-        tasks.findViewById(R.id.iv_clear).performClick();
+        tap(tasks.findViewById(R.id.iv_clear));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.empty_view).getVisibility());
@@ -52,7 +52,7 @@ public class TaskManageTest extends AppTest {
     public void whitelistedAppIsKept() throws Exception {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "white_apps_in_userid_0", "Chat");
         TaskManageActivity tasks = runningChat();
-        tasks.findViewById(R.id.iv_clear).performClick();
+        tap(tasks.findViewById(R.id.iv_clear));
 
         assertEquals("没有非白名单的应用正在运行", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ListView) tasks.findViewById(R.id.list)).getAdapter().getCount());

@@ -32,7 +32,7 @@ public class WhitelistTest extends AppTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(new ArrayList<>());
         TaskManageActivity tasks = Robolectric.buildActivity(TaskManageActivity.class).setup().get();
-        tasks.findViewById(R.id.iv_setting).performClick();
+        tap(tasks.findViewById(R.id.iv_setting));
         Intent open = shadowOf(tasks).getNextStartedActivity();
         assertEquals(WhitelistSettingActivity.class.getName(), open.getComponent().getClassName());
 
@@ -42,7 +42,7 @@ public class WhitelistTest extends AppTest {
         waitFor(() -> others.getAdapter().getItemCount() == 1);
         others.measure(0, 0);
         others.layout(0, 0, 1080, 1920);
-        others.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_pick).performClick();
+        tap(others.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_pick));
         assertEquals(1, ((RecyclerView) whitelist.findViewById(R.id.id_rv_add_white_list)).getAdapter().getItemCount());
         screen.pause();
 

@@ -47,15 +47,15 @@ public class VirtualLocationTest extends AppTest {
         SwitchLocationActivity app = Robolectric.buildActivity(SwitchLocationActivity.class, open).setup().get();
         waitFor(() -> app.currentItem != null);
         assertEquals("当前未设置", ((TextView) app.findViewById(R.id.location_status)).getText().toString());
-        app.findViewById(R.id.switch_location).performClick();
-        app.findViewById(R.id.choose_location_layout).performClick();
+        tap(app.findViewById(R.id.switch_location));
+        tap(app.findViewById(R.id.choose_location_layout));
         Intent choose = shadowOf(app).getNextStartedActivityForResult().intent;
 
         ChooseLocationActivity map = Robolectric.buildActivity(ChooseLocationActivity.class, choose).setup().get();
         View mapView = map.findViewById(R.id.map_view);
         mapView.layout(0, 0, 1000, 1000);
         tap(mapView, 500, 400); // 100 px north of the centre
-        map.findViewById(R.id.location_confirm).performClick();
+        tap(map.findViewById(R.id.location_confirm));
         shadowOf(app).receiveResult(choose, Activity.RESULT_OK, shadowOf(map).getResultIntent());
 
         VLocation location = LocationDataStore.get().getLocation("com.example.maps", 0);
@@ -69,7 +69,7 @@ public class VirtualLocationTest extends AppTest {
     @Test
     public void confirmingWithoutAPointAsksForOne() {
         ChooseLocationActivity map = Robolectric.buildActivity(ChooseLocationActivity.class).setup().get();
-        map.findViewById(R.id.location_confirm).performClick();
+        tap(map.findViewById(R.id.location_confirm));
         assertEquals("请点击地图选择位置", ShadowToast.getTextOfLatestToast());
     }
 }

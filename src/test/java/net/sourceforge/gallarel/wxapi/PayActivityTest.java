@@ -39,7 +39,7 @@ public class PayActivityTest extends PayTest {
         assertEquals(8.8f, page.payItemAdapter.models.get(1).getPrice(), 0.001f);
 
         backend.lastParams.remove("/sxhzs/pay/purchaseOrder");
-        page.findViewById(R.id.pay_now).performClick();
+        tap(page.findViewById(R.id.pay_now));
         waitFor(() -> backend.lastParams.containsKey("/sxhzs/pay/purchaseOrder"));
         Map<String, String> order = backend.lastParams.get("/sxhzs/pay/purchaseOrder");
         assertEquals("ALL", order.get("priceType"));

@@ -24,7 +24,7 @@ public class FloatWindowSwitchTest extends AppTest {
         DeviceApps.install("com.example.chat", "Chat");
         VirtualAppManager.get().installPackage("com.example.chat", null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.flow_manager_layout).performClick();
+        tap(settings.findViewById(R.id.flow_manager_layout));
         Intent open = shadowOf(settings).getNextStartedActivity();
 
         FloatWinowManagerActivity screen = Robolectric.buildActivity(FloatWinowManagerActivity.class, open).setup().get();
@@ -34,7 +34,7 @@ public class FloatWindowSwitchTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(0, FloatWindowManager2.get().getFloatMode(0, "com.example.chat"));
 
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        tap(list.getLayoutManager().findViewByPosition(0));
         assertEquals(1, FloatWindowManager2.get().getFloatMode(0, "com.example.chat"));
     }
 }

@@ -25,7 +25,7 @@ public class NotificationSwitchTest extends AppTest {
         DeviceApps.install("com.example.chat", "Chat");
         VirtualAppManager.get().installPackage("com.example.chat", null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.notification_manager_layout).performClick();
+        tap(settings.findViewById(R.id.notification_manager_layout));
         Intent open = shadowOf(settings).getNextStartedActivity();
 
         NotificationManagerActivity screen = Robolectric.buildActivity(NotificationManagerActivity.class, open).setup().get();
@@ -35,11 +35,11 @@ public class NotificationSwitchTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(FloatWindowManager2.get().isEnable(0, "com.example.chat"));
 
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        tap(list.getLayoutManager().findViewByPosition(0));
         assertFalse(FloatWindowManager2.get().isEnable(0, "com.example.chat"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        tap(list.getLayoutManager().findViewByPosition(0));
         assertTrue(FloatWindowManager2.get().isEnable(0, "com.example.chat"));
     }
 }
