@@ -39,6 +39,8 @@ public final class RewardRoutes {
     /** A feature of the function library's basic list (voice/config), in the app's BasicFeaturesInfo shape. */
     public static class Feature {
         public int id;
+        /** 1: the entry opens the app's own page of function id; otherwise a page of this entry's texts. */
+        public int extraFun;
         public int type;
         public String title;
         public String brief;

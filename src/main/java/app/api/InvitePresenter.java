@@ -79,6 +79,8 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                     @Override
                     public void onError(String msg) {
                         Toast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
+                        // No detail (not logged in): the view shows its login button.
+                        view.showUserDetail(null);
                         view.showAddShortcutDialog();
                     }
                 });

@@ -76,14 +76,15 @@ public class VoiceRecordHook {
 
     /**
      * Changes length bytes of recorded 16-bit mono PCM in place, after carrying out the queued
-     * actions. The recording is left as it is while the voice change is off for the app.
+     * actions. The recording is left as it is while the voice change is off for the app, or while
+     * the user may not use it.
      */
     public int process(byte[] buffer, int length) {
         int actions = pendingActions.getAndSet(0);
         if (actions != 0) {
             applyActions(actions);
         }
-        if (!enabled) {
+        if (!enabled || !allowed()) {
             return length;
         }
         if (handle != 0L) {
@@ -121,6 +122,14 @@ public class VoiceRecordHook {
             changedCount -= count;
         }
         return length;
+    }
+
+    /**
+     * The app's own check, as UserStore keeps it: a VIP, or trial time left.
+     */
+    private boolean allowed() {
+        UserStore userStore = UserStore.getInstance(context);
+        return userStore.isVip() || userStore.getTrail() > 0;
     }
 
     /**
@@ -174,7 +183,7 @@ public class VoiceRecordHook {
                 Effect.setBgmVolume(handle, CoordinateFormatter.parseInt(bgmVolume) / 100f);
             }
         }
-        if ((actions & VoiceSettingsObserver.FLAG_EFFECT_PATH) != 0 && enabled) {
+        if ((actions & VoiceSettingsObserver.FLAG_EFFECT_PATH) != 0 && enabled && allowed()) {
             String path = read("ef_path");
             if (!TextUtils.isEmpty(path) && !"0".equals(path)) {
                 if (handle != 0L) {

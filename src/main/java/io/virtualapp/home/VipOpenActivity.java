@@ -254,6 +254,9 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
     private void bindListeners() {
         backIco.setOnClickListener(this);
         questionText.setOnClickListener(this);
+        findViewById(R.id.name).setOnClickListener(this);
+        findViewById(R.id.headIco).setOnClickListener(this);
+        findViewById(R.id.tryout).setOnClickListener(this);
         copyQqIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -607,8 +610,8 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
 
     final void updateDeductTip() {
         // Float.parseFloat throws if the coin string is null or not numeric. This runs on every
-        // price load and coupon result, so user must already be set by then.
-        inviteCoin = Float.parseFloat(user.getInviteCoin()); //TODO 是否要判断user 是否为空
+        // price load and coupon result; with no one logged in there is no user and no coin.
+        inviteCoin = user == null ? 0.0f : Float.parseFloat(user.getInviteCoin());
         // Estimated deduction is the price divided by 100, times priceScale over 10. With price
         // 8880 and priceScale 8 that is 88.8 × 0.8 = 71.04; with priceScale 10 (no coupon) the
         // price passes through unchanged.
@@ -650,6 +653,9 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
             user = new JsonParser().fromJson(jsonData, UserDetail.class);
         }
         if (user != null) {
+            // The header names the logged-in user (the nickname, else the phone); logged out it
+            // keeps the layout's "点击登录".
+            ((TextView) findViewById(R.id.name)).setText(TextUtils.isEmpty(user.getNickname()) ? user.getBindMobile() : user.getNickname());
             UserDetail.VIP vip = user.getVip();
 
             features.clear();

@@ -9,10 +9,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/**
- * G1: the activity centre. Its entry, the VIP page's "tryout" (VipOpenActivity.onClick), has no view
- * in the page's layout and no listener, so the test opens the centre itself.
- */
+/** G1: the activity centre, reached from the VIP page's "活动中心". */
 public class ActionGoldTest extends RewardTest {
 
     static RewardRoutes.Activity activity(String type, String title) {
@@ -31,7 +28,9 @@ public class ActionGoldTest extends RewardTest {
         account("13900000001", "secret1");
         logIn("13900000001", "secret1");
 
-        ActionGoldActivity centre = Robolectric.buildActivity(ActionGoldActivity.class).setup().get();
+        VipOpenActivity vip = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
+        click(vip, R.id.tryout);
+        ActionGoldActivity centre = follow(vip, ActionGoldActivity.class);
         waitFor(() -> rows(centre, R.id.actionList) == 2);
 
         tapRow(centre, R.id.actionList, 1);

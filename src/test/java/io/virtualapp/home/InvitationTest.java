@@ -62,6 +62,21 @@ public class InvitationTest extends RewardTest {
     }
 
     @Test
+    public void loggedOutThePageOffersTheLogin() throws Exception {
+        UserActivity me = Robolectric.buildActivity(UserActivity.class).setup().get();
+        while (nextScreen(me) != null) {
+            // screens the user centre opened by itself
+        }
+        click(me, R.id.enterInvite);
+        InvitationActivity invite = follow(me, InvitationActivity.class);
+        waitFor(() -> invite.findViewById(R.id.login) != null);
+        click(invite, R.id.login);
+        Intent login = shadowOf(invite).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("activity_flag_loginout", login.getStringExtra("flag"));
+    }
+
+    @Test
     public void aFriendEntersTheCodeOnce() throws Exception {
         Backend.User inviter = account("13900000032", "secret1");
         account("13900000033", "secret1");

@@ -2,6 +2,11 @@ package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,22 +16,29 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B1: log in with phone and password. */
+/** B1: log in with phone and password, reached from the VIP page's name while logged out. */
 public class LoginTest extends AccountTest {
 
     @Test
-    public void logsInWithPhoneAndPasswordAndGoesHome() throws Exception {
+    public void logsInFromTheVipPageWithPhoneAndPassword() throws Exception {
         Backend.User user = account("13800000001", "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        VipOpenActivity vip = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
+        click(vip, R.id.name);
+        Intent open = shadowOf(vip).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         type(login, R.id.phone, "13800000001");
         type(login, R.id.password, "secret1");
+        click(login, R.id.isShowPassword);
+        assertTrue(((EditText) login.findViewById(R.id.password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         click(login, R.id.loginBt);
 
         UserStore userStore = UserStore.getInstance(login);
         waitFor(() -> !userStore.getToken().isEmpty());
         assertEquals(user.userId, backend.accounts.userByToken(userStore.getToken()).userId);
         assertEquals("13800000001", userStore.getPhone());
-        assertEquals(HomeActivity.class.getName(), nextScreen(login));
+        // Started from the VIP page, the login returns there.
         assertTrue(login.isFinishing());
     }
 

@@ -19,7 +19,8 @@ import io.virtualapp.R;
 /**
  * D8: inside a cloned app's process the recording goes through VoiceRecordHook (the engine hands it
  * each buffer); a voice chosen on the settings screen reaches it through ParamContentProvider and
- * VoiceSettingsObserver. Apps the voice change is not on for keep their sound.
+ * VoiceSettingsObserver. Apps the voice change is not on for keep their sound, and so does every app
+ * of a user with neither VIP nor trial time left.
  */
 public class VoiceProcessTest extends VoiceTest {
     private long position;
@@ -37,7 +38,7 @@ public class VoiceProcessTest extends VoiceTest {
 
     @Test
     public void chosenVoiceReachesTheClonedAppsRecording() throws Exception {
-        loggedIn("13700000741");
+        vipLoggedIn("13700000741");
         Application app = RuntimeEnvironment.getApplication();
         String userId = UserStore.getInstance(app).getUserId();
         PreferenceStore.getInstance().saveVoiceApp(userId, "Chat", "com.example.chat",
@@ -58,5 +59,22 @@ public class VoiceProcessTest extends VoiceTest {
         assertArrayEquals(untouched, buffer);
         chat.release();
         other.release();
+    }
+
+    @Test
+    public void withoutVipOrTrialTheRecordingPassesUnchanged() throws Exception {
+        loggedIn("13700000742");
+        Application app = RuntimeEnvironment.getApplication();
+        String userId = UserStore.getInstance(app).getUserId();
+        VoiceTypeManager voices = VoiceTypeManager.getInstance(app);
+        PreferenceStore.getInstance().saveVoiceApp(userId, "Chat", "com.example.chat", voices.currentVoiceType);
+        PreferenceStore.getInstance().saveVoiceType(userId, voices.voiceTypes.get(1));
+        VoiceRecordHook chat = new VoiceRecordHook(app, userId, "com.example.chat");
+
+        byte[] untouched = tone(0, 4096);
+        byte[] buffer = untouched.clone();
+        chat.process(buffer, buffer.length);
+        assertArrayEquals(untouched, buffer);
+        chat.release();
     }
 }

@@ -825,7 +825,7 @@ public class FunctionIntroductionActivity extends VActivity {
     }
 
     /**
-     * Same per-id button setup as the switch in onResume.
+     * Per-id button setup like the switch in onResume, except that onResume also binds virtual location.
      */
     private void bindFunctionButton() {
         switch (functionId) {
@@ -1009,7 +1009,7 @@ public class FunctionIntroductionActivity extends VActivity {
     /**
      * Sets the bottom button's final tap action. With the "course_in" flag, a tap opens the VIP
      * page only when user detail is loaded, isLoggedIn() holds and the user is not VIP. Otherwise
-     * only the app-lock and voice-change ids react, and every other id ignores taps.
+     * it binds the app-lock and voice-change ids and leaves every other id's listener as it is.
      */
     private void bindBottomButtonClick() {
         if (!TextUtils.isEmpty(flag) && flag.equalsIgnoreCase("course_in")) {
@@ -1021,7 +1021,7 @@ public class FunctionIntroductionActivity extends VActivity {
                     }
                 }
             });
-        } else {
+        } else if (functionId == FUNC_APP_LOCK || functionId == FUNC_VOICE_CHANGE) {
             bottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1265,10 +1265,13 @@ public class FunctionIntroductionActivity extends VActivity {
                 bindOpenAppAction();
                 break;
             case FUNC_DOUBLE_OPEN:
-            case FUNC_VIRTUAL_LOCATION:
             case FUNC_VIRTUAL_PHONE:
                 bottomButton.setVisibility(View.GONE);
                 clearScrollMargin();
+                break;
+            case FUNC_VIRTUAL_LOCATION:
+                bottomButton.setText(R.string.setup_and_use);
+                bindDialogButton(false);
                 break;
             case FUNC_VOICE_PACK:
                 bindOpenAppAction();
@@ -1295,9 +1298,8 @@ public class FunctionIntroductionActivity extends VActivity {
                 bottomButton.setVisibility(View.GONE);
                 break;
         }
-        // Runs after the switch above, so the listener it sets replaces the one from
-        // bindOpenAppAction and the FUNC_REMOVE_AD purchase listener. In normal mode, only
-        // FUNC_APP_LOCK and FUNC_VOICE_CHANGE taps then do anything.
+        // Runs after the switch above. In normal mode it binds only FUNC_APP_LOCK and
+        // FUNC_VOICE_CHANGE, so the listeners the switch gave the other ids stay.
         bindBottomButtonClick();
     }
 

@@ -2,8 +2,12 @@ package io.virtualapp.home.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.FeatureManager;
@@ -11,12 +15,12 @@ import app.api.SimpleCallback;
 import app.api.UserStore;
 import backend.Backend;
 import backend.RewardRoutes;
+import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 
 /**
- * C8: a function bought with coins, with auto-renew, as the function page's coin popup buys it
- * (FeatureManager.service.buyFunctionById with FeatureManager.PurchaseCallback). The page's bottom
- * button does not open that popup in this build (see the report), so the purchase starts here.
+ * C8: a function bought with coins, with auto-renew, from the coin popup that the remove-ad page's
+ * button opens (FeatureManager.service.buyFunctionById with FeatureManager.PurchaseCallback).
  */
 public class CoinUnlockTest extends PayTest {
 
@@ -30,6 +34,26 @@ public class CoinUnlockTest extends PayTest {
         function.name = "去广告";
         function.coin = 50;
         backend.rewards.functions.add(function);
+    }
+
+    /**
+     * The remove-ad page, as a user opens it from the function library's list, with its function
+     * loaded; its bottom button tapped, and the coin popup that opens.
+     */
+    static View coinPopupOfTheRemoveAdPage() throws InterruptedException {
+        backend.rewards.features.clear();
+        RewardRoutes.Feature entry = new RewardRoutes.Feature();
+        entry.id = FUNC_REMOVE_AD;
+        entry.extraFun = 1;
+        entry.title = "去广告";
+        backend.rewards.features.add(entry);
+        FunctionLibraryActivity library = Robolectric.buildActivity(FunctionLibraryActivity.class).setup().get();
+        waitFor(() -> rows(library, R.id.id_recyclerview_basic_fun) == 2);
+        tapRow(library, R.id.id_recyclerview_basic_fun, 1);
+        FunctionIntroductionActivity page = follow(library, FunctionIntroductionActivity.class);
+        waitFor(() -> page.functionDetail != null);
+        click(page, R.id.tv_bottom_opration);
+        return shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** What the purchase reported: "ok" or the error message. */
@@ -59,8 +83,10 @@ public class CoinUnlockTest extends PayTest {
         user.coin = 80;
         logInAndSync("13700000111");
 
-        assertEquals("ok", buy(1));
-        assertEquals(30, user.coin);
+        View popup = coinPopupOfTheRemoveAdPage();
+        tap(popup.findViewById(R.id.checkbox_auto_fee));
+        tap(popup.findViewById(R.id.tv_pay_now));
+        waitFor(() -> user.coin == 30);
         RewardRoutes.Right right = user.functions.get(FUNC_REMOVE_AD);
         assertEquals(true, right.isOpen);
         assertEquals(1, right.autoFee);

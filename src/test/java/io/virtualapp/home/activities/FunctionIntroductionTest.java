@@ -1,7 +1,9 @@
 package io.virtualapp.home.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -9,10 +11,12 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
+import app.api.VirtualAppManager;
 import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 import io.virtualapp.home.AppLockActivity;
+import io.virtualapp.home.DeviceApps;
 import io.virtualapp.home.RewardTest;
 import io.virtualapp.home.VipOpenActivity;
 import io.virtualapp.home.VoiceChangeSettingActivity;
@@ -66,6 +70,22 @@ public class FunctionIntroductionTest extends RewardTest {
         assertEquals("立即设置并使用", bottomText(page));
         click(page, R.id.tv_bottom_opration);
         assertEquals(VoiceChangeSettingActivity.class.getName(), nextScreen(page));
+    }
+
+    @Test
+    public void anExternalFeaturesButtonLaunchesItsClonedApp() throws Exception {
+        backend.rewards.features.add(FunctionLibraryTest.feature(21, "声音包"));
+        DeviceApps.install("com.example.voicepack", "Voice pack");
+        VirtualAppManager.get().installPackage("com.example.voicepack", null);
+        FunctionLibraryActivity library = Robolectric.buildActivity(FunctionLibraryActivity.class).setup().get();
+        waitFor(() -> rows(library, R.id.id_recyclerview_basic_fun) == 2);
+        tapRow(library, R.id.id_recyclerview_basic_fun, 1);
+        FunctionIntroductionActivity page = follow(library, FunctionIntroductionActivity.class);
+
+        assertEquals("立即进入应用体验", bottomText(page));
+        click(page, R.id.tv_bottom_opration);
+        Intent started = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.voicepack", started.getComponent().getPackageName());
     }
 
     @Test

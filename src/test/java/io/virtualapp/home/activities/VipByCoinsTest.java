@@ -3,6 +3,9 @@ package io.virtualapp.home.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -11,12 +14,12 @@ import app.api.PaymentCallback;
 import app.api.UserStore;
 import app.api.VipPriceManager;
 import backend.Backend;
+import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 
 /**
- * C7: VIP bought with coins, as the VIP price popup of the function page buys it
- * (VipPriceManager.checkPayment). The popup is not reachable from the page in this build (see the
- * report), so the purchase starts here.
+ * C7: VIP bought with coins from the VIP price popup, which the remove-ad page's coin popup opens
+ * (VipPriceManager.checkPayment).
  */
 public class VipByCoinsTest extends PayTest {
 
@@ -45,9 +48,14 @@ public class VipByCoinsTest extends PayTest {
         Backend.User user = account("13700000121", "secret1");
         user.coin = 350;
         logInAndSync("13700000121");
+        CoinUnlockTest.removeAd();
 
-        assertEquals("ok", buyWithCoins(121));
-        assertEquals(50, user.coin);
+        View coinPopup = CoinUnlockTest.coinPopupOfTheRemoveAdPage();
+        tap(coinPopup.findViewById(R.id.ll_show_vip_dialog));
+        View[] vipPopup = new View[1];
+        waitFor(() -> (vipPopup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()) != coinPopup);
+        tap(vipPopup[0].findViewById(R.id.tv_pay_now));
+        waitFor(() -> user.coin == 50);
         assertTrue(user.vipExpireTime > System.currentTimeMillis());
     }
 

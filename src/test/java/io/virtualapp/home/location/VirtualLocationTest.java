@@ -16,16 +16,20 @@ import com.elrozo.virtual.remote.vloc.VLocation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.LocationDataStore;
+import app.api.UserStore;
 import app.api.VirtualAppManager;
-import io.virtualapp.AppTest;
 import io.virtualapp.R;
+import io.virtualapp.home.AccountTest;
 import io.virtualapp.home.DeviceApps;
+import io.virtualapp.home.activities.FunctionIntroductionActivity;
+import io.virtualapp.home.activities.SettingActivity;
 
-/** E6: a cloned app's virtual location, switched on and picked on the map. */
-public class VirtualLocationTest extends AppTest {
+/** E6: a cloned app's virtual location, reached from the settings, switched on and picked on the map. */
+public class VirtualLocationTest extends AccountTest {
 
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -38,7 +42,16 @@ public class VirtualLocationTest extends AppTest {
         DeviceApps.install("com.example.maps", "Maps");
         VirtualAppManager.get().installPackage("com.example.maps", null);
 
-        LocationSettingsActivity settings = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
+        account("13900000081", "secret1");
+        logIn("13900000081", "secret1");
+        UserStore userStore = UserStore.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> !userStore.getUserDetailJson().isEmpty());
+        SettingActivity settingsPage = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settingsPage, R.id.virtualLocation);
+        FunctionIntroductionActivity page = follow(settingsPage, FunctionIntroductionActivity.class);
+        click(page, R.id.tv_bottom_opration);
+
+        LocationSettingsActivity settings = follow(page, LocationSettingsActivity.class);
         ListView list = settings.findViewById(R.id.location_app_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
