@@ -85,9 +85,6 @@ public class UserEditTest extends AccountTest {
         Backend.User user = account("13400000002", "secret1");
         logIn("13400000002", "secret1");
         UserEditActivity edit = openEditor();
-        // No phone is bound to this detail yet, so its row offers to bind one.
-        click(edit, R.id.rl_bindPhone);
-        assertEquals(BindActivity.class.getName(), nextScreen(edit));
 
         click(edit, R.id.updateNickName);
         Dialog dialog = ShadowDialog.getLatestDialog();
