@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.soltara.yuyinshipinyulebox.widgets.VoiceControlFloatLayout;
 
@@ -25,6 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import app.api.CategoryManager;
 import app.api.FloatWindowManager3;
 import app.api.PreferenceStore;
 import app.api.UserStore;
@@ -32,7 +36,7 @@ import io.virtualapp.R;
 import io.virtualapp.floatwindow.service.FloatMonkService;
 import io.virtualapp.widgets.SmallFloatWindowLayout;
 
-/** D4: a VIP turns the float panel on; the bubble opens the panel, whose volume, "open app" and close work. */
+/** D4: a VIP turns the float panel on; the bubble opens the panel, whose volume, mix, "open app" and close work. */
 public class FloatPanelTest extends VoiceTest {
 
     /** The window of that type the app has put on the screen, or null. */
@@ -67,7 +71,7 @@ public class FloatPanelTest extends VoiceTest {
         return Robolectric.buildService(FloatMonkService.class, service).create().get();
     }
 
-    /** The float panel switched on, and opened with a tap on its bubble (laid out). */
+    /** The float panel switched on, and opened with a tap on its bubble, in the window the app adds. */
     static VoiceControlFloatLayout openPanel(VoiceChangeActivity page) {
         floatPanelOn(page);
         SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
@@ -77,15 +81,8 @@ public class FloatPanelTest extends VoiceTest {
         touch(tapArea, MotionEvent.ACTION_UP, 5);
         VoiceControlFloatLayout panel = window(VoiceControlFloatLayout.class);
         assertNotNull(panel);
-        layOut(panel);
+        shadowOf(Looper.getMainLooper()).idle();
         return panel;
-    }
-
-    /** Lays the panel out (as the window does when a tab shows another part). */
-    static void layOut(VoiceControlFloatLayout panel) {
-        panel.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(690, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 960, 690);
     }
 
     @Test
@@ -103,6 +100,15 @@ public class FloatPanelTest extends VoiceTest {
         touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.6f);
         assertTrue(volume.getProgress() > 0);
         assertEquals(String.valueOf(volume.getProgress()), PreferenceStore.getInstance().getString(userId, "vol"));
+
+        // 大厅 in the 调音 tab's grid becomes the stored mix.
+        tap(panel.findViewById(R.id.voice_control_tv));
+        RecyclerView.ViewHolder hall = ((RecyclerView) panel.findViewById(R.id.mixEffectsView))
+                .findViewHolderForAdapterPosition(CategoryManager.getInstance().indexOfType(CategoryManager.TYPE_HILL));
+        assertNotNull("大厅 is not laid out in the window", hall);
+        assertEquals("大厅", ((TextView) hall.itemView.findViewById(R.id.tv_voice_type_name)).getText().toString());
+        tap(hall.itemView);
+        assertEquals(String.valueOf(CategoryManager.TYPE_HILL), PreferenceStore.getInstance().getString(userId, "m_s"));
 
         // "Open app" brings the app's home to the front.
         tap(panel.findViewById(R.id.close_btn));

@@ -497,8 +497,9 @@ public class FunctionIntroductionActivity extends VActivity {
                         }
 
                         @Override
-                        public void onPayWithCoins(int amount) {
+                        public void onPayWithCoins(int position) {
 
+                            getFragmentById(vipInfos.get(position).getId());
                         }
 
                         @Override

@@ -18,8 +18,8 @@ import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 
 /**
- * C7: VIP bought with coins from the VIP price popup, which the remove-ad page's coin popup opens
- * (VipPriceManager.checkPayment).
+ * C7: VIP bought with coins from the VIP price popup, which the remove-ad page's coin popup opens,
+ * with the coin deduction ticked (VipPriceManager.checkPayment).
  */
 public class VipByCoinsTest extends PayTest {
 
@@ -54,6 +54,7 @@ public class VipByCoinsTest extends PayTest {
         tap(coinPopup.findViewById(R.id.ll_show_vip_dialog));
         View[] vipPopup = new View[1];
         waitFor(() -> (vipPopup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()) != coinPopup);
+        tap(vipPopup[0].findViewById(R.id.checkbox_deductible));
         tap(vipPopup[0].findViewById(R.id.tv_pay_now));
         waitFor(() -> user.coin == 50);
         assertTrue(user.vipExpireTime > System.currentTimeMillis());
