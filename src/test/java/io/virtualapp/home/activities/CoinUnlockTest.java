@@ -86,7 +86,12 @@ public class CoinUnlockTest extends PayTest {
         View popup = coinPopupOfTheRemoveAdPage();
         tap(popup.findViewById(R.id.checkbox_auto_fee));
         tap(popup.findViewById(R.id.tv_pay_now));
-        waitFor(() -> user.coin == 30);
+        // The backend changes the account under its lock; once the coins are taken, the rest is there too.
+        waitFor(() -> {
+            synchronized (user) {
+                return user.coin == 30;
+            }
+        });
         RewardRoutes.Right right = user.functions.get(FUNC_REMOVE_AD);
         assertEquals(true, right.isOpen);
         assertEquals(1, right.autoFee);

@@ -56,7 +56,11 @@ public class VipByCoinsTest extends PayTest {
         waitFor(() -> (vipPopup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()) != coinPopup);
         tap(vipPopup[0].findViewById(R.id.checkbox_deductible));
         tap(vipPopup[0].findViewById(R.id.tv_pay_now));
-        waitFor(() -> user.coin == 50);
+        waitFor(() -> {
+            synchronized (user) {
+                return user.coin == 50;
+            }
+        });
         assertTrue(user.vipExpireTime > System.currentTimeMillis());
     }
 
