@@ -64,6 +64,18 @@ public abstract class PayTest extends AccountTest {
         waitFor(() -> userStore.getUserDetailJson().contains(userId));
     }
 
+    /**
+     * Waits until the backend has left the account that many coins. The backend changes the account
+     * under its lock, so once the coins are taken, the rest of the purchase is there too.
+     */
+    protected static void waitForCoins(Backend.User user, int coins) throws InterruptedException {
+        waitFor(() -> {
+            synchronized (user) {
+                return user.coin == coins;
+            }
+        });
+    }
+
     /** The payment app of that package is installed on the device (signed, as an installed app is). */
     protected static void install(String packageName) {
         PackageInfo app = new PackageInfo();

@@ -86,12 +86,7 @@ public class CoinUnlockTest extends PayTest {
         View popup = coinPopupOfTheRemoveAdPage();
         tap(popup.findViewById(R.id.checkbox_auto_fee));
         tap(popup.findViewById(R.id.tv_pay_now));
-        // The backend changes the account under its lock; once the coins are taken, the rest is there too.
-        waitFor(() -> {
-            synchronized (user) {
-                return user.coin == 30;
-            }
-        });
+        waitForCoins(user, 30);
         RewardRoutes.Right right = user.functions.get(FUNC_REMOVE_AD);
         assertEquals(true, right.isOpen);
         assertEquals(1, right.autoFee);

@@ -56,11 +56,7 @@ public class VipByCoinsTest extends PayTest {
         waitFor(() -> (vipPopup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()) != coinPopup);
         tap(vipPopup[0].findViewById(R.id.checkbox_deductible));
         tap(vipPopup[0].findViewById(R.id.tv_pay_now));
-        waitFor(() -> {
-            synchronized (user) {
-                return user.coin == 50;
-            }
-        });
+        waitForCoins(user, 50);
         assertTrue(user.vipExpireTime > System.currentTimeMillis());
     }
 
