@@ -1,12 +1,14 @@
 package app.api;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.elrozo.virtual.remote.InstallResult;
@@ -82,8 +84,41 @@ public final class ActionBarHelper implements LauncherStore {
      * after each refresh, for as long as the activity lives.
      */
     public final AsyncResult register(Activity activity, String key) {
-        Registration registration = new Registration(activity, key);
+        final Registration registration = new Registration(activity, key);
         registrations.add(registration);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == registration.activity) {
+                    registrations.remove(registration);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         AsyncResult result = loadIndex(activity, key);
         result.subscribers = registration.callbacks;
         return result;
