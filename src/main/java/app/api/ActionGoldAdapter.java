@@ -43,6 +43,8 @@ public final class ActionGoldAdapter extends RecyclerView.Adapter<ActionGoldAdap
         holder.reward.setText(info.getReward());
         if (!TextUtils.isEmpty(info.getIcon())) {
             new BannerImageLoader().displayImage(activity, info.getIcon(), holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
