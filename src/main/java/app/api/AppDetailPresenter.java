@@ -114,6 +114,12 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
                     packageInfo.applicationInfo.sourceDir = file.getAbsolutePath();
                     packageInfo.applicationInfo.publicSourceDir = file.getAbsolutePath();
                 } catch (Exception e) {
+                    Log.w(TAG, Log.getStackTraceString(e));
+                }
+                if (packageInfo == null) {
+                    Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
+                    view.initActionBar();
+                    break;
                 }
 
                 PackageManager pm = activity.getPackageManager();
@@ -178,6 +184,11 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
             packageInfo.applicationInfo.sourceDir = file.getAbsolutePath();
             packageInfo.applicationInfo.publicSourceDir = file.getAbsolutePath();
         } catch (Exception e) {
+            Log.w(TAG, Log.getStackTraceString(e));
+        }
+        if (packageInfo == null) {
+            Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         PackageManager pm = activity.getPackageManager();
@@ -210,7 +221,9 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
         @Override
         public final void onError(DownloadEngine task, Throwable e) {
             String tag = AppDetailPresenter.TAG;
-            Log.getStackTraceString(e);
+            Log.e(tag, Log.getStackTraceString(e));
+            view.setButtonText("下载");
+            view.findView(0);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,24 @@ public class AppDetailTest extends AppTest {
         Intent open = new Intent().putExtra("packageName", "com.example.nothing");
         Robolectric.buildActivity(AppDetailActivity.class, open).setup();
         waitFor(() -> "当前无网络 请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDownloadThatIsNoApkIsNotInstalled() throws Exception {
+        AppRoutes.AppInfo info = new AppRoutes.AppInfo();
+        info.packageName = "com.example.broken";
+        info.downloadLink = AppRoutes.downloadLink(backend, "broken.apk");
+        backend.appInfos.add(info);
+        backend.apkFiles.put("broken.apk", "not an apk".getBytes("UTF-8"));
+
+        Intent open = new Intent().putExtra("packageName", "com.example.broken");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        DownloadProgressButton button = (DownloadProgressButton) detail.findViewById(R.id.download);
+        waitFor(() -> "下载".equals(button.currentText));
+        tap(button);
+        waitFor(() -> "安装".equals(button.currentText));
+        tap(button);
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(VirtualAppManager.get().isInstalled("com.example.broken"));
     }
 }
