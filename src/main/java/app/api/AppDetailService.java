@@ -65,11 +65,10 @@ public class AppDetailService {
                                 appDetailCallback.onError(msg);
                             }
                         } else {
-                            // A non-zero ret is reported with the same no-network message as a
-                            // request error, not the server's msg, so callers cannot tell the two
-                            // cases apart.
+                            // A non-zero ret is reported with the server's msg, so callers can
+                            // tell it apart from a request error.
                             if (appDetailCallback != null) {
-                                appDetailCallback.onError("当前无网络 请检查网络连接");
+                                appDetailCallback.onError(msg);
                             }
                         }
                     }

@@ -72,10 +72,10 @@ public class AppDetailTest extends AppTest {
     }
 
     @Test
-    public void unknownAppShowsTheNetworkMessage() throws Exception {
+    public void unknownAppShowsTheServersMessage() throws Exception {
         Intent open = new Intent().putExtra("packageName", "com.example.nothing");
         Robolectric.buildActivity(AppDetailActivity.class, open).setup();
-        waitFor(() -> "当前无网络 请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "应用不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
