@@ -53,9 +53,11 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppIconHolder appIconHolder = (AppIconHolder) holder;
-        // Null or empty URLs skip loading, leaving whatever image a recycled holder already shows.
+        // Null or empty URLs skip loading and clear any image a recycled holder already shows.
         if (!TextUtils.isEmpty(iconUrls.get(position))) {
             ImageLoader2.with(context).load(iconUrls.get(position)).into(appIconHolder.icon);
+        } else {
+            appIconHolder.icon.setImageDrawable(null);
         }
     }
 
