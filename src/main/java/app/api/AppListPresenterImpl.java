@@ -192,7 +192,13 @@ public final class AppListPresenterImpl implements AppListContract.AppListPresen
                         reload();
                     }
                 })
-                .onFailure(ErrorCallback.create(view));
+                .onFailure(new FailureCallback() {
+                    @Override
+                    public void onFailure(Object error) {
+                        installing = false;
+                        ErrorCallback.create(view).onFailure(error);
+                    }
+                });
     }
 
     @Override
