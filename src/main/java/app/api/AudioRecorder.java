@@ -140,7 +140,7 @@ public final class AudioRecorder {
 
     // 录音线程类
     final class RecordThread extends Thread {
-        boolean running = true;
+        volatile boolean running = true;
 
         RecordThread() {
             running = true;
