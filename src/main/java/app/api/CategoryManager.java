@@ -26,7 +26,7 @@ public class CategoryManager {
     public static final int TYPE_BAOYIN = 1030;
 
     public List<Tooltip> categories = new ArrayList<>();
-    private static CategoryManager instance = null;
+    private static volatile CategoryManager instance = null;
 
     /**
      * Insertion order defines the indices returned by indexOfType.
