@@ -66,13 +66,15 @@ public final class CloneAppAdapter2 extends SelectableAdapter {
             } else {
                 holder.group.setVisibility(View.GONE);
             }
-            if (position + 1 < items.size()) {
-                if (!items.get(position + 1).summary.equals(info.summary)) {
-                    holder.divider.setVisibility(View.GONE);
-                } else {
-                    holder.divider.setVisibility(View.VISIBLE);
-                }
+        }
+        if (position + 1 < items.size()) {
+            if (!items.get(position + 1).summary.equals(info.summary)) {
+                holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.divider.setVisibility(View.GONE);
         }
         holder.icon.setImageDrawable(info.icon);
         holder.name.setText(info.label);
@@ -139,16 +141,18 @@ public final class CloneAppAdapter2 extends SelectableAdapter {
             } else {
                 holder.group.setVisibility(View.GONE);
             }
-            // The divider shows only when the next row has the same summary, and it is set only
-            // when a next row exists. For summaries A,A,B,B: row 1 hides it (next is B) and row 2
-            // shows it.
-            if (position + 1 < items.size()) {
-                if (!items.get(position + 1).summary.equals(info.summary)) {
-                    holder.divider.setVisibility(View.GONE);
-                } else {
-                    holder.divider.setVisibility(View.VISIBLE);
-                }
+        }
+        // The divider shows only when the next row has the same summary, and it is hidden on
+        // the last row. For summaries A,A,B,B: row 1 hides it (next is B) and row 2
+        // shows it.
+        if (position + 1 < items.size()) {
+            if (!items.get(position + 1).summary.equals(info.summary)) {
+                holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.divider.setVisibility(View.GONE);
         }
         holder.icon.setImageDrawable(info.icon);
         holder.name.setText(info.label);
