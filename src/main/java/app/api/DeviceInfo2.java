@@ -88,7 +88,7 @@ public class DeviceInfo2 {
 			// hex chars, the same shape as a dashless UUID.
 			if (!isExternalStorageMounted()) {
 				String imei = getDeviceId();
-				if (imei != null)
+				if (isValidId(imei))
 					udid = md5(imei);
 			}
 
@@ -579,11 +579,11 @@ public class DeviceInfo2 {
         } else {
             StringBuilder json = new StringBuilder();
             json.append("{");
-            json.append("\"channel\":\"").append(getCarrierName()).append("\",");
+            json.append("\"channel\":\"").append(getKernelVersion()).append("\",");
             json.append("\"model\":\"").append(getModel()).append("\",");
             json.append("\"brand\":\"").append(getBrand()).append("\",");
             json.append("\"os_version\":\"").append(Build.VERSION.RELEASE).append("\",");
-            json.append("\"app_version\":\"").append("\",");
+            json.append("\"app_version\":\"").append(getVersionName()).append("\",");
             json.append("\"carrier\":\"").append(getCarrierName()).append("\",");
             json.append("\"resolution\":\"").append(getResolution()).append("\",");
             json.append("\"locale\":\"").append(getLocale()).append("\",");
@@ -648,7 +648,7 @@ public class DeviceInfo2 {
         String id = null;
         if (!isExternalStorageMounted()) {
             String imei = getDeviceId();
-            id = (imei != null) ? md5(imei) : null;
+            id = isValidId(imei) ? md5(imei) : null;
         }
         if (id == null) {
             String uuid = UUID.randomUUID().toString();
