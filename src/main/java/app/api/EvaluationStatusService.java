@@ -48,10 +48,10 @@ public class EvaluationStatusService {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;
-                        // Ret is read with toString rather than c(). Only a value that equals "0"
+                        // Ret is read as a plain string with c(). Only a value that equals "0"
                         // exactly counts as success.
-                        String status = jsonNode.b("ret").toString();
-                        String msg = jsonNode.b("msg").toString();
+                        String status = jsonNode.b("ret").c();
+                        String msg = jsonNode.b("msg").c();
 
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
                             wm result = jsonNode.d("result");
@@ -62,7 +62,7 @@ public class EvaluationStatusService {
                             }
                         } else {
                             if (praiseCallback != null) {
-                                // A non-zero ret passes the msg text, also read with toString. A
+                                // A non-zero ret passes the msg text, also read with c(). A
                                 // request error passes the fixed no-network message instead.
                                 praiseCallback.onError(msg);
                             }

@@ -75,7 +75,7 @@ public class PraiseResultTest extends RewardTest {
         Backend.User user = account("13900000023", "secret1");
         logIn("13900000023", "secret1");
         Robolectric.buildActivity(PraiseResultActivity.class).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("您还没有上传好评截图"));
+        waitFor(() -> "您还没有上传好评截图".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!backend.rewards.praises.containsKey(user.userId));
     }
 }
