@@ -183,14 +183,20 @@ public class FeatureManager {
                 if (callback != null) {
                     callback.onResult(features);
                 }
+            } else {
+                if (callback != null) {
+                    callback.onResult(new ArrayList<BasicFeaturesInfo>());
+                }
             }
         }
 
         @Override
         public void onFailure() {
-            // A failed config request clears functionsLoaded, not cachedFeatures. On
-            // failure or a non-zero ret the callback gets no call at all.
-            manager.functionsLoaded = false;
+            // A failed config request leaves cachedFeatures unset. On failure or a non-zero
+            // ret the callback gets an empty list.
+            if (callback != null) {
+                callback.onResult(new ArrayList<BasicFeaturesInfo>());
+            }
         }
     }
 
