@@ -70,7 +70,7 @@ public class FloatPermissionManager {
                         if (!succ) {
                             for (Listener listener : listeners) {
                                 if (listener != null)
-                                    listener.onGranted();
+                                    listener.onDenied();
                             }
                             Toast.makeText(context, "申请失败，请前往手机的安全中心或管家内权限管理页面手动开启", Toast.LENGTH_LONG).show();
                         }
@@ -82,7 +82,7 @@ public class FloatPermissionManager {
                     public void onClick(DialogInterface dialog, int which) {
                         for (Listener listener : listeners) {
                             if (listener != null)
-                                listener.onGranted();
+                                listener.onDenied();
                         }
                         // Every shown handler returns true on false without opening anything.
                         handler.handle(false);

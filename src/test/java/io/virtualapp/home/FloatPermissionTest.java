@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.api.FloatWindowManager3;
 import io.virtualapp.R;
 
 /** D7: help when the float window does not show (per phone brand), and asking for the overlay permission. */
@@ -73,5 +74,16 @@ public class FloatPermissionTest extends VoiceTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void decliningTheOverlayPermissionLeavesThePanelOff() throws Exception {
+        vipLoggedIn("13700000773");
+        ShadowSettings.setCanDrawOverlays(false);
+        VoiceChangeActivity page = Robolectric.buildActivity(VoiceChangeActivity.class).setup().get();
+        tap(page.findViewById(R.id.float_switch));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FloatWindowManager3.getInstance().running.get());
     }
 }
