@@ -94,10 +94,10 @@ public class HashUtils {
             buffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(buffer);
-            // There is no padding here, so a digest with leading zero nibbles gives fewer than 32
+            // The result is zero-padded, so a digest with leading zero nibbles still gives 32
             // hex chars.
             BigInteger bi = new BigInteger(1, md.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
