@@ -18,9 +18,10 @@ public final class HomeItemClickListener implements LauncherAdapter.ItemSelectLi
         // Taps on items that are still loading are ignored entirely.
         if (!appInfo2.isLoading()) {
             if (appInfo2 instanceof AddAppInfo) {
-                // The add tile does not return here. It goes on through the moving and installing
+                // The add tile opens the add flow and returns here, before the moving and installing
                 // checks below.
                 activity.onAddAppClicked();
+                return;
             }
             if (activity.moving) {
                 Toast.makeText(activity.getApplicationContext(), (CharSequence)"请先移动APP的位置", 0).show();
