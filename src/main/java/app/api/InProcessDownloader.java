@@ -81,10 +81,9 @@ final class InProcessDownloader {
         HttpURLConnection connection = null;
         File temp = null;
         try {
-            if (model.getStatus() == FileDownloadStatus.paused) {
+            if (!advance(model, FileDownloadStatus.started)) {
                 return;
             }
-            model.setStatus(FileDownloadStatus.started);
             center.dispatch(MessageSnapshotTaker.take(FileDownloadStatus.started, model));
             connection = (HttpURLConnection) new URL(model.getUrl()).openConnection();
             int code = connection.getResponseCode();
@@ -96,7 +95,9 @@ final class InProcessDownloader {
                 model.setFilename(TextUtils.isEmpty(fileName) ? FileDownloadUtils.generateFileName(model.getUrl()) : fileName);
             }
             model.setTotal(connection.getContentLength());
-            model.setStatus(FileDownloadStatus.connected);
+            if (!advance(model, FileDownloadStatus.connected)) {
+                return;
+            }
             center.dispatch(MessageSnapshotTaker.take(FileDownloadStatus.connected, model, new DownloadStatusCallback.ProcessParams()));
             File target = new File(model.getTargetFilePath());
             temp = new File(model.getTempFilePath());
@@ -119,7 +120,9 @@ final class InProcessDownloader {
                             && model.getSoFar() - lastReportedBytes >= FileDownloadUtils.getMinProgressStep()) {
                         lastReport = now;
                         lastReportedBytes = model.getSoFar();
-                        model.setStatus(FileDownloadStatus.progress);
+                        if (!advance(model, FileDownloadStatus.progress)) {
+                            return;
+                        }
                         center.dispatch(MessageSnapshotTaker.take(FileDownloadStatus.progress, model));
                     }
                 }
@@ -130,7 +133,9 @@ final class InProcessDownloader {
                 throw new IOException("got " + model.getSoFar() + " of " + model.getTotal() + " bytes");
             }
             // The last progress always reaches the listener, whatever the steps above allowed.
-            model.setStatus(FileDownloadStatus.progress);
+            if (!advance(model, FileDownloadStatus.progress)) {
+                return;
+            }
             center.dispatch(MessageSnapshotTaker.take(FileDownloadStatus.progress, model));
             if (target.exists() && !target.delete() || !temp.renameTo(target)) {
                 throw new IOException("cannot move the download to " + target);
@@ -164,11 +169,26 @@ final class InProcessDownloader {
      */
     static boolean pause(int id) {
         FileDownloadModel model = MODELS.get(id);
-        if (model == null || !FileDownloadStatus.isIng(model.getStatus())) {
+        if (model == null) {
             return false;
         }
-        model.setStatus(FileDownloadStatus.paused);
+        synchronized (model) {
+            if (!FileDownloadStatus.isIng(model.getStatus())) {
+                return false;
+            }
+            model.setStatus(FileDownloadStatus.paused);
+        }
         return true;
+    }
+
+    private static boolean advance(FileDownloadModel model, byte status) {
+        synchronized (model) {
+            if (model.getStatus() == FileDownloadStatus.paused) {
+                return false;
+            }
+            model.setStatus(status);
+            return true;
+        }
     }
 
     static void pauseAllTasks() {
