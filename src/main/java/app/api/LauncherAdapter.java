@@ -84,10 +84,7 @@ public final class LauncherAdapter
     }
 
     private void replaceItem(int toPosition, AppInfo2 item) {
-        if (headerView != null) {
-            toPosition += 1;
-        }
-        this.items.set(toPosition, item);
+        this.items.set(this.toDataIndex(toPosition), item);
         this.notifyItemChanged(toPosition);
     }
 
@@ -120,7 +117,14 @@ public final class LauncherAdapter
             int dataIndex = toDataIndex(position);
             // getViewHolder reads this map, so it only sees holders that have been bound at least
             // once.
+            int previousKey = viewHolders.indexOfValue(holder);
+            if (previousKey >= 0) {
+                viewHolders.removeAt(previousKey);
+            }
             viewHolders.append(dataIndex, holder);
+            if (courseItemView != null && courseItemView == holder.itemLayout) {
+                courseItemView = null;
+            }
             AppInfo2 info = items.get(dataIndex);
             // Installed apps and recommendations are bound differently; the background colour is
             // read at bind time in both branches.
@@ -156,9 +160,9 @@ public final class LauncherAdapter
                 } else {
                     holder.iconView.setProgress(100, false);
                 }
-                // Records the adapter position under the same package-plus-user key that
+                // Records the index in items under the same package-plus-user key that
                 // savePositions uses.
-                positionCache.putInt(info.getPackageName() + info.getUserId(), position);
+                positionCache.putInt(info.getPackageName() + info.getUserId(), dataIndex);
 
                 // Only for this exact name is the current icon cast to AnimationDrawable and
                 // started. The cast throws if that icon is any other kind of drawable.
@@ -339,7 +343,7 @@ public final class LauncherAdapter
         int pos = items.size();
         pos = items.size();
         items.set(pos - 1, item);
-        notifyItemChanged(headerView == null ? pos : pos + 1);
+        notifyItemChanged(headerView == null ? pos - 1 : pos);
     }
 
     private View getHeaderView() {
