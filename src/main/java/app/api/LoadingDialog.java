@@ -16,7 +16,7 @@ public final class LoadingDialog extends Dialog {
 
     private Context context;
     /**
-     * Holds the dialog made by the latest show or showWithMessage call. Each call replaces it.
+     * Holds the dialog made by the latest show or showWithMessage call until it stops. Each call replaces it.
      */
     private static LoadingDialog instance = null;
 
@@ -72,18 +72,26 @@ public final class LoadingDialog extends Dialog {
 
 
     /**
-     * Looks the icon up on the static instance, which is the most recently created dialog. The
+     * Looks the icon up on this dialog. The
      * spin is restarted on every focus change, both gained and lost.
      */
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
 
-        if (instance == null) {
+        ImageView imageView = (ImageView) findViewById(R.id.iv_progress_icon);
+        if (imageView == null) {
             return;
         }
-        ImageView imageView = (ImageView) instance.findViewById(R.id.iv_progress_icon);
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading);
         imageView.startAnimation(hyperspaceJumpAnimation);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
