@@ -31,7 +31,7 @@ public final class LoadingDotsDrawable extends PaintDrawable implements ValueAni
         }
         canvas.save(); // save canvas before rotating
         canvas.rotate(rotationAngle, (float) (width / 2), (float) (height / 2));
-        for (int i = 0; i < 12; i++) { paint.setAlpha((i + 5) * 0x11); // draw 12 bars in 30 degree steps
+        for (int i = 0; i < 12; i++) { paint.setAlpha(Math.min(255, (i + 5) * 0x11)); // draw 12 bars in 30 degree steps
             canvas.rotate(30, (float) (width / 2), (float) (height / 2)); canvas.drawPath(dotsPath, paint);
         } canvas.restore(); // restore canvas state
     }
