@@ -104,9 +104,12 @@ public final class Logger {
             } else {
                 writer = new FileWriter(file);
             }
-            writer.write(buffer.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(buffer.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception ignored) {
         }
     }
