@@ -16,7 +16,12 @@ public final class ParcelUtils {
     }
 
     public static <T> T fromBase64(String content, Parcelable.Creator<T> creator) {
-        return creator.createFromParcel(toParcel(Base64.decode(content, Base64.DEFAULT)));
+        final Parcel parcel = toParcel(Base64.decode(content, Base64.DEFAULT));
+        try {
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
