@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * thread.
  */
 public final class PayApiClient implements ApiHandler {
-    static Response response;
+    static volatile Response response;
     private static PayApiClient instance = null;
     private ServiceFactory serviceFactory = null;
     private PayService payService = null;
@@ -36,7 +36,7 @@ public final class PayApiClient implements ApiHandler {
     }
 
     @Override
-    public final Response execute(Request request) throws InterruptedException {
+    public final synchronized Response execute(Request request) throws InterruptedException {
         if (this.orderService == null) {
             // Without an order service this returns the last stored response, which may be null or
             // left over from an earlier request.
