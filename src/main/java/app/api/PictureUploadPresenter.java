@@ -75,6 +75,7 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
