@@ -22,6 +22,7 @@ abstract class ProcessServiceBase implements ServiceBridge, ServiceConnection {
     private final Binder callback;
     private final List<Runnable> connectedActions = new ArrayList<>();
     protected volatile IInterface service;
+    private boolean bound;
 
     protected ProcessServiceBase(Class<?> serviceClass) {
         this.serviceClass = serviceClass;
@@ -62,21 +63,25 @@ abstract class ProcessServiceBase implements ServiceBridge, ServiceConnection {
                 connectedActions.add(runnable);
             }
         }
+        bound = true;
         context.bindService(new Intent(context, serviceClass), this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public final void unbindFrom(Context context) {
         IInterface current = service;
-        if (current == null) {
-            return;
-        }
-        try {
-            detachCallback(current, callback);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (current != null) {
+            try {
+                detachCallback(current, callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         service = null;
+        if (!bound) {
+            return;
+        }
+        bound = false;
         context.unbindService(this);
     }
 
