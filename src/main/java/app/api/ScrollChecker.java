@@ -104,7 +104,7 @@ public final class ScrollChecker {
     public static boolean canScrollDown(@NonNull View content) {
         if (Build.VERSION.SDK_INT < 14) { if (content instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) content; final ViewGroup viewGroup = (ViewGroup) content; int childCount = viewGroup.getChildCount();
-                return childCount > 0 && (absListView.getLastVisiblePosition() < childCount - 1 || viewGroup.getChildAt(childCount - 1).getBottom() > content.getPaddingBottom());
+                return childCount > 0 && (absListView.getLastVisiblePosition() < absListView.getCount() - 1 || viewGroup.getChildAt(childCount - 1).getBottom() > content.getHeight() - content.getPaddingBottom());
             } else { return content.getScrollY() < 0; } } else { return content.canScrollVertically(1); }
     }
 }
