@@ -121,7 +121,13 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        addSelectedApp(selectedItem);
+                        if (selectedItem == null) {
+                            // The highlight is the row itself, and its own tap records its entry.
+                            view.performClick();
+                        }
+                        if (selectedItem != null) {
+                            addSelectedApp(selectedItem);
+                        }
                         Once.markDone("first add app guide");
                     }
                 };

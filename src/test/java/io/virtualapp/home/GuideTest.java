@@ -6,20 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.VApp;
 import io.virtualapp.home.activities.HelpActivity;
 import jonathanfinerty.once.Once;
+import me.yokeyword.indexablerv.IndexableLayout;
 
 /**
  * A6: on first run home lays the guide over its add button; tapping it marks the step done and opens
@@ -56,5 +63,29 @@ public class GuideTest extends AppTest {
         Intent replay = shadowOf(help).getNextStartedActivity();
         controller.newIntent(replay).resume();
         assertNotNull(addButtonTip(home));
+    }
+
+    @Test
+    public void theAppPickersGuideReturnsTheHighlightedApp() throws Exception {
+        DeviceApps.install("com.example.chat", "Chat");
+        DeviceApps.install("com.example.game", "Game");
+        Once.markDone("first add btn guide");
+        ListAppActivity picker = Robolectric.buildActivity(ListAppActivity.class).setup().get();
+        RecyclerView list = ((IndexableLayout) picker.findViewById(R.id.select_app_indexable_view)).getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup decor = (ViewGroup) picker.getWindow().getDecorView();
+        View layer = decor.getChildAt(decor.getChildCount() - 1);
+        View row = list.getChildAt(1);
+        int[] rowAt = new int[2];
+        int[] layerAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        layer.getLocationInWindow(layerAt);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rowAt[0] - layerAt[0] + row.getWidth() / 2f, rowAt[1] - layerAt[1] + row.getHeight() / 2f, 0));
+
+        assertTrue(Once.beenDone("first add app guide"));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
     }
 }
