@@ -170,14 +170,14 @@ final class SeparateProcessBridge extends ProcessServiceBase {
     }
 
     /**
-     * While the service is alive this always returns true, whatever the remote isIdle call returns
-     * or throws. Only the in-process path reports a real value.
+     * While the service is alive this returns the remote isIdle result, or true if the call
+     * throws. Otherwise the in-process path reports the value.
      */
     @Override
     public final boolean isIdle() {
         if (isServiceAlive()) {
             try {
-                ((DownloadService) service).isIdle();
+                return ((DownloadService) service).isIdle();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
