@@ -24,6 +24,7 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
         if (clickEnabled) {
             clickEnabled = false;
             view.post(reenableClicksTask);
+            onThrottledClick();
         }
     }
 }
