@@ -119,6 +119,7 @@ public class TooltipPopup {
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                window = null;
                 if (builder.listener != null) {
                     builder.listener.onDismiss();
                 }
