@@ -92,9 +92,9 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
     @Override
     public void onEditNickname() {
         String userStatusJson = UserStore.getInstance(view.getContext()).getUserStatus();
-        // The cached status is used only when online and present. Offline, the status request is
+        // The cached status is used only when offline and present. Online, the status request is
         // always made instead.
-        if (NetworkUtils.isConnected(view.getContext()) && !TextUtils.isEmpty(userStatusJson)) {
+        if (!NetworkUtils.isConnected(view.getContext()) && !TextUtils.isEmpty(userStatusJson)) {
             JsonParser parser = new JsonParser();
             CheckStatusInfo info = parser.fromJson(userStatusJson, CheckStatusInfo.class);
             view.showCheckStatus(info);
