@@ -308,6 +308,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         Map<String, Object> param = new HashMap<>();
         ImageBody body = ImageBody.create(mediaType, fileBytes);
         param.put("token", token);
+        view.getLoadingDialog();
         apiService.upload("/sxhzs/user/updatePortrait", param, body)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
