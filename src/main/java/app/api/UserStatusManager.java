@@ -15,7 +15,7 @@ public class UserStatusManager {
     private static final String TAG = UserStatusManager.class.getSimpleName();
     private ApiService apiService;
     private Context context;
-    private static UserStatusManager instance;
+    private static volatile UserStatusManager instance;
     private CheckStatusInfo statusInfo;
 
     private UserStatusManager(Context context) {
@@ -111,7 +111,7 @@ public class UserStatusManager {
 
                     @Override
                     public final void accept(Object throwable) throws Exception {
-                        Log.getStackTraceString((Throwable) throwable);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) throwable));
                         if (callback != null) {
                             // Any failure produces the same fixed network-error message and leaves
                             // the cached status untouched.
