@@ -1,5 +1,6 @@
 package app.api;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +61,12 @@ public final class VipPriceAdapter extends RecyclerView.Adapter<VipPriceAdapter.
       holder.price.setText("获取价格失败，请稍后重试");
       holder.price.setTextColor(holder.price.getContext().getResources().getColor(R.color.pay_fail_color));
       holder.description.setVisibility(View.GONE);
+      holder.duration.setText("");
+      holder.discount.setVisibility(View.GONE);
     } else {
       VipPriceInfo priceInfo = prices.get(position);
+      holder.price.setTextColor(holder.defaultPriceColor);
+      holder.description.setVisibility(View.VISIBLE);
       holder.duration.setText(String.valueOf(priceInfo.getAlias()));
       // Prices are in cents and divided as a float: 1990 shows as "19.9元" and 2000 as "20.0元".
       holder.price.setText(priceInfo.getPrice() / 100f + "元");
@@ -125,12 +130,14 @@ public final class VipPriceAdapter extends RecyclerView.Adapter<VipPriceAdapter.
     TextView price;
     TextView description;
     ImageView discount;
+    ColorStateList defaultPriceColor;
 
     public VipPriceHolder(View itemView) {
       super(itemView);
       root = (FrameLayout) itemView.findViewById(R.id.fl_root);
       duration = (TextView) itemView.findViewById(R.id.tv_duration);
       price = (TextView) itemView.findViewById(R.id.tv_price);
+      defaultPriceColor = price.getTextColors();
       description = (TextView) itemView.findViewById(R.id.tv_msg);
       discount = (ImageView) itemView.findViewById(R.id.tv_discount);
     }
