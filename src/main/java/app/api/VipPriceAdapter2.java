@@ -130,6 +130,7 @@ public final class VipPriceAdapter2 extends RecyclerView.Adapter {
             viewHolder.priceText.setVisibility(View.GONE);
         } else {
             viewHolder.timeText.setText(this.items.get(position).getAlias());
+            viewHolder.priceText.setVisibility(View.VISIBLE);
             // Example: 1990 cents at scale 8 gives 19.90 * 8 / 10 = "15.92", and scale 10 shows
             // "19.90". Formatting follows the default locale, so the decimal separator can vary.
             String price = String.format("%1.2f", this.items.get(position).getPrice() / 100.0F * this.priceScale / 10.0F);
