@@ -115,6 +115,7 @@ public final class VoiceAppAdapter extends RecyclerView.Adapter{
         holder1.iconView.setImageDrawable(items.get(i).icon);
         holder1.nameView.setText(items.get(i).title);
         holder1.descView.setText(items.get(i).subtitle);
+        holder1.switchView.setOnCheckedChangeListener(null);
 
         // For selected rows the switch is enabled and checked exactly when hidden, the icon is at
         // full opacity and the description is hidden.
