@@ -125,14 +125,18 @@ public class VoiceEffectAdapter extends BaseExpandableListAdapter {
         }
         // Drops the trailing separator. For ["a", "b"] the builder holds "a,b," and the stored
         // value is "a,b".
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         PreferenceStore.getInstance().putString(userId, "v_s", builder.toString());
         // The same builder is reused, so it must be emptied before each new list is joined.
         builder.delete(0, builder.length());
         for (String v : selectedEffects) {
             builder.append(v).append(',');
         }
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         PreferenceStore.getInstance().putString(userId, "e_s", builder.toString());
         builder.delete(0, builder.length());
         // Collects the voice types left unticked, in the order of voiceTypes. This may be empty,
@@ -162,10 +166,10 @@ public class VoiceEffectAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         Object result = null;
         switch (groupPosition) {
-            case 1:
+            case 0:
                 result = voiceTypes.get(childPosition);
                 break;
-            case 2:
+            case 1:
                 result = effectInfos.get(childPosition);
                 break;
         }
