@@ -127,7 +127,12 @@ public class VoiceFloatWindow {
 
             if (showing.compareAndSet(false, true)) {
 
-                windowManager.addView(floatLayout, layoutParams);
+                try {
+                    windowManager.addView(floatLayout, layoutParams);
+                } catch (RuntimeException e) {
+                    showing.set(false);
+                    throw e;
+                }
             } else {
 
                 windowManager.updateViewLayout(floatLayout, layoutParams);
