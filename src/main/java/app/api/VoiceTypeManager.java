@@ -20,7 +20,7 @@ public class VoiceTypeManager {
      * Created on the first getInstance call. Later calls return this same object and ignore the
      * context they pass.
      */
-    public static VoiceTypeManager instance;
+    public static volatile VoiceTypeManager instance;
 
     /**
      * This is the context from the first getInstance call. initVoiceTypes uses it only to find the
