@@ -96,6 +96,7 @@ public class ParamContentProvider extends ContentProvider {
 
         if (rowId > 0) {
             Uri insertedUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+            getContext().getContentResolver().notifyChange(insertedUri, null);
             return insertedUri;
         }
         return null;
