@@ -673,12 +673,12 @@ public class VoiceControlFloatLayout extends FrameLayout {
                 voiceList.add(info);
             }
         }
-        // selectIdx is the position of the current voice inside the saved "v_s" string, matched
+        // selectIdx is the position of the current voice inside voiceList, matched
         // case-insensitively. It stays 0 when there is no current voice or no match.
         int selectIdx = 0;
         VoiceTypeInfo selectedInfo = PreferenceStore.getInstance().getCurrentVoiceType(UserStore.getInstance(context).getUserId());
-        for (int i = 0; i < arr.length; i++) {
-            if (selectedInfo != null && selectedInfo.name.equalsIgnoreCase(arr[i])) {
+        for (int i = 0; i < voiceList.size(); i++) {
+            if (selectedInfo != null && selectedInfo.name.equalsIgnoreCase(voiceList.get(i).name)) {
                 selectIdx = i;
                 break;
             }
