@@ -72,10 +72,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 intent.putExtra("prepayId",prepayId);
                 intent.putExtra("outTradeNo",outTradeNo);
                 startActivity(intent);
-            } else if (resp.errCode == -2) { //用户主动取消支付
+            } else { //用户主动取消支付或支付失败
                 Intent intent = new Intent(WXPayEntryActivity.this,PayResultActivity.class);
                 intent.putExtra("payType",1);//支付类型
-                intent.putExtra("errorCode",-2);//支付结果
+                intent.putExtra("errorCode",resp.errCode);//支付结果
                 startActivity(intent);
             }
         }

@@ -39,4 +39,18 @@ public class WeChatPayTest extends PayTest {
         assertFalse(order.paid);
         assertFalse(UserStore.getInstance(result).isVip());
     }
+
+    @Test
+    public void aPaymentThatFailsInWeChatShowsTheFailure() throws Exception {
+        vipPlan(11, 1500, "半个月", 15);
+        Backend.User user = loggedIn("13700000012");
+        install("com.tencent.mm");
+        click(openVipPage(), R.id.tv_to_pay);
+        PayRoutes.Order order = orderOf(user);
+
+        Intent answer = weChatAnswer(-1, extData(order));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("支付失败", payResult(follow(PayResultActivity.class)));
+        assertFalse(order.paid);
+    }
 }
