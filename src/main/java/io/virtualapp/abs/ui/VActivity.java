@@ -254,12 +254,14 @@ public class VActivity extends ZBaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // getBoolean gives false when the key is absent, so restoring always overwrites the
-        // current login flag and logs out if nothing was saved.
+        // getBoolean gives false when the key is absent, so only a saved true is restored and
+        // the current login flag is otherwise left as it is.
         if (savedInstanceState != null) {
             boolean stateOn = savedInstanceState.getBoolean(LOGIN_STATE_KEY);
             //重置登录状态
-            LoginParams.getInstance().enabled = stateOn;
+            if (stateOn) {
+                LoginParams.getInstance().enabled = true;
+            }
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
