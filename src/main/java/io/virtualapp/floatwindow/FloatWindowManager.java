@@ -106,8 +106,8 @@ public class FloatWindowManager {
         windowManager.getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        // Starts at the right edge, half way down; on a 1080x1920 screen x is 1044 and y is 960.
-        layoutParams.x = screenWidth-floatWidth;
+        // Starts at the right edge, half way down; on a 1080x1920 screen x is 1080 minus the float width in pixels and y is 960.
+        layoutParams.x = screenWidth-DensityUtil.dp2px(context, floatWidth);
         layoutParams.y = screenHeight/2;
         // 设置悬浮窗口长宽数据
         layoutParams.width = DensityUtil.dp2px(context, floatWidth);
