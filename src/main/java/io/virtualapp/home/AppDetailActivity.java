@@ -179,8 +179,8 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
         } else if (progress > button.maxProgress) {
             //若进度大于最大进度，表明已经完成下载，将进度改为100，刷新视图
             button.progress = 100;
-            // Here progress is printed unformatted, so 101 shows as "下载中101.0%".
-            button.currentText = "下载中" + progress + "%";
+            // The label uses the pinned value, so 101 shows as "下载中100.0%".
+            button.currentText = "下载中" + new DecimalFormat("##0.0").format(button.progress) + "%";
             button.invalidate();
         }
 
