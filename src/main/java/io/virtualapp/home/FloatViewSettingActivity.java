@@ -214,7 +214,9 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
         headsetPlugged = true;
         VoiceEffectManager.getInstance(getApplication()).stopRecord();
         VoiceEffectManager.getInstance(getApplication()).setMuted(true);
-        initActionBar();
+        if (floatEnabled) {
+            initActionBar();
+        }
     }
 
     @Override
