@@ -154,15 +154,17 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
     }
 
     /**
-     * Requires userDetail to be non-null, which updateView ensures. The code, counts and
-     * description are filled in only on first inflation. Later calls with a new detail refresh
-     * only the parent invite code row.
+     * Requires userDetail to be non-null, which updateView ensures. The code, counts,
+     * description and parent invite code row are refreshed on every call.
      */
     private void showInviteCodeView() {
         if (inviteCodeStub == null) {
             inviteCodeStub = (ViewStub) this.findViewById(R.id.vsbInviteCode);
             inviteCodeStub.inflate();
             inviteCodeText = (TextView) this.findViewById(R.id.inviteCode);
+        } else {
+            inviteCodeStub.setVisibility(View.VISIBLE);
+        }
 
             inviteCodeText.setText(userDetail.getInviteCode());
             // The count is wrapped in big tags so Html.fromHtml renders it larger than the unit
@@ -196,10 +198,6 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
                 }
             });
 
-        } else {
-
-            inviteCodeStub.setVisibility(View.VISIBLE);
-        }
         // The two stubs are mutually exclusive; whichever state is being shown hides the other.
         if (loginStub != null) {
 
@@ -268,6 +266,11 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (userDetail == null && (id == R.id.ll_shareMore || id == R.id.ll_share_qq || id == R.id.ll_share_qq_zone
+                || id == R.id.ll_share_wechat || id == R.id.ll_share_friend_cricle)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.backIco:
 

@@ -1,6 +1,7 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,9 @@ public class InvitationTest extends RewardTest {
         click(me, R.id.enterInvite);
         InvitationActivity invite = follow(me, InvitationActivity.class);
         waitFor(() -> invite.findViewById(R.id.login) != null);
+        // Logged out there is no code to share.
+        click(invite, R.id.ll_share_qq);
+        assertNull(shadowOf(invite).getNextStartedActivity());
         click(invite, R.id.login);
         Intent login = shadowOf(invite).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
