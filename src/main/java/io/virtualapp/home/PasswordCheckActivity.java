@@ -68,9 +68,9 @@ public class PasswordCheckActivity extends VActivity  implements View.OnClickLis
       }else{
           passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
       }
-      // Puts the cursor back at the end after the transformation changes. It uses the trimmed
-      // length, so for "ab  " the cursor lands at 2.
-      passwordEdit.setSelection(passwordEdit.getText().toString().trim().length());
+      // Puts the cursor back at the end after the transformation changes. It uses the full
+      // length, so for "ab  " the cursor lands at 4.
+      passwordEdit.setSelection(passwordEdit.getText().length());
     }
 
     @Override
