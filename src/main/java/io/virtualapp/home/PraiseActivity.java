@@ -95,7 +95,9 @@ public class PraiseActivity extends VActivity implements View.OnClickListener, P
                         FileOutputStream fOut = null;
                         try {
                             fOut = new FileOutputStream(absPath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            }
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
