@@ -311,5 +311,11 @@ public class RegisterActivity extends VActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
 
 }
