@@ -161,6 +161,7 @@ public class UpdatePasswordActivity extends VActivity implements View.OnClickLis
         passwordInput = (EditText) findViewById(R.id.password);
         passwordToggle = (CheckImageView) findViewById(R.id.isShowPassword);
         backIcon = findViewById(R.id.backIco);
+        backIcon.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
 
