@@ -200,6 +200,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
         userManager = UserStore.getInstance(this);
         bindViews();
         setClickListeners();
+        registerLoginReceiver();
     }
 
     /**
