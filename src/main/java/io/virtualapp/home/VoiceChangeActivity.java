@@ -380,7 +380,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
 
                 @Override
                 public final void onGranted() {
-                    disableFloatWindow();
+                    FloatWindowManager3.getInstance().start(VoiceChangeActivity.this.getContext());
                 }
 
                 @Override
@@ -392,9 +392,12 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
 
             // Without permission, both remaining branches uncheck the switch. Because the listener
             // is attached, setChecked(false) re-enters onCheckedChanged, which clears
-            // pendingFloatPermission and calls stop.
+            // pendingFloatPermission and calls stop. The first branch restores the flag when the
+            // switch was on, so onResume retries.
             if (!check && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                boolean wasChecked = this.floatSwitch.isChecked();
                 this.floatSwitch.setChecked(false);
+                pendingFloatPermission = wasChecked;
                 Toast.makeText(this, "没有悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else if (check) {
                 FloatWindowManager3.getInstance().start(VoiceChangeActivity.this.getContext());
@@ -730,5 +733,14 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         if (presenter != null) {
             presenter.run();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.floatWindowCallback != null) {
+            FloatPermissionManager.getInstance().removeListener(this.floatWindowCallback);
+            this.floatWindowCallback = null;
+        }
+        super.onDestroy();
     }
 }
