@@ -204,7 +204,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         if (recordAvailable) {
-            // Recording stops on every pause. onStart restarts it.
+            // Recording stops on every pause. onResume restarts it.
             VoiceEffectManager.getInstance(getApplication()).stopRecord();
         }
     }
@@ -212,15 +212,17 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts the recording stopped in onPause.
+        if (recordAvailable) {
+            getAccountManager();
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Restarts the recording stopped in onPause, reapplies the stored volume and lets the
-        // presenter reload.
+        // Reapplies the stored volume and lets the presenter reload.
         if (recordAvailable) {
-            getAccountManager();
             applyStoredVolume();
             if (presenter != null) {
                 presenter.run();
@@ -889,6 +891,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
         int pitchProcess = currentVoice.duration;
         int rateProcess = currentVoice.gain;
         int smoothProcess = currentVoice.speed - 1;
+        updateParamLabels(currentVoice);
         pitchSeekBar.setProgress(pitchProcess);
         rateSeekBar.setProgress(rateProcess);
         smoothSeekBar.setProgress(smoothProcess);
