@@ -246,7 +246,9 @@ public class WebActivity extends VActivity implements View.OnClickListener, Simp
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             //出错显示错误加载界面
-            errorLayout.setVisibility(View.VISIBLE);
+            if (request.isForMainFrame()) {
+                errorLayout.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
