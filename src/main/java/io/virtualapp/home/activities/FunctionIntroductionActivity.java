@@ -395,8 +395,8 @@ public class FunctionIntroductionActivity extends VActivity {
 
     /**
      * Both onReceivedError overloads replace the page with the local error HTML. The
-     * WebResourceRequest form is also called for failed sub-resources, so one failed image or
-     * script replaces the whole tutorial page.
+     * WebResourceRequest form is also called for failed sub-resources, so it only acts on
+     * main-frame errors.
      */
     final class ErrorPageWebViewClient extends WebViewClient {
 
@@ -413,7 +413,9 @@ public class FunctionIntroductionActivity extends VActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            showLoadError(view);
+            if (request.isForMainFrame()) {
+                showLoadError(view);
+            }
         }
 
         @Override
@@ -425,15 +427,15 @@ public class FunctionIntroductionActivity extends VActivity {
     }
 
     /**
-     * Static, so it only touches the view it is given. The charset is carried in the MIME type
-     * because the encoding argument is null.
+     * Static, so it only touches the view it is given. The charset is passed as the encoding
+     * argument.
      */
     private static void showLoadError(WebView webView) {
         String html = "<html><body style='background-color:#e5e5e5;'>" +
                 "<h2>网页无法打开</h2>" +
                 "<h3>请检查您的网络状况</h3>" +
                 "</body></html>";
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     /**
@@ -1033,6 +1035,7 @@ public class FunctionIntroductionActivity extends VActivity {
                         case FUNC_VOICE_CHANGE:
                             if (userDetail == null) {
                                 String tag = TAG22;
+                                ensureUserLoaded();
                             } else if (userDetail.isVip()) {
                                 VoiceChangeSettingActivity.startWithFlags(getContext());
                             } else {
