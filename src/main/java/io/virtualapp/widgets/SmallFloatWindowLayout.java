@@ -52,6 +52,8 @@ public class SmallFloatWindowLayout extends FrameLayout {
 
     float downX;
     float downY;
+    float downRawX;
+    float downRawY;
 
     private boolean handleTouch(View v, MotionEvent event) {
         int x = (int) event.getRawX();
@@ -63,12 +65,14 @@ public class SmallFloatWindowLayout extends FrameLayout {
                 // example, raw x 500 with downX 40 gives layoutParams.x = 460.
                 downX = event.getX();
                 downY = event.getY();
+                downRawX = x;
+                downRawY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                float upX = event.getX();
-                float upY = event.getY();
+                float upX = event.getRawX();
+                float upY = event.getRawY();
                 // a short tap counts as a click
-                if (Math.abs(upX - downX) < 20 && Math.abs(upY - downY) < 20) {
+                if (Math.abs(upX - downRawX) < 20 && Math.abs(upY - downRawY) < 20) {
                     clickListener.onClick(v);
                 }
                 break;
@@ -77,7 +81,7 @@ public class SmallFloatWindowLayout extends FrameLayout {
                 float moveY = event.getY();
 
                 // A movement of 3 px or less is treated as jitter, not as a drag.
-                if (Math.abs(downX - moveX) > 3 && Math.abs(downY - moveY) > 3) {
+                if (Math.abs(downX - moveX) > 3 || Math.abs(downY - moveY) > 3) {
                     layoutParams.x = (int) ((int) x - downX);
                     layoutParams.y = (int) ((int) y - downY);
                     // WindowManager throws if asked to update a view that is not attached to it.

@@ -3,6 +3,7 @@ package io.virtualapp.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,23 @@ public class FloatPanelTest extends VoiceTest {
         assertEquals(FloatMonkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(FloatWindowManager3.getInstance().running.get());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("key_is_last_visit"));
+    }
+
+    @Test
+    public void draggingTheBubbleMovesItAndOpensNoPanel() throws Exception {
+        vipLoggedIn("13700000732");
+        floatPanelOn(Robolectric.buildActivity(VoiceChangeActivity.class).setup().get());
+        SmallFloatWindowLayout bubble = window(SmallFloatWindowLayout.class);
+        View tapArea = bubble.findViewById(R.id.iv_click);
+        touch(tapArea, MotionEvent.ACTION_DOWN, 5);
+        touch(tapArea, MotionEvent.ACTION_MOVE, 60);
+        assertEquals(55, bubble.layoutParams.x);
+        // The window follows the finger, which lifts where it went down in the view, 55 px on.
+        long now = SystemClock.uptimeMillis();
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, 5, 0);
+        up.offsetLocation(-55, 0);
+        tapArea.dispatchTouchEvent(up);
+        assertNull(window(VoiceControlFloatLayout.class));
+        FloatWindowManager3.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 }
