@@ -48,8 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     if (minimized == 1) { // 虚拟导航栏已收起
                         StatusBarManager manager = statusBarManager;
-                        manager.params.navigationBarColor = 0;
                         manager.params.navigationBarColorBackup = manager.params.navigationBarColor;
+                        manager.params.navigationBarColor = 0;
                         manager.params.hideNavigationBar = true;
                         manager.apply();
                     } else { // 显示虚拟导航栏
@@ -185,9 +185,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         // Set before super.onDestroy so isDestroyed reports true below API 17 during teardown.
         this.destroyed = true;
+        getContentResolver().unregisterContentObserver(navigationBarObserver);
         super.onDestroy();
         // 释放状态栏管理器持有的引用
         StatusBarManager manager = this.statusBarManager;
+        if (manager == null) {
+            return;
+        }
         if (manager.activity != null) {
             manager.activity = null;
         }
