@@ -625,12 +625,6 @@ public class PayActivity extends BaseActivity {
 
                 payTypeAdapter.models = payTypeModels;
                 payTypeAdapter.notifyDataSetChanged();
-
-                final int checkPosition = payTypeAdapter.selectedPosition;
-
-                final int itemPosition = payItemAdapter.selectedPosition;
-
-                startPayment(checkPosition, itemPosition);
             }
         };
 
@@ -645,12 +639,6 @@ public class PayActivity extends BaseActivity {
                 payItemModels.get(position).setSelected(true);
 
                 payItemAdapter.setItems(payItemModels);
-
-                final int checkPosition = payTypeAdapter.selectedPosition;
-
-                final int itemPosition = payItemAdapter.selectedPosition;
-
-                startPayment(checkPosition, itemPosition);
             }
         };
         shuomingView.setOnClickListener(new View.OnClickListener() {

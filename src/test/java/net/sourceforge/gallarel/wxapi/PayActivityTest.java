@@ -1,8 +1,12 @@
 package net.sourceforge.gallarel.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,5 +50,26 @@ public class PayActivityTest extends PayTest {
         assertEquals("8.8", order.get("total_fee"));
         assertEquals("home", order.get("refer"));
         waitFor(() -> page.findViewById(R.id.pay_now).isEnabled());
+    }
+
+    @Test
+    public void choosingAPriceStartsNoPaymentUntilPayIsTapped() throws Exception {
+        pagePrice("ALL", 8.8f);
+        pagePrice("YEAR", 30f);
+        loggedIn("13700000052");
+        install("com.tencent.mm");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra(PayActivity.KEY_REFER, "home");
+        PayActivity page = Robolectric.buildActivity(PayActivity.class, start).setup().get();
+        waitFor(() -> page.payItemAdapter.models.size() == 2);
+        RecyclerView prices = page.findViewById(R.id.pay_item_list);
+        prices.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(prices.findViewHolderForAdapterPosition(1).itemView);
+        // A payment under way disables the button.
+        assertTrue(page.findViewById(R.id.pay_now).isEnabled());
+
+        tap(page.findViewById(R.id.pay_now));
+        waitFor(() -> backend.lastParams.containsKey("/sxhzs/pay/purchaseOrder"));
+        assertEquals("YEAR", backend.lastParams.get("/sxhzs/pay/purchaseOrder").get("priceType"));
     }
 }
