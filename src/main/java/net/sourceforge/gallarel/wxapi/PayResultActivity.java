@@ -50,7 +50,7 @@ public class PayResultActivity extends BaseActivity {
 
     private void handleWechatResult(Bundle result) {
         // A null bundle counts as cancelled (-2). A missing errorCode gives -999. Like any code
-        // other than -2 and 0, it shows no result and only reports stats.
+        // other than -2 and 0, it shows failure.
         int code = result == null ? -2 : result.getInt("errorCode", -999);
         if (code == -2) { // trade cancelled
             showResult(false, "交易取消");
@@ -98,6 +98,8 @@ public class PayResultActivity extends BaseActivity {
                     showResult(false, "支付失败");
                 }
             });
+        } else {
+            showResult(false, "支付失败");
         }
         // Reported for every code right away, before the server query answers.
         StatsReporter.reportEventWithParams("10101", String.valueOf(code), PayPageLauncher.referer);
@@ -159,7 +161,7 @@ public class PayResultActivity extends BaseActivity {
 
     private void handleQPayResult(Bundle result) {
         // QPayCallbackActivity maps a user cancel to -1001. A null bundle gives -2, which matches
-        // neither branch. So do -1000, -1002 and other SDK codes; no result is shown for any of
+        // neither branch. So do -1000, -1002 and other SDK codes; failure is shown for all of
         // them.
         int code = result == null ? -2 : result.getInt("errorCode", -999);
         if (code == -1001) { // trade cancelled
@@ -204,6 +206,8 @@ public class PayResultActivity extends BaseActivity {
                     showResult(false, "支付失败");
                 }
             });
+        } else {
+            showResult(false, "支付失败");
         }
         StatsReporter.reportEventWithParams("10103", String.valueOf(code), PayPageLauncher.referer);
     }
