@@ -150,13 +150,13 @@ public class DeviceInfo {
 
   /**
    * The IMEI is used only when external storage is not mounted. Otherwise, or when the IMEI is
-   * null, the result is a random UUID without dashes, which is 32 hex characters.
+   * null or a placeholder, the result is a random UUID without dashes, which is 32 hex characters.
    */
   public String generateUDID() {
     String udid = null;
     if (!this.isSdcardExists()) {
       String imei = this.getImei();
-      if (imei != null) {
+      if (isInvalidImei(imei)) {
         udid = this.getMd5(imei);
       }
     }
