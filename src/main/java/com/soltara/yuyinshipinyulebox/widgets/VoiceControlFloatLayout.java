@@ -345,9 +345,9 @@ public class VoiceControlFloatLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: {
                 float currX = event.getX();
                 float currY = event.getY();
-                // Both axes must exceed 3 px, so a purely horizontal or purely vertical move
-                // leaves the window where it is.
-                if (Math.abs(downX - currX) > 3 && Math.abs(downY - currY) > 3) {
+                // Either axis must exceed 3 px, so a purely horizontal or purely vertical move
+                // also moves the window.
+                if (Math.abs(downX - currX) > 3 || Math.abs(downY - currY) > 3) {
                     this.layoutParams.x = (int) (x - downX);
                     this.layoutParams.y = (int) (y - downY);
 
