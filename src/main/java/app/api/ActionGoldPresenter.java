@@ -55,8 +55,8 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                     @Override
                     public final void accept(@axt final Object info) throws Exception {
                         JsonNode node = (JsonNode) info;
-                        String ret = node.b("ret").toString();
-                        String msg = node.b("msg").toString();
+                        String ret = node.b("ret").c();
+                        String msg = node.b("msg").c();
 
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
                             JsonNode jsonObject = node.d("result");

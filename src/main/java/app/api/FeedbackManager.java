@@ -55,7 +55,7 @@ public class FeedbackManager {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
-                        String ret = oldpw.get("ret").toString();
+                        String ret = oldpw.get("ret").asString();
                         String msg = oldpw.get("msg").asString();
                         // Only a ret of "0" succeeds. onSuccess then receives null, because no
                         // payload is read.

@@ -58,7 +58,7 @@ public class FeedbackService {
                         @Override
                         public void accept(@axt Object o) throws Exception {
                             wm jsonNode = (wm) o;
-                            String status = jsonNode.b("ret").toString();
+                            String status = jsonNode.b("ret").c();
                             jsonNode.b("msg");
                             if (!TextUtils.isEmpty(status) && status.equals("0")) {
                                 wm result = jsonNode.d("result");

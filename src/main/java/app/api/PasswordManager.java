@@ -69,8 +69,8 @@ public class PasswordManager {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
-                        String ret = oldpw.get("ret").toString();
-                        String msg = oldpw.get("msg").toString();
+                        String ret = oldpw.get("ret").asString();
+                        String msg = oldpw.get("msg").asString();
                         // Only a ret of exactly "0" counts as success; anything else passes the
                         // server msg to onError.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -53,10 +53,10 @@ public class RegisterApi {
                     @Override
                     public final void accept(@NotNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
-                        // ret and msg are read with toString() here, not asString() as in the
-                        // other requests. The success test compares that text with "0".
-                        String ret = response.get("ret").toString();
-                        String msg = response.get("msg").toString();
+                        // ret and msg are read as plain strings. The success test compares ret
+                        // with "0".
+                        String ret = response.get("ret").asString();
+                        String msg = response.get("msg").asString();
 
                         // Success carries no data. Any other ret passes msg to onError.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -66,8 +66,8 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
                 wm result = (wm) response;
                 view.getLoadingDialog();
 
-                String ret = result.b("ret").toString(); // 获取返回状态码
-                String msg = result.b("msg").toString(); // 获取返回消息
+                String ret = result.b("ret").c(); // 获取返回状态码
+                String msg = result.b("msg").c(); // 获取返回消息
                 if (TextUtils.isEmpty(ret) || !ret.equals("0")) { // 返回状态码为空或不为0
                     view.showError(msg); // 显示错误信息
 

@@ -45,8 +45,8 @@ public class SmsCodeVerifier {
                 .a(axm.a())
                 .a(new ayt() {
                     private void handleVerifyResult(wm response) throws Exception {
-                        String retCode = response.b("ret").toString();
-                        String errorMsg = response.b("msg").toString();
+                        String retCode = response.b("ret").c();
+                        String errorMsg = response.b("msg").c();
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
                             if (callback != null) {
                                 callback.onSuccess();
@@ -61,10 +61,9 @@ public class SmsCodeVerifier {
                     @Override
                     public final void accept(Object response) throws Exception {
                         wm response1 = (wm) response;
-                        // ret and msg are taken through toString here. Success needs that text to
-                        // equal "0".
-                        String retCode = response1.b("ret").toString();
-                        String errorMsg = response1.b("msg").toString();
+                        // ret and msg are taken as plain strings. Success needs ret to equal "0".
+                        String retCode = response1.b("ret").c();
+                        String errorMsg = response1.b("msg").c();
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
                             if (callback != null) {
                                 // Success carries no data, and the callback gets no token or
