@@ -148,9 +148,8 @@ public class BindLoginActivity extends VActivity implements View.OnClickListener
         } else {
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        // Changing the transformation resets the cursor, so it is moved to the end of the trimmed
-        // text. With "abc  " it lands at 3, before the trailing spaces.
-        passwordEdit.setSelection(passwordEdit.getText().toString().trim().length());
+        // Changing the transformation resets the cursor, so it is moved to the end of the text.
+        passwordEdit.setSelection(passwordEdit.getText().length());
     }
 
     @Override

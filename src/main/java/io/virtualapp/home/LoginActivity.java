@@ -134,9 +134,8 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
 
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        // Puts the cursor back after the text once the transformation changes. It uses the trimmed
-        // length, so it can land before trailing spaces.
-        passwordEdit.setSelection(passwordEdit.getText().toString().trim().length());
+        // Puts the cursor back after the text once the transformation changes.
+        passwordEdit.setSelection(passwordEdit.getText().length());
     }
 
     @Override

@@ -172,9 +172,8 @@ public class RegisterActivity extends VActivity implements View.OnClickListener,
         } else {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        // Puts the cursor at the end of the text. The trimmed length never exceeds the full
-        // length, so the index stays in range.
-        passwordInput.setSelection(passwordInput.getText().toString().trim().length());
+        // Puts the cursor at the end of the text.
+        passwordInput.setSelection(passwordInput.getText().length());
     }
 
     @Override

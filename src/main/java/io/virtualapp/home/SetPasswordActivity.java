@@ -97,7 +97,7 @@ public class SetPasswordActivity extends VActivity implements View.OnClickListen
         } else {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        passwordInput.setSelection(passwordInput.getText().toString().trim().length());
+        passwordInput.setSelection(passwordInput.getText().length());
     }
 
     @Override

@@ -85,7 +85,7 @@ public class UpdatePasswordActivity extends VActivity implements View.OnClickLis
         } else {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        passwordInput.setSelection(passwordInput.getText().toString().trim().length());
+        passwordInput.setSelection(passwordInput.getText().length());
     }
 
 
