@@ -207,6 +207,8 @@ public final class LauncherAdapter
                     if (!TextUtils.isEmpty(recommInfo.getCover())) {
                         ImageLoader2.with(context).load(recommInfo.getCover())
                             .into(holder.iconView);
+                    } else {
+                        holder.iconView.setImageDrawable(null);
                     }
                     holder.nameView.setText(recommInfo.getName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
