@@ -88,7 +88,7 @@ public class AccountBinder {
                     }
                 }, new ayt() {
                     private void handleBindError(Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }
@@ -98,7 +98,7 @@ public class AccountBinder {
                     public final void accept(Object throwable) throws Exception {
                         // Every request failure is reported with the same fixed network-error
                         // message, whatever the Throwable was.
-                        Log.getStackTraceString((Throwable) throwable);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

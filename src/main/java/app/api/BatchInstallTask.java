@@ -68,7 +68,7 @@ final class BatchInstallTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.getStackTraceString(e);
+            Log.e("BatchInstallTask", Log.getStackTraceString(e));
         }
     }
 }

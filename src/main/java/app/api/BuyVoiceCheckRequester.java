@@ -42,7 +42,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
             }
         }, new ApiConsumer() {
             private void onError(@NotNull Throwable throwable) throws Exception {
-                Log.getStackTraceString(throwable);
+                Log.e("BuyVoiceCheckRequester", Log.getStackTraceString(throwable));
                 listener.onFailure();
             }
 

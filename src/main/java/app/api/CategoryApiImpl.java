@@ -32,7 +32,7 @@ public final class CategoryApiImpl implements CategoryApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("CategoryApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });
@@ -54,7 +54,7 @@ public final class CategoryApiImpl implements CategoryApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("CategoryApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });

@@ -138,7 +138,7 @@ public class FloatPermissionManager {
             r = true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
         }
         return r;
     }
@@ -195,7 +195,7 @@ public class FloatPermissionManager {
                 Method m = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
                 r = (Boolean) m.invoke(null, context);
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e(TAG, Log.getStackTraceString(e));
             }
         }
         return r;

@@ -71,7 +71,7 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
                            },
                         new ApiConsumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
-                                Log.getStackTraceString(t);
+                                Log.e("FreeTrialPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                 view.showAddShortcutDialog();
                             }

@@ -82,7 +82,7 @@ public class LoginApi {
                         // Request errors report a fixed no-network message, not the exception
                         // text.
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

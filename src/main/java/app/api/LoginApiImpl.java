@@ -30,7 +30,7 @@ public final class LoginApiImpl implements LoginRequester {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("LoginApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });

@@ -68,7 +68,7 @@ public class LogoutApi {
                     @Override
                     public final void accept(@NotNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                     }
                 });
 

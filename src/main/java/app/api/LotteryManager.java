@@ -84,7 +84,7 @@ public class LotteryManager {
                     }
                 }, new ayt() {
                     private void handlePrizeError(Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }
@@ -92,7 +92,7 @@ public class LotteryManager {
 
                     @Override
                     public final void accept(Object throwable) throws Exception {
-                        Log.getStackTraceString((Throwable) throwable);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) throwable));
                         // Any failure produces the same fixed network-error message.
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");

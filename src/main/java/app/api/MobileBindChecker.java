@@ -83,7 +83,7 @@ public class MobileBindChecker {
                     }
                 }, new ayt() {
                     private void handleCheckError(Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }
@@ -93,7 +93,7 @@ public class MobileBindChecker {
                     public final void accept(Object throwable) throws Exception {
                         // Any failure, whatever its cause, produces the same fixed network-error
                         // message.
-                        Log.getStackTraceString((Throwable) throwable);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

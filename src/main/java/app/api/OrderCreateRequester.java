@@ -37,7 +37,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("OrderCreateRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener
                         // must be non-null.
                         listener.onFailure();

@@ -38,7 +38,7 @@ public final class OrderPayRequester implements OrderRequestFactory<JsonNode> {
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("OrderPayRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener
                         // must be non-null.
                         listener.onFailure();

@@ -33,7 +33,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("OrderQueryRequester", Log.getStackTraceString(throwable));
                         // Only onFailure reaches the listener; the throwable is not passed on. The
                         // listener must be non-null.
                         listener.onFailure();

@@ -31,7 +31,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                            Log.getStackTraceString(throwable);
+                            Log.e("PairQueryRequester", Log.getStackTraceString(throwable));
                             // The throwable is not forwarded, so the listener only learns that the
                             // query failed. The listener must be non-null.
                             listener.onFailure();

@@ -77,7 +77,7 @@ public class PasswordCheckApi {
                     @Override
                     public final void accept(@NotNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

@@ -39,7 +39,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("PayOrderRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener
                         // must be non-null.
                         listener.onFailure();

@@ -81,7 +81,7 @@ public class RecommendAppApi {
                     public final void accept(@NotNull Object error) throws Exception {
                         // Request errors are reported as a bare onFailure, with no detail.
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onFailure();
                         }

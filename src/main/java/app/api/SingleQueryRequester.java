@@ -36,7 +36,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
                 // The error is reported only as onFailure, and its details stay here.
                 if (listener != null) {
                     Throwable throwable = (Throwable) o;
-                    Log.getStackTraceString(throwable);
+                    Log.e("SingleQueryRequester", Log.getStackTraceString(throwable));
                     listener.onFailure();
                 }
             }
@@ -63,7 +63,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
             public void accept(@NotNull Object o) throws Exception {
                 if (listener != null) {
                     Throwable throwable = (Throwable) o;
-                    Log.getStackTraceString(throwable);
+                    Log.e("SingleQueryRequester", Log.getStackTraceString(throwable));
                     listener.onFailure();
                 }
             }

@@ -80,7 +80,7 @@ public class SmsApi {
                     @Override
                     public final void accept(@NotNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

@@ -78,7 +78,7 @@ public class SmsCodeVerifier {
                     }
                 }, new ayt() {
                     private void handleVerifyError(Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }
@@ -87,7 +87,7 @@ public class SmsCodeVerifier {
                     @Override
                     public final void accept(Object throwable) throws Exception {
                         // Any failure produces the same fixed network-error message.
-                        Log.getStackTraceString((Throwable) throwable);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

@@ -81,7 +81,7 @@ public class ThirdPartyBindApi {
                     public final void accept(@NotNull Object error) throws Exception {
                         // Request errors give a fixed no-network message.
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

@@ -31,7 +31,7 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
                     }
                 }, new ApiConsumer() {
                     private void onError(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("ThreeArgRequester", Log.getStackTraceString(throwable));
                         // Only onFailure reaches the listener; the throwable is not passed on. The
                         // listener must be non-null.
                         listener.onFailure();

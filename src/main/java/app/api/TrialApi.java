@@ -77,7 +77,7 @@ public class TrialApi {
                         // Errors from the request stream give a fixed no-network message, not the
                         // throwable's text.
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

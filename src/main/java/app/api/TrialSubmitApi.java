@@ -80,7 +80,7 @@ public class TrialSubmitApi {
                         // Request errors would report the fixed no-network message rather than the
                         // throwable's text.
                         Throwable thr = (Throwable) error;
-                        Log.getStackTraceString(thr);
+                        Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

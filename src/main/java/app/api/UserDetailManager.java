@@ -140,7 +140,7 @@ public class UserDetailManager {
                 }, new ApiConsumer() {
                     @Override
                     public void accept(@NonNullArg Object object) throws Exception {
-                        Log.getStackTraceString((Throwable) object);
+                        Log.e(TAG, Log.getStackTraceString((Throwable) object));
                         if (callback != null) {
                             // Stream errors always report the fixed no-network text to the caller.
                             callback.onError("当前无网络 请检查网络连接");

@@ -201,7 +201,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                            },
                             new ApiConsumer() {
                                 private void onFailure(@NonNull Throwable t) throws Exception {
-                                    Log.getStackTraceString(t);
+                                    Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                     Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                     view.showAddShortcutDialog();
                                 }
@@ -244,7 +244,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                            },
                         new ApiConsumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
-                                Log.getStackTraceString(t);
+                                Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                 view.showAddShortcutDialog();
                             }
@@ -282,7 +282,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                            },
                         new ApiConsumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
-                                Log.getStackTraceString(t);
+                                Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                 view.showAddShortcutDialog();
                             }
@@ -335,7 +335,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                            },
                         new ApiConsumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
-                                Log.getStackTraceString(t);
+                                Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                                 view.showAddShortcutDialog();
                             }

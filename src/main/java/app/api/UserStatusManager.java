@@ -103,7 +103,7 @@ public class UserStatusManager {
                     }
                 }, new ayt() {
                     private void handleStatusError(Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {
                             callback.onError("当前无网络 请检查网络连接");
                         }

@@ -32,7 +32,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });
@@ -54,7 +54,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });
@@ -75,7 +75,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });
@@ -96,7 +96,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 }, new ApiConsumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-                        Log.getStackTraceString(throwable);
+                        Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
                 });
