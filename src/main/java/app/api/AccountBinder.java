@@ -14,7 +14,7 @@ public class AccountBinder {
     private static final String TAG = AccountBinder.class.getSimpleName();
     public ApiService apiService;
     private Context context;
-    private static AccountBinder instance;
+    private static volatile AccountBinder instance;
     private UserDetail userDetail;
 
     private AccountBinder(Context context) {

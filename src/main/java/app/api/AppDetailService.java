@@ -11,7 +11,7 @@ import io.virtualapp.home.net.bean.AppDetail;
  */
 public class AppDetailService {
     private static final String TAG = AppDetailService.class.getSimpleName();
-    private static AppDetailService instance = null;
+    private static volatile AppDetailService instance = null;
     private ApiService client;
     private Context context;
 

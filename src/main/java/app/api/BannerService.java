@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BannerService {
     private static final String TAG = BannerService.class.getSimpleName();
-    private static BannerService instance = null;
+    private static volatile BannerService instance = null;
     public ApiService client;
     private Context context;
 

@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class BlacklistService {
     private static final String TAG = BlacklistService.class.getSimpleName();
-    private static BlacklistService instance = null;
+    private static volatile BlacklistService instance = null;
     public ApiService client;
     private Context context;
 

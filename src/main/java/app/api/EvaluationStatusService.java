@@ -11,7 +11,7 @@ import io.virtualapp.home.net.bean.PraiseResultInfo;
  */
 public class EvaluationStatusService {
     private static final String TAG = EvaluationStatusService.class.getSimpleName();
-    private static EvaluationStatusService instance = null;
+    private static volatile EvaluationStatusService instance = null;
     public ApiService client;
     private Context context;
 

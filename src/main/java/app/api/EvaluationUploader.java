@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class EvaluationUploader {
     private static final String TAG = EvaluationUploader.class.getSimpleName();
-    private static EvaluationUploader instance;
+    private static volatile EvaluationUploader instance;
     private Context context;
     private ApiService api;
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class FeatureManager {
     static final String TAG = FeatureManager.class.getSimpleName();
-    private static FeatureManager instance = null;
+    private static volatile FeatureManager instance = null;
     public List<FunctionDetail> functions;
     public boolean functionsLoaded;
     public List<BasicFeaturesInfo> cachedFeatures;

@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public class FeedbackManager {
     private static final String TAG = FeedbackManager.class.getSimpleName();
-    private static FeedbackManager instance;
+    private static volatile FeedbackManager instance;
     private Context context;
     public ApiService api;
 

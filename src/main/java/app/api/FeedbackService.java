@@ -8,7 +8,7 @@ import io.virtualapp.home.net.bean.FeedbackListInfo;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
-    private static FeedbackService instance = null;
+    private static volatile FeedbackService instance = null;
     /**
      * Set by invalidateCache so the next fetchFeedbackList requests again, even when a cached
      * result exists.

@@ -30,7 +30,7 @@ public final class KeyValueDbHelper {
      */
     public static final List<String> CONFIG_KEYS = Arrays.asList("vol", "m_s", "v_s", "e_s", "needUpdate", "ef_path");
 
-    private static KeyValueDbHelper instance;
+    private static volatile KeyValueDbHelper instance;
     private OpenHelper openHelper;
 
     private KeyValueDbHelper() {

@@ -19,7 +19,7 @@ public class LoginApi {
 
     private UserDetail user;
 
-    private static LoginApi instance;
+    private static volatile LoginApi instance;
 
     private LoginApi(Context ctx) {
         this.context = ctx.getApplicationContext();

@@ -15,7 +15,7 @@ public class LogoutApi {
 
     private ApiService client;
 
-    private static LogoutApi instance;
+    private static volatile LogoutApi instance;
 
     /**
      * Keeps only the application context, so no activity is retained.

@@ -13,7 +13,7 @@ public class LotteryManager {
     private static final String TAG = LotteryManager.class.getSimpleName();
     public ApiService apiService;
     private Context context;
-    private static LotteryManager instance;
+    private static volatile LotteryManager instance;
 
     private LotteryManager(Context context) {
         // Only the application context is kept, so the singleton does not hold on to an activity.

@@ -11,7 +11,7 @@ public class MobileBindChecker {
     private static final String TAG = MobileBindChecker.class.getSimpleName();
     private ApiService apiService;
     private Context context;
-    private static MobileBindChecker instance;
+    private static volatile MobileBindChecker instance;
 
     private MobileBindChecker(Context context) {
         // Only the application context is kept, so the singleton does not hold on to an activity.

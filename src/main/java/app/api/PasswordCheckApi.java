@@ -15,7 +15,7 @@ public class PasswordCheckApi {
 
     public ApiService client;
 
-    private static PasswordCheckApi instance;
+    private static volatile PasswordCheckApi instance;
 
     private PasswordCheckApi(Context ctx) {
         this.context = ctx.getApplicationContext();

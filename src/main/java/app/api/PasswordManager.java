@@ -11,7 +11,7 @@ import io.virtualapp.home.net.bean.UserDetail;
  */
 public class PasswordManager {
     private static final String TAG = PasswordManager.class.getSimpleName();
-    private static PasswordManager instance;
+    private static volatile PasswordManager instance;
     private Context context;
     private UserDetail userDetail;
     public ApiService api;

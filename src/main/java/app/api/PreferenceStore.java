@@ -21,7 +21,7 @@ public class PreferenceStore {
     /** Key of the user's current voice type (its name). */
     private static final String KEY_VOICE_TYPE = "voiceType";
 
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
 
     public SQLiteDatabase database;
 

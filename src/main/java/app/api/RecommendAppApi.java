@@ -15,7 +15,7 @@ public class RecommendAppApi {
 
     private ApiService client;
 
-    private static RecommendAppApi instance;
+    private static volatile RecommendAppApi instance;
 
     /**
      * Keeps the application context, not ctx itself, so the singleton does not hold on to an

@@ -11,7 +11,7 @@ import io.virtualapp.home.net.bean.UserDetail;
  */
 public class RecommendedAppService {
     private static final String TAG = RecommendedAppService.class.getSimpleName();
-    private static RecommendedAppService instance = null;
+    private static volatile RecommendedAppService instance = null;
     private ApiService client;
     private Context context;
     private UserDetail userDetail;

@@ -15,7 +15,7 @@ public class RegisterApi {
 
     public ApiService client;
 
-    private static RegisterApi instance;
+    private static volatile RegisterApi instance;
 
     private RegisterApi(Context ctx) {
         this.context = ctx.getApplicationContext();

@@ -12,7 +12,7 @@ import io.virtualapp.home.net.bean.GlobalSettings;
  */
 public class SettingsService {
     private static final String TAG = SettingsService.class.getSimpleName();
-    private static SettingsService instance = null;
+    private static volatile SettingsService instance = null;
     public ApiService client;
     private Context context;
 

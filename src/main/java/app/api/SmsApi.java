@@ -19,7 +19,7 @@ public class SmsApi {
 
     private UserDetail user;
 
-    private static SmsApi instance;
+    private static volatile SmsApi instance;
 
     private SmsApi(Context ctx) {
         this.context = ctx.getApplicationContext();

@@ -14,7 +14,7 @@ public class SmsCodeVerifier {
     private static final String TAG = SmsCodeVerifier.class.getSimpleName();
     public ApiService apiService;
     private Context context;
-    private static SmsCodeVerifier instance;
+    private static volatile SmsCodeVerifier instance;
     private UserDetail userDetail;
 
     private SmsCodeVerifier(Context context) {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SoundEffectManager {
 
-    private static SoundEffectManager instance;
+    private static volatile SoundEffectManager instance;
     /**
      * Static, but only assigned when the instance is constructed. Until getInstance has run it is
      * null, and resetSounds builds its paths from it.

@@ -19,7 +19,7 @@ public class ThirdPartyBindApi {
 
     private UserDetail user;
 
-    private static ThirdPartyBindApi instance;
+    private static volatile ThirdPartyBindApi instance;
 
     private ThirdPartyBindApi(Context ctx) {
         this.context = ctx.getApplicationContext();

@@ -16,7 +16,7 @@ public class TrialApi {
 
     public ApiService client;
 
-    private static TrialApi instance;
+    private static volatile TrialApi instance;
 
     private TrialApi(Context ctx) {
         this.context = ctx.getApplicationContext();

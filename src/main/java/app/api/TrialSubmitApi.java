@@ -15,7 +15,7 @@ public class TrialSubmitApi {
 
     public ApiService client;
 
-    private static TrialSubmitApi instance;
+    private static volatile TrialSubmitApi instance;
 
     private TrialSubmitApi(Context ctx) {
         this.context = ctx.getApplicationContext();

@@ -14,7 +14,7 @@ import io.virtualapp.home.net.bean.UserDetail;
  */
 public class UserDetailManager {
     private static final String TAG = UserDetailManager.class.getSimpleName();
-    private static UserDetailManager instance;
+    private static volatile UserDetailManager instance;
     private Context context;
     public boolean detailLoaded;
     private UserDetail userDetail;

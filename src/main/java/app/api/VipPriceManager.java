@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class VipPriceManager {
     private static final String TAG = VipPriceManager.class.getSimpleName();
-    private static VipPriceManager instance;
+    private static volatile VipPriceManager instance;
     private CategoryApi paymentService;
     private boolean priceLoaded;
     private List<VipPriceInfo> priceList;
