@@ -315,9 +315,12 @@ public class DeviceInfo2 {
             // FileWriter overwrites the file and no newline is added, so readLine returns exactly
             // the stored id.
             FileWriter writerStream = new FileWriter(getUdidFilePath(context));
-            writerStream.append(udid);
-            writerStream.flush();
-            writerStream.close();
+            try {
+                writerStream.append(udid);
+                writerStream.flush();
+            } finally {
+                writerStream.close();
+            }
         } catch (Exception e) {
         }
     }

@@ -139,9 +139,12 @@ public class DeviceInfo {
   private void saveUDIDToSdcard(Context context, String udid) {
     try {
       FileWriter fw = new FileWriter(getUuidFilePath(context));
-      fw.append(udid);
-      fw.flush();
-      fw.close();
+      try {
+        fw.append(udid);
+        fw.flush();
+      } finally {
+        fw.close();
+      }
     } catch (Exception e) {
       ;
     }
