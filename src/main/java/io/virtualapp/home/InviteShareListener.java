@@ -20,7 +20,11 @@ final class InviteShareListener implements SharePopup.ShareTypeListener {
     @Override
     public final void onShareTypeSelected(int type) {
         // Type codes map as 1 QQ, 2 QZone, 3 WeChat, 4 WeChat Moments, 5 Weibo. Any other value
-        // does nothing. Weibo is the only choice that records no tracking event.
+        // does nothing. Weibo is the only choice that records no tracking event. Logged out,
+        // there is no invite code to share.
+        if (this.activity.userDetail == null) {
+            return;
+        }
         switch (type) {
             case 5: {
                 ShareUtils.shareWebLink(this.activity.getActivity2(), this.activity.userDetail.getInviteCode(), SHARE_MEDIA.SINA, this.activity.shareListener);
