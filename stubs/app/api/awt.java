@@ -1,5 +1,4 @@
 // Stand-in for RxJava 2's io.reactivex.Observable (obfuscated name awt): a wrapper that hands on to RxJava 2.2.21.
-// It has both name sets the app calls: the obfuscated b/a/a and the real subscribeOn/observeOn/subscribe.
 // It wraps rather than extends Observable because the app keeps subscribe's result as its ApiObservable, and
 // Observable.subscribe(Consumer, Consumer) is final. The app's ApiCall extends it.
 package app.api;
@@ -13,21 +12,6 @@ public class awt<T> {
 
     public awt(Observable<T> source) {
         this.source = source;
-    }
-
-    /** subscribeOn(Scheduler) */
-    public awt<T> b(Scheduler scheduler) {
-        return subscribeOn(scheduler);
-    }
-
-    /** observeOn(Scheduler) */
-    public awt<T> a(Scheduler scheduler) {
-        return observeOn(scheduler);
-    }
-
-    /** subscribe(Consumer onNext, Consumer onError) */
-    public axy a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return subscribe(onNext, onError);
     }
 
     public awt<T> subscribeOn(Scheduler scheduler) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that sends the bind-login request and hands the returned token and user detail to a
@@ -42,9 +44,9 @@ public class AccountBinder {
         // The first ayt receives the response and the second receives any Throwable from the
         // request.
         apiService.bindLogin("/sxhzs/bindLogin", mobile, smsCode, deviceId)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     private void handleBindResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();

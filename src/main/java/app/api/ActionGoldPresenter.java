@@ -9,6 +9,8 @@ import io.virtualapp.home.net.bean.ActionGoldInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ActionGoldPresenter implements ActionGoldContract.Presenter {
     private static final String TAG = ActionGoldPresenter.class.getSimpleName();
@@ -48,9 +50,9 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
     public final void fetchActions() {
         view.initActionBar();
         httpClient.fetchUserInfo("/sxhzs/user/activityList", session.getToken())
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ApiConsumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiConsumer() {
 
                     @Override
                     public final void accept(@axt final Object info) throws Exception {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.AppDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the detail of one app by appId and parses result.data into AppDetail for the callback.
@@ -43,9 +45,9 @@ public class AppDetailService {
         }
 
         client.getAppInfo("/sxhzs/appInfo/get", appId)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;

@@ -8,6 +8,8 @@ import io.virtualapp.home.net.bean.BannerInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the carousel banners and gives the caller the parsed items, plus separate lists of their
@@ -45,9 +47,9 @@ public class BannerService {
         }
 
         client.getBanners("/sxhzs/banner/get")
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;

@@ -10,8 +10,6 @@ import io.virtualapp.home.UserActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.virtualapp.widgets.CheckImageView;
 
-import app.api.axm;
-import app.api.bxd;
 
 /**
  * Presenter for the bind-login screen. The phone number always comes from the view's

@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the app blacklist and passes the raw dataList array straight to the caller, without
@@ -41,9 +43,9 @@ public class BlacklistService {
             initClient();
         }
         client.getBlacklistApps("/sxhzs/blacklistApp/list")
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(Object o) throws Exception {
                         wm jsonNode = (wm) o;

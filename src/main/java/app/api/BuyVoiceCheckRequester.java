@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
     Context context;
@@ -15,7 +17,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
         // The listener must be non-null, because every path calls it without a check.
         return WalletApiClient.getInstance(context, 5)
                 .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             // Succeeds only when "ret" is 0 and either "flag" or "hasBuyVoice" is set
             private void onResult(@NotNull JsonNode result) throws Exception {
                 // A missing "ret", "result" or flag field throws from this consumer instead of

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 分类接口实现
@@ -22,7 +24,7 @@ public final class CategoryApiImpl implements CategoryApi {
         // response unchanged to onSuccess.
         return VipManager.getInstance(context, 22)
                 .createVipOrder(ApiUrlConfig.getInstance().categoryItemsUrl, categoryId, page)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
@@ -44,7 +46,7 @@ public final class CategoryApiImpl implements CategoryApi {
         // not reach the caller.
         return VipManager.getInstance(context, 21)
                 .queryVip(ApiUrlConfig.getInstance().categoriesUrl)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override

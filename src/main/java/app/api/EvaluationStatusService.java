@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.PraiseResultInfo;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the evaluation-picture status for a code and parses the result into PraiseResultInfo.
@@ -42,9 +44,9 @@ public class EvaluationStatusService {
         }
 
         client.getEvaluatePictureStatus("/sxhzs/user/getEvaluatePictureStatus", code)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;

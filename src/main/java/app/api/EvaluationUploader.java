@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 评价图片上传管理器（单例模式）
@@ -53,8 +55,8 @@ public class EvaluationUploader {
         // Posts the params map and image body together; both handlers are delivered on the main
         // thread.
         api.uploadPicture("/sxhzs/user/uploadEvaluatePicture", params, pics)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {

@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 反馈管理器（单例模式）
@@ -49,8 +51,8 @@ public class FeedbackManager {
         }
         // Sends the feedback id to the submitChoice path; results come back on the main thread.
         api.submitChoice("/sxhzs/feedback/submitChoice", feekbackid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {

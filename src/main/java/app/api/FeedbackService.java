@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.FeedbackListInfo;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -52,9 +54,9 @@ public class FeedbackService {
                 initClient();
             }
             client.getFeedbackChoices("/sxhzs/feedback/listChoice")
-                    .b(bxd.b())
-                    .a(axm.a())
-                    .a(new ayt() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ayt() {
                         @Override
                         public void accept(@axt Object o) throws Exception {
                             wm jsonNode = (wm) o;

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import io.virtualapp.home.ActionGoldActivity;
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the free-trial screen. Like FeedbackApi, its ActivityApi is created once and
@@ -48,7 +50,7 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
         view.getLoadingDialog();
         // The token comes from the caller, not from UserStore. getToken() supplies the stored one.
         apiService.postToken("/sxhzs/user/freeTrial", token)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {

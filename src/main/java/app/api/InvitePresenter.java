@@ -11,11 +11,11 @@ import io.virtualapp.R;
 import io.virtualapp.home.WebActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 
-import app.api.axm;
 import app.api.axt;
 import app.api.ayt;
-import app.api.bxd;
 import app.api.wm;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class InvitePresenter implements UserInfoContract.Presenter {
     private static final String TAG = InvitePresenter.class.getSimpleName();
@@ -92,9 +92,9 @@ public class InvitePresenter implements UserInfoContract.Presenter {
         view.getLoadingDialog();
         final String path = "/sxhzs/user/setInviteCode";
         inviteService.setInviteCode(path, token, fetchCode)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton wrapping the phone/password login request.
@@ -51,7 +53,7 @@ public class LoginApi {
         }
 
         client.login("/sxhzs/login", userPhone, userPwd)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class LoginApiImpl implements LoginRequester {
     Context context;
@@ -21,7 +23,7 @@ public final class LoginApiImpl implements LoginRequester {
         // The request runs on the IO scheduler and both callbacks run on the Android main thread.
         // Failure calls onFailure with no argument, so the cause is not passed on.
         return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().feedbackUrl, phone, pwd)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
                     public void accept(@NotNull wm response) throws Exception {

@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton wrapping the logout request, which ends the session on the backend (log out, B10).
@@ -50,7 +52,7 @@ public class LogoutApi {
         }
 
         client.logout("/sxhzs/logout", token)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override

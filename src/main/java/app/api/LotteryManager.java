@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.soltara.yuyinshipinyulebox.home.models.gsonbean.CouponInfo;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that fetches prize details for a lottery record and returns them as a CouponInfo.
@@ -41,9 +43,9 @@ public class LotteryManager {
             initApiService();
         }
         apiService.getPrizeInfo("/sxhzs/lottery/getPrizeInfo", userId, recordId)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     private void handlePrizeResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();

@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that asks the server whether a mobile number is bound and reports the numeric status.
@@ -41,9 +43,9 @@ public class MobileBindChecker {
         }
         // The first ayt receives the response and the second receives any Throwable.
         apiService.checkBindMobile("/sxhzs/user/checkBindMobile", mobile)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     private void handleCheckResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();

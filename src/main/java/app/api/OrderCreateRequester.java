@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
@@ -25,7 +27,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
         return WalletApiClient.getInstance(this.context, 2)
                 .createRecharge(ApiUrlConfig.getInstance().rechargeUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
                     private void onResult(@NotNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }

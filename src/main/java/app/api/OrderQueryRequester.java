@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
@@ -21,7 +23,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
         // so the listener may touch views.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepay(ApiUrlConfig.getInstance().submitPrepayUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
                     private void onResult(@NotNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
@@ -19,7 +21,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
         return WalletApiClient.getInstance(this.context, 3)
                 .queryPayStatus(
                     ApiUrlConfig.getInstance().payStatusUrl, purchaseId, outTradeNo)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
                     private void onResult(@NotNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }

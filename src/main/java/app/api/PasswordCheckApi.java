@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for checking a phone, captcha and password together.
@@ -47,7 +49,7 @@ public class PasswordCheckApi {
         }
 
         client.checkPassword("/sxhzs/password/checkPassword", phone, captcha, pwd)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override

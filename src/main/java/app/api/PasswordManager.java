@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 修改密码API管理器（单例模式）
@@ -63,8 +65,8 @@ public class PasswordManager {
         // The request runs on the IO scheduler, and both handlers are delivered on the main
         // thread.
         api.updatePassword("/sxhzs/password/update", number, password, newPassword)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Creates a VIP order through the wallet client. Success and failure reach the listener on the
@@ -27,7 +29,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
                 .createVipOrder(
                         ApiUrlConfig.getInstance().vipOrderUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
                     private void onResult(@NotNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import io.virtualapp.R;
 import io.virtualapp.widgets.CheckImageView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 // 重置密码逻辑实现
 public final class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
@@ -62,7 +64,7 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
             Toast.makeText(view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
         } else {
             view.initActionBar();
-            apiService.resetPassword("/sxhzs/password/reset", phone, password, code).b(bxd.b()).a(axm.a()).a(response -> {
+            apiService.resetPassword("/sxhzs/password/reset", phone, password, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                 wm result = (wm) response;
                 view.getLoadingDialog();
 

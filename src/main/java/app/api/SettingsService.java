@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.GlobalSettings;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Reads global settings for a code and passes allowRegister and kefuqq to the callback as a
@@ -42,9 +44,9 @@ public class SettingsService {
         }
 
         client.getSettings("/sxhzs/settings", code)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                                                @Override
                                                public void accept(@axt Object o) throws Exception {
                                                    wm jsonNode = (wm) o;

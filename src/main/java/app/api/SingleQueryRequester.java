@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Unlike the other requesters, this one tolerates a null listener. The result or error is then
@@ -22,7 +24,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
         // thread.
         return WalletApiClient.getInstance(context, 4)
                 .createRechargeOrderWithCode(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             @Override
             public void accept(@NotNull Object o) throws Exception {
                 if (listener != null) {
@@ -50,7 +52,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
         // Uses the client overload without a purchaseId, against the same URL as querySingle.
         return WalletApiClient.getInstance(context, 4)
                 .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             @Override
             public void accept(@NotNull Object o) throws Exception {
                 if (listener != null) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for binding a third-party account, identified by openId, to a phone login.
@@ -51,7 +53,7 @@ public class ThirdPartyBindApi {
         }
 
         client.bindLoginWithThirdPartyUser("/sxhzs/bindLoginWithThirdPartyUser", openId, phone, captcha, nickname)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the three values to the submit-prepay-id endpoint and reports the outcome to the listener.
@@ -19,7 +21,7 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
         // The request runs on the IO scheduler. Both callbacks are moved to the main thread.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepayId(ApiUrlConfig.getInstance().submitPrepayIdUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
                     private void onResult(@NotNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }

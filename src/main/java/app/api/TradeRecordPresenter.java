@@ -9,13 +9,13 @@ import io.virtualapp.home.net.bean.DealInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.axm;
 import app.api.axt;
 import app.api.ayt;
-import app.api.bxd;
 import app.api.wd;
 import app.api.wg;
 import app.api.wm;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TradeRecordPresenter implements TradeRecordContract.Presenter {
     private static final String TAG = TradeRecordPresenter.class.getSimpleName();
@@ -47,9 +47,9 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
         }
         final String path = "/sxhzs/user/listTradeRecord";
         service.fetchInviteList(path, userCache.getToken(), page, 1)
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     @Override
                     public void accept(@axt Object o) throws Exception {
                         wm jsonNode = (wm) o;

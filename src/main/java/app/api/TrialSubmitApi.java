@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for posting a user's trial value.
@@ -48,7 +50,7 @@ public class TrialSubmitApi {
         }
 
         client.submitTrial("/sxhzs/user/submitTrial", userId, trial)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     private final TypedCallback callback = null;

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.soltara.yuyinshipinyulebox.services.CheckLoginService;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 用户信息详情管理器（单例模式）
@@ -88,8 +90,8 @@ public class UserDetailManager {
             initApi();
         }
         ApiObservable observable = api.getUserDetail("/sxhzs/user/detail", number)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
                     public void accept(@NonNullArg Object response) throws Exception {

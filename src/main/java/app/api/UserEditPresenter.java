@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the profile edit screen. Each server update calls view.getLoadingDialog() before
@@ -177,7 +179,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
             // The request runs on the IO scheduler and results are observed on the main thread.
             // The callbacks show Toasts and touch views, which must happen on the main thread.
             apiService.postField("/sxhzs/user/updateNickname", token, data)
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiConsumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
@@ -223,7 +225,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         }
         view.getLoadingDialog();
         apiService.postGender("/sxhzs/user/updateGender", token, gender)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
@@ -261,7 +263,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         view.getLoadingDialog();
         // The long is sent as its decimal string, for example 123 becomes "123".
         apiService.postBirthday("/sxhzs/user/updateBirthday", token, String.valueOf(data))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
@@ -310,7 +312,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         param.put("token", token);
         view.getLoadingDialog();
         apiService.upload("/sxhzs/user/updatePortrait", param, body)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {

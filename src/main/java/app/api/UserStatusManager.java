@@ -6,6 +6,8 @@ import android.util.Log;
 
 import io.virtualapp.VApp;
 import io.virtualapp.home.net.bean.CheckStatusInfo;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that fetches the user's status, caches it, and publishes it app-wide before the
@@ -48,9 +50,9 @@ public class UserStatusManager {
             initApiService();
         }
         return apiService.checkStatus("/sxhzs/user/checkStatus")
-                .b(bxd.b())
-                .a(axm.a())
-                .a(new ayt() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ayt() {
                     private void handleStatusResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();

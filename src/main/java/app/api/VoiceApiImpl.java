@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
@@ -22,7 +24,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
         // paging arguments in the order they are declared.
         return OrderManager.getInstance(context, 18)
                 .queryOrder(ApiUrlConfig.getInstance().voiceListUrl)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
@@ -44,7 +46,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
         // uid, current and limit are passed to createOrder in that order after the URL.
         return OrderManager.getInstance(context, 19)
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
@@ -65,7 +67,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
         // id, page and size are passed to createOrderStatus in that order after the URL.
         return OrderManager.getInstance(context, 20)
                 .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
@@ -86,7 +88,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
         // This uses queryOrderStatus with no arguments except the URL.
         return OrderManager.getInstance(context, 23)
                 .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.virtualapp.home.net.bean.UserDetail;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the user's rights as the backend reports them in UserStore, where the screens check them:
@@ -47,7 +49,7 @@ public final class VoiceVipUtils {
             return;
         }
         ApiManager.getInstance().getLotteryApi(appContext, 6).getUserDetail("/sxhzs/user/detail", token)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<Object>() {
                     @Override

@@ -38,8 +38,6 @@ import app.api.UserStatusManager;
 import app.api.UserStore;
 import app.api.VirtualAppManager;
 import app.api.VoiceVipUtils;
-import app.api.axm;
-import app.api.bxd;
 import app.api.wd;
 import app.api.wg;
 

@@ -1,7 +1,0 @@
-package app.api;
-
-/**
- * Another name of IoScheduler.
- */
-public class BackgroundSchedulers extends IoScheduler {
-}

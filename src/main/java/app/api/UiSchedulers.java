@@ -1,7 +1,0 @@
-package app.api;
-
-/**
- * Another name of AndroidSchedulers.
- */
-public class UiSchedulers extends AndroidSchedulers {
-}
