@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class ActionGoldPresenter implements ActionGoldContract.Presenter {
     private static final String TAG = ActionGoldPresenter.class.getSimpleName();
@@ -55,7 +56,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                 .subscribe(new ApiConsumer() {
 
                     @Override
-                    public final void accept(@axt final Object info) throws Exception {
+                    public final void accept(@NonNull final Object info) throws Exception {
                         JsonNode node = (JsonNode) info;
                         String ret = node.b("ret").c();
                         String msg = node.b("msg").c();
@@ -80,7 +81,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                 }, new ApiConsumer() {
 
                     @Override
-                    public final void accept(@axt final Object network) throws Exception {
+                    public final void accept(@NonNull final Object network) throws Exception {
                         Toast.makeText(view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         view.getLoadingDialog();
                     }

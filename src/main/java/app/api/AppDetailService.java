@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.AppDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Fetches the detail of one app by appId and parses result.data into AppDetail for the callback.
@@ -49,7 +50,7 @@ public class AppDetailService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         String status = jsonNode.b("ret").c();
                         String msg = jsonNode.b("msg").c();
@@ -76,7 +77,7 @@ public class AppDetailService {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         String error;
                         error = Log.getStackTraceString((Throwable) o);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Requests run on the IO scheduler and callbacks arrive on the main thread. Any error becomes
@@ -19,8 +20,8 @@ public final class AuthRequestProvider implements RequestProvider<LoginResponse>
         // requests.
         return LoginApiService.getInstance(this.context, 11).loginRequest(ApiUrlConfig.getInstance().loginUrl, userAgent, params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer<LoginResponse>() {
-                    @Override public void accept(@NonNullArg LoginResponse response) throws Exception { callback.onSuccess(response); }
-        }, new ApiConsumer<Throwable>() { @Override public void accept(@NonNullArg Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
+                    @Override public void accept(@NonNull LoginResponse response) throws Exception { callback.onSuccess(response); }
+        }, new ApiConsumer<Throwable>() { @Override public void accept(@NonNull Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
     }
 
     @Override public final ApiObservable requestAuthCheck(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {

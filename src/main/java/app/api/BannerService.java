@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Loads the carousel banners and gives the caller the parsed items, plus separate lists of their
@@ -51,7 +52,7 @@ public class BannerService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         String status = jsonNode.b("ret").c();
                         String msg = jsonNode.b("msg").c();
@@ -86,7 +87,7 @@ public class BannerService {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         String error;
                         // The stack trace is only kept in a local, and the callback sees just the
                         // generic message.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
     Context context;
@@ -19,7 +20,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
                 .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             // Succeeds only when "ret" is 0 and either "flag" or "hasBuyVoice" is set
-            private void onResult(@NotNull JsonNode result) throws Exception {
+            private void onResult(@NonNull JsonNode result) throws Exception {
                 // A missing "ret", "result" or flag field throws from this consumer instead of
                 // calling onFailure.
                 if (result.get("ret").getAsInt() == 0) {
@@ -38,18 +39,18 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
             }
 
             @Override
-            public final void accept(@NotNull Object o) throws Exception {
+            public final void accept(@NonNull Object o) throws Exception {
                 JsonNode result = (JsonNode) o;
                 this.onResult(result);
             }
         }, new ApiConsumer() {
-            private void onError(@NotNull Throwable throwable) throws Exception {
+            private void onError(@NonNull Throwable throwable) throws Exception {
                 Log.e("BuyVoiceCheckRequester", Log.getStackTraceString(throwable));
                 listener.onFailure();
             }
 
             @Override
-            public final void accept(@NotNull Object o) throws Exception {
+            public final void accept(@NonNull Object o) throws Exception {
                 Throwable throwable = (Throwable) o;
                 this.onError(throwable);
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.PraiseResultInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Fetches the evaluation-picture status for a code and parses the result into PraiseResultInfo.
@@ -48,7 +49,7 @@ public class EvaluationStatusService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         // Ret is read as a plain string with c(). Only a value that equals "0"
                         // exactly counts as success.
@@ -72,7 +73,7 @@ public class EvaluationStatusService {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         String error;
                         // The trace is only kept locally and never reaches the caller.
                         error = Log.getStackTraceString((Throwable) o);

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 评价图片上传管理器（单例模式）
@@ -59,7 +60,7 @@ public class EvaluationUploader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object response) throws Exception {
+                    public void accept(@NonNull Object response) throws Exception {
                         ResponseJson resultJSONObj = (ResponseJson) response;
                         String ret = resultJSONObj.get("ret").asString();
                         String msg = resultJSONObj.get("msg").asString();
@@ -78,7 +79,7 @@ public class EvaluationUploader {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object object) throws Exception {
+                    public void accept(@NonNull Object object) throws Exception {
                         String localMessage = Log.getStackTraceString((Throwable) object);
                         if (callback != null) {
                             // Network or stream errors never surface their throwable text, only

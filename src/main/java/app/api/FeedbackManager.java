@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 反馈管理器（单例模式）
@@ -55,7 +56,7 @@ public class FeedbackManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object response) throws Exception {
+                    public void accept(@NonNull Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
                         String ret = oldpw.get("ret").asString();
                         String msg = oldpw.get("msg").asString();
@@ -73,7 +74,7 @@ public class FeedbackManager {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object object) throws Exception {
+                    public void accept(@NonNull Object object) throws Exception {
                         String msg = Log.getStackTraceString((Throwable) object);
                         if (callback != null) {
                             // Any stream error, whatever its cause, is reported as the fixed

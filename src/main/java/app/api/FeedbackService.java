@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.FeedbackListInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -58,7 +59,7 @@ public class FeedbackService {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ayt() {
                         @Override
-                        public void accept(@axt Object o) throws Exception {
+                        public void accept(@NonNull Object o) throws Exception {
                             wm jsonNode = (wm) o;
                             String status = jsonNode.b("ret").c();
                             jsonNode.b("msg");
@@ -81,7 +82,7 @@ public class FeedbackService {
                         }
                     }, new ayt() {
                         @Override
-                        public void accept(@axt Object o) throws Exception {
+                        public void accept(@NonNull Object o) throws Exception {
                             String error;
                             error = Log.getStackTraceString((Throwable) o);
                             if (callback != null) {

@@ -11,11 +11,11 @@ import io.virtualapp.R;
 import io.virtualapp.home.WebActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 
-import app.api.axt;
 import app.api.ayt;
 import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class InvitePresenter implements UserInfoContract.Presenter {
     private static final String TAG = InvitePresenter.class.getSimpleName();
@@ -96,7 +96,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         view.showAddShortcutDialog();
                         String ret = jsonNode.b("ret").c();
@@ -116,7 +116,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         // Any failure shows the same network toast and still calls
                         // showAddShortcutDialog.
                         String stackTraceString = Log.getStackTraceString((Throwable) o);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public final class LoginApiImpl implements LoginRequester {
     Context context;
@@ -26,12 +27,12 @@ public final class LoginApiImpl implements LoginRequester {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull wm response) throws Exception {
+                    public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
                     @Override
-                    public void accept(@NotNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("LoginApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }

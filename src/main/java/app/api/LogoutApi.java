@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton wrapping the logout request, which ends the session on the backend (log out, B10).
@@ -56,7 +57,7 @@ public class LogoutApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         String status = response.get("ret").asString();
                         response.get("msg").asString();
@@ -68,7 +69,7 @@ public class LogoutApi {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
@@ -28,17 +29,17 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
                 .createRecharge(ApiUrlConfig.getInstance().rechargeUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
-                    private void onResult(@NotNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                             JsonNode result = (JsonNode) o;
                             this.onResult(result);
                     }
                 }, new ApiConsumer() {
-                    private void onError(@NotNull Throwable throwable) throws Exception {
+                    private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("OrderCreateRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener
                         // must be non-null.
@@ -46,7 +47,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                             Throwable throwable = (Throwable) o;
                             this.onError(throwable);
                     }

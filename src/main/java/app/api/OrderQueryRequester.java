@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
@@ -24,17 +25,17 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepay(ApiUrlConfig.getInstance().submitPrepayUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
-                    private void onResult(@NotNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                         JsonNode result = (JsonNode) o;
                         this.onResult(result);
                     }
                 }, new ApiConsumer() {
-                    private void onError(@NotNull Throwable throwable) throws Exception {
+                    private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("OrderQueryRequester", Log.getStackTraceString(throwable));
                         // Only onFailure reaches the listener; the throwable is not passed on. The
                         // listener must be non-null.
@@ -42,7 +43,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         this.onError(throwable);
                     }

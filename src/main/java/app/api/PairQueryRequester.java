@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
@@ -22,17 +23,17 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
                 .queryPayStatus(
                     ApiUrlConfig.getInstance().payStatusUrl, purchaseId, outTradeNo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
-                    private void onResult(@NotNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                             JsonNode result = (JsonNode) o;
                             this.onResult(result);
                     }
                 }, new ApiConsumer() {
-                    private void onError(@NotNull Throwable throwable) throws Exception {
+                    private void onError(@NonNull Throwable throwable) throws Exception {
                             Log.e("PairQueryRequester", Log.getStackTraceString(throwable));
                             // The throwable is not forwarded, so the listener only learns that the
                             // query failed. The listener must be non-null.
@@ -40,7 +41,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
                     }
 
                     @Override
-                    public final void accept(@NotNull Object o) throws Exception {
+                    public final void accept(@NonNull Object o) throws Exception {
                             Throwable throwable = (Throwable) o;
                             this.onError(throwable);
                     }

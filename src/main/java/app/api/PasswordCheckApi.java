@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton for checking a phone, captcha and password together.
@@ -53,7 +54,7 @@ public class PasswordCheckApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         String status = response.get("ret").asString();
                         String statusMessage = response.get("msg").asString();
@@ -77,7 +78,7 @@ public class PasswordCheckApi {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 修改密码API管理器（单例模式）
@@ -69,7 +70,7 @@ public class PasswordManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object response) throws Exception {
+                    public void accept(@NonNull Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
                         String ret = oldpw.get("ret").asString();
                         String msg = oldpw.get("msg").asString();
@@ -89,7 +90,7 @@ public class PasswordManager {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object object) throws Exception {
+                    public void accept(@NonNull Object object) throws Exception {
                         String msg = Log.getStackTraceString((Throwable) object);
                         if (callback != null) {
                             // Every stream error maps to this fixed no-network text, whatever the

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton wrapper for the recommended-app list request. All callbacks run on the main thread.
@@ -58,7 +59,7 @@ public class RecommendAppApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         String status = response.get("ret").asString();
                         response.get("msg").asString();
@@ -80,7 +81,7 @@ public class RecommendAppApi {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         // Request errors are reported as a bare onFailure, with no detail.
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Fetches the recommended-download app list and hands the raw dataList array to the caller.
@@ -51,7 +52,7 @@ public class RecommendedAppService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         String status = jsonNode.b("ret").c();
                         String msg = jsonNode.b("msg").c();
@@ -76,7 +77,7 @@ public class RecommendedAppService {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         String error;
                         // The trace stays local, so callers cannot tell a network error from a
                         // server refusal.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton for account registration.
@@ -53,7 +54,7 @@ public class RegisterApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         // ret and msg are read as plain strings. The success test compares ret
                         // with "0".
@@ -73,7 +74,7 @@ public class RegisterApi {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {

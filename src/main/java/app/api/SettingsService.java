@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.GlobalSettings;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Reads global settings for a code and passes allowRegister and kefuqq to the callback as a
@@ -48,7 +49,7 @@ public class SettingsService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                                                @Override
-                                               public void accept(@axt Object o) throws Exception {
+                                               public void accept(@NonNull Object o) throws Exception {
                                                    wm jsonNode = (wm) o;
                                                    String status = jsonNode.b("ret").c();
                                                    String msg = jsonNode.b("msg").c();
@@ -80,7 +81,7 @@ public class SettingsService {
                                            },
                         new ayt() {
                             @Override
-                            public void accept(@axt Object o) throws Exception {
+                            public void accept(@NonNull Object o) throws Exception {
                                 String error;
                                 error = Log.getStackTraceString((Throwable) o);
                             }

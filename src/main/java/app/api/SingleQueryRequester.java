@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Unlike the other requesters, this one tolerates a null listener. The result or error is then
@@ -26,7 +27,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
                 .createRechargeOrderWithCode(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             @Override
-            public void accept(@NotNull Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
                     JsonNode result = (JsonNode) o;
                     listener.onSuccess(result);
@@ -34,7 +35,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
             }
         }, new ApiConsumer() {
             @Override
-            public void accept(@NotNull Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 // The error is reported only as onFailure, and its details stay here.
                 if (listener != null) {
                     Throwable throwable = (Throwable) o;
@@ -54,7 +55,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
                 .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
             @Override
-            public void accept(@NotNull Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
                     JsonNode result = (JsonNode) o;
                     listener.onSuccess(result);
@@ -62,7 +63,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
             }
         }, new ApiConsumer() {
             @Override
-            public void accept(@NotNull Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
                     Throwable throwable = (Throwable) o;
                     Log.e("SingleQueryRequester", Log.getStackTraceString(throwable));

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton for sending an SMS code to a phone number.
@@ -58,7 +59,7 @@ public class SmsApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         String status = response.get("ret").asString();
                         String statusMessage = response.get("msg").asString();
@@ -80,7 +81,7 @@ public class SmsApi {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));
                         if (callback != null) {

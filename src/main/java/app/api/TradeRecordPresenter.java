@@ -9,13 +9,13 @@ import io.virtualapp.home.net.bean.DealInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.axt;
 import app.api.ayt;
 import app.api.wd;
 import app.api.wg;
 import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class TradeRecordPresenter implements TradeRecordContract.Presenter {
     private static final String TAG = TradeRecordPresenter.class.getSimpleName();
@@ -51,7 +51,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
                         String ret = jsonNode.b("ret").c();
                         String msg = jsonNode.b("msg").c();
@@ -82,7 +82,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                     }
                 }, new ayt() {
                     @Override
-                    public void accept(@axt Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         Toast.makeText(TradeRecordPresenter.this.view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         TradeRecordPresenter.this.view.initActionBar();
                     }

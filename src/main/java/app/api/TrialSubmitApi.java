@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton for posting a user's trial value.
@@ -56,7 +57,7 @@ public class TrialSubmitApi {
                     private final TypedCallback callback = null;
 
                     @Override
-                    public final void accept(@NotNull Object result) throws Exception {
+                    public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
                         String status = response.get("ret").asString();
                         String statusMessage = response.get("msg").asString();
@@ -78,7 +79,7 @@ public class TrialSubmitApi {
                     private final TypedCallback callback = null;
 
                     @Override
-                    public final void accept(@NotNull Object error) throws Exception {
+                    public final void accept(@NonNull Object error) throws Exception {
                         // Request errors would report the fixed no-network message rather than the
                         // throwable's text.
                         Throwable thr = (Throwable) error;

@@ -10,6 +10,7 @@ import com.soltara.yuyinshipinyulebox.services.CheckLoginService;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 用户信息详情管理器（单例模式）
@@ -94,7 +95,7 @@ public class UserDetailManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object response) throws Exception {
+                    public void accept(@NonNull Object response) throws Exception {
                         ResponseJson resultJSONObj = (ResponseJson) response;
                         String ret = resultJSONObj.get("ret").asString();
                         String localMessage = resultJSONObj.get("msg").asString();
@@ -141,7 +142,7 @@ public class UserDetailManager {
                     }
                 }, new ApiConsumer() {
                     @Override
-                    public void accept(@NonNullArg Object object) throws Exception {
+                    public void accept(@NonNull Object object) throws Exception {
                         Log.e(TAG, Log.getStackTraceString((Throwable) object));
                         if (callback != null) {
                             // Stream errors always report the fixed no-network text to the caller.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
@@ -28,12 +29,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull wm response) throws Exception {
+                    public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
                     @Override
-                    public void accept(@NotNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
@@ -50,12 +51,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull wm response) throws Exception {
+                    public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
                     @Override
-                    public void accept(@NotNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
@@ -71,12 +72,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull wm response) throws Exception {
+                    public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
                     @Override
-                    public void accept(@NotNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
@@ -92,12 +93,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiConsumer<wm>() {
                     @Override
-                    public void accept(@NotNull wm response) throws Exception {
+                    public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new ApiConsumer<Throwable>() {
                     @Override
-                    public void accept(@NotNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
                         callback.onFailure();
                     }
