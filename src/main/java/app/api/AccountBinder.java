@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that sends the bind-login request and hands the returned token and user detail to a
@@ -41,12 +42,12 @@ public class AccountBinder {
         if (apiService == null) {
             initApiService();
         }
-        // The first ayt receives the response and the second receives any Throwable from the
+        // The first Consumer receives the response and the second receives any Throwable from the
         // request.
         apiService.bindLogin("/sxhzs/bindLogin", mobile, smsCode, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     private void handleBindResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();
@@ -88,7 +89,7 @@ public class AccountBinder {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     private void handleBindError(Throwable throwable) throws Exception {
                         Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {

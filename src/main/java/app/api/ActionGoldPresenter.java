@@ -12,6 +12,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class ActionGoldPresenter implements ActionGoldContract.Presenter {
     private static final String TAG = ActionGoldPresenter.class.getSimpleName();
@@ -53,7 +54,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
         httpClient.fetchUserInfo("/sxhzs/user/activityList", session.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
 
                     @Override
                     public final void accept(@NonNull final Object info) throws Exception {
@@ -78,7 +79,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                         view.getLoadingDialog();
                     }
 
-                }, new ApiConsumer() {
+                }, new Consumer() {
 
                     @Override
                     public final void accept(@NonNull final Object network) throws Exception {

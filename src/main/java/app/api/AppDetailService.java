@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.AppDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fetches the detail of one app by appId and parses result.data into AppDetail for the callback.
@@ -48,7 +49,7 @@ public class AppDetailService {
         client.getAppInfo("/sxhzs/appInfo/get", appId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -75,7 +76,7 @@ public class AppDetailService {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         String error;

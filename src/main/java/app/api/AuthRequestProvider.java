@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Requests run on the IO scheduler and callbacks arrive on the main thread. Any error becomes
@@ -19,15 +20,15 @@ public final class AuthRequestProvider implements RequestProvider<LoginResponse>
         // Whichever of 11 or 25 reaches getInstance first fixes the cache level used for both
         // requests.
         return LoginApiService.getInstance(this.context, 11).loginRequest(ApiUrlConfig.getInstance().loginUrl, userAgent, params)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer<LoginResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LoginResponse>() {
                     @Override public void accept(@NonNull LoginResponse response) throws Exception { callback.onSuccess(response); }
-        }, new ApiConsumer<Throwable>() { @Override public void accept(@NonNull Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
+        }, new Consumer<Throwable>() { @Override public void accept(@NonNull Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
     }
 
     @Override public final ApiObservable requestAuthCheck(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {
         return LoginApiService.getInstance(this.context, 25).authCheckRequest(ApiUrlConfig.getInstance().authCheckUrl, userAgent, params)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer<LoginResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LoginResponse>() {
                     @Override public void accept(LoginResponse response) throws Exception { callback.onSuccess(response); }
-        }, new ApiConsumer<Throwable>() { @Override public void accept(Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
+        }, new Consumer<Throwable>() { @Override public void accept(Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
     }
 }

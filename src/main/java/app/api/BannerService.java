@@ -11,6 +11,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the carousel banners and gives the caller the parsed items, plus separate lists of their
@@ -50,7 +51,7 @@ public class BannerService {
         client.getBanners("/sxhzs/banner/get")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -85,7 +86,7 @@ public class BannerService {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         String error;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fetches the app blacklist and passes the raw dataList array straight to the caller, without
@@ -45,7 +46,7 @@ public class BlacklistService {
         client.getBlacklistApps("/sxhzs/blacklistApp/list")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -61,7 +62,7 @@ public class BlacklistService {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         String error;

@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
     Context context;
@@ -18,7 +19,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
         // The listener must be non-null, because every path calls it without a check.
         return WalletApiClient.getInstance(context, 5)
                 .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             // Succeeds only when "ret" is 0 and either "flag" or "hasBuyVoice" is set
             private void onResult(@NonNull JsonNode result) throws Exception {
                 // A missing "ret", "result" or flag field throws from this consumer instead of
@@ -43,7 +44,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
                 JsonNode result = (JsonNode) o;
                 this.onResult(result);
             }
-        }, new ApiConsumer() {
+        }, new Consumer() {
             private void onError(@NonNull Throwable throwable) throws Exception {
                 Log.e("BuyVoiceCheckRequester", Log.getStackTraceString(throwable));
                 listener.onFailure();

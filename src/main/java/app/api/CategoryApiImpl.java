@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * 分类接口实现
@@ -27,12 +28,12 @@ public final class CategoryApiImpl implements CategoryApi {
                 .createVipOrder(ApiUrlConfig.getInstance().categoryItemsUrl, categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("CategoryApiImpl", Log.getStackTraceString(throwable));
@@ -49,12 +50,12 @@ public final class CategoryApiImpl implements CategoryApi {
                 .queryVip(ApiUrlConfig.getInstance().categoriesUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("CategoryApiImpl", Log.getStackTraceString(throwable));

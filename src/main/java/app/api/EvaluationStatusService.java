@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.PraiseResultInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fetches the evaluation-picture status for a code and parses the result into PraiseResultInfo.
@@ -47,7 +48,7 @@ public class EvaluationStatusService {
         client.getEvaluatePictureStatus("/sxhzs/user/getEvaluatePictureStatus", code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -71,7 +72,7 @@ public class EvaluationStatusService {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         String error;

@@ -8,6 +8,7 @@ import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * 评价图片上传管理器（单例模式）
@@ -58,7 +59,7 @@ public class EvaluationUploader {
         api.uploadPicture("/sxhzs/user/uploadEvaluatePicture", params, pics)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
                         ResponseJson resultJSONObj = (ResponseJson) response;
@@ -77,7 +78,7 @@ public class EvaluationUploader {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object object) throws Exception {
                         String localMessage = Log.getStackTraceString((Throwable) object);

@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * 反馈管理器（单例模式）
@@ -54,7 +55,7 @@ public class FeedbackManager {
         api.submitChoice("/sxhzs/feedback/submitChoice", feekbackid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
@@ -72,7 +73,7 @@ public class FeedbackManager {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object object) throws Exception {
                         String msg = Log.getStackTraceString((Throwable) object);

@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.FeedbackListInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -57,7 +58,7 @@ public class FeedbackService {
             client.getFeedbackChoices("/sxhzs/feedback/listChoice")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ayt() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
                             wm jsonNode = (wm) o;
@@ -80,7 +81,7 @@ public class FeedbackService {
                                 }
                             }
                         }
-                    }, new ayt() {
+                    }, new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
                             String error;

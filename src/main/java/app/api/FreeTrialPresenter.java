@@ -10,6 +10,7 @@ import io.virtualapp.home.ActionGoldActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the free-trial screen. Like FeedbackApi, its ActivityApi is created once and
@@ -52,7 +53,7 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
         apiService.postToken("/sxhzs/user/freeTrial", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
                                    view.showAddShortcutDialog();
                                    String s = json.get("ret").asString();
@@ -71,7 +72,7 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
                                    onResult((JsonNode) o);
                                }
                            },
-                        new ApiConsumer() {
+                        new Consumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("FreeTrialPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();

@@ -11,11 +11,11 @@ import io.virtualapp.R;
 import io.virtualapp.home.WebActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 
-import app.api.ayt;
 import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class InvitePresenter implements UserInfoContract.Presenter {
     private static final String TAG = InvitePresenter.class.getSimpleName();
@@ -94,7 +94,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
         inviteService.setInviteCode(path, token, fetchCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -114,7 +114,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         }
 
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         // Any failure shows the same network toast and still calls

@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public final class LoginApiImpl implements LoginRequester {
     Context context;
@@ -25,12 +26,12 @@ public final class LoginApiImpl implements LoginRequester {
         // Failure calls onFailure with no argument, so the cause is not passed on.
         return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().feedbackUrl, phone, pwd)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("LoginApiImpl", Log.getStackTraceString(throwable));

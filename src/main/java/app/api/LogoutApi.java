@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton wrapping the logout request, which ends the session on the backend (log out, B10).
@@ -55,7 +56,7 @@ public class LogoutApi {
         client.logout("/sxhzs/logout", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
@@ -67,7 +68,7 @@ public class LogoutApi {
                             response.getObject("result");
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.soltara.yuyinshipinyulebox.home.models.gsonbean.CouponInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that fetches prize details for a lottery record and returns them as a CouponInfo.
@@ -45,7 +46,7 @@ public class LotteryManager {
         apiService.getPrizeInfo("/sxhzs/lottery/getPrizeInfo", userId, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     private void handlePrizeResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();
@@ -84,7 +85,7 @@ public class LotteryManager {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     private void handlePrizeError(Throwable throwable) throws Exception {
                         Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {

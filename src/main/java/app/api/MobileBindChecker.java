@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that asks the server whether a mobile number is bound and reports the numeric status.
@@ -41,11 +42,11 @@ public class MobileBindChecker {
         if (this.apiService == null) {
             initApiService();
         }
-        // The first ayt receives the response and the second receives any Throwable.
+        // The first Consumer receives the response and the second receives any Throwable.
         apiService.checkBindMobile("/sxhzs/user/checkBindMobile", mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     private void handleCheckResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();
@@ -83,7 +84,7 @@ public class MobileBindChecker {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     private void handleCheckError(Throwable throwable) throws Exception {
                         Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {

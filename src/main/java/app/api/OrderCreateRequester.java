@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
@@ -28,7 +29,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
         return WalletApiClient.getInstance(this.context, 2)
                 .createRecharge(ApiUrlConfig.getInstance().rechargeUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -38,7 +39,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
                             JsonNode result = (JsonNode) o;
                             this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("OrderCreateRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener

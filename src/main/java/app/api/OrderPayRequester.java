@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Creates a purchase order through the wallet client. Both callbacks run on the main thread.
@@ -29,7 +30,7 @@ public final class OrderPayRequester implements OrderRequestFactory<JsonNode> {
                 .createPurchaseOrder(
                         ApiUrlConfig.getInstance().purchaseOrderUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -39,7 +40,7 @@ public final class OrderPayRequester implements OrderRequestFactory<JsonNode> {
                         JsonNode result = (JsonNode) o;
                         this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("OrderPayRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener

@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
@@ -24,7 +25,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
         // so the listener may touch views.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepay(ApiUrlConfig.getInstance().submitPrepayUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -34,7 +35,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
                         JsonNode result = (JsonNode) o;
                         this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("OrderQueryRequester", Log.getStackTraceString(throwable));
                         // Only onFailure reaches the listener; the throwable is not passed on. The

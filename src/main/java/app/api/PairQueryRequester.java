@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
@@ -22,7 +23,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
         return WalletApiClient.getInstance(this.context, 3)
                 .queryPayStatus(
                     ApiUrlConfig.getInstance().payStatusUrl, purchaseId, outTradeNo)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -32,7 +33,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
                             JsonNode result = (JsonNode) o;
                             this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                             Log.e("PairQueryRequester", Log.getStackTraceString(throwable));
                             // The throwable is not forwarded, so the listener only learns that the

@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * 修改密码API管理器（单例模式）
@@ -68,7 +69,7 @@ public class PasswordManager {
         api.updatePassword("/sxhzs/password/update", number, password, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
                         ResponseJson oldpw = (ResponseJson) response;
@@ -88,7 +89,7 @@ public class PasswordManager {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object object) throws Exception {
                         String msg = Log.getStackTraceString((Throwable) object);

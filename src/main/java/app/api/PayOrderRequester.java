@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Creates a VIP order through the wallet client. Success and failure reach the listener on the
@@ -30,7 +31,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
                 .createVipOrder(
                         ApiUrlConfig.getInstance().vipOrderUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -40,7 +41,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
                             JsonNode result = (JsonNode) o;
                             this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("PayOrderRequester", Log.getStackTraceString(throwable));
                         // Failure details are dropped and only onFailure is called. The listener

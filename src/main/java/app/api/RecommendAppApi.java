@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton wrapper for the recommended-app list request. All callbacks run on the main thread.
@@ -57,7 +58,7 @@ public class RecommendAppApi {
         client.getRecommendApps("/sxhzs/recommendApp/list")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
@@ -79,7 +80,7 @@ public class RecommendAppApi {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(@NonNull Object error) throws Exception {
                         // Request errors are reported as a bare onFailure, with no detail.

@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fetches the recommended-download app list and hands the raw dataList array to the caller.
@@ -50,7 +51,7 @@ public class RecommendedAppService {
         client.getRecommendedApps("/sxhzs/recommendDownloadApp/list")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -75,7 +76,7 @@ public class RecommendedAppService {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         String error;

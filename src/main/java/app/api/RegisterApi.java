@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton for account registration.
@@ -52,7 +53,7 @@ public class RegisterApi {
         client.register("/sxhzs/register/doRegister", phone, pwd, captcha)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
@@ -72,7 +73,7 @@ public class RegisterApi {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;

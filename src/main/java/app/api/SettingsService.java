@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.GlobalSettings;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads global settings for a code and passes allowRegister and kefuqq to the callback as a
@@ -47,7 +48,7 @@ public class SettingsService {
         client.getSettings("/sxhzs/settings", code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                                                @Override
                                                public void accept(@NonNull Object o) throws Exception {
                                                    wm jsonNode = (wm) o;
@@ -79,7 +80,7 @@ public class SettingsService {
                                                    }
                                                }
                                            },
-                        new ayt() {
+                        new Consumer<Object>() {
                             @Override
                             public void accept(@NonNull Object o) throws Exception {
                                 String error;

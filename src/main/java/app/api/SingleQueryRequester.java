@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Unlike the other requesters, this one tolerates a null listener. The result or error is then
@@ -25,7 +26,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
         // thread.
         return WalletApiClient.getInstance(context, 4)
                 .createRechargeOrderWithCode(ApiUrlConfig.getInstance().rechargeOrderUrl, purchaseId)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
@@ -33,7 +34,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
                     listener.onSuccess(result);
                 }
             }
-        }, new ApiConsumer() {
+        }, new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // The error is reported only as onFailure, and its details stay here.
@@ -53,7 +54,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
         // Uses the client overload without a purchaseId, against the same URL as querySingle.
         return WalletApiClient.getInstance(context, 4)
                 .createRechargeOrder(ApiUrlConfig.getInstance().rechargeOrderUrl)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
@@ -61,7 +62,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
                     listener.onSuccess(result);
                 }
             }
-        }, new ApiConsumer() {
+        }, new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {

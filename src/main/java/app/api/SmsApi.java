@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton for sending an SMS code to a phone number.
@@ -57,7 +58,7 @@ public class SmsApi {
         client.sendSms("/sxhzs/sms/send", phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
@@ -79,7 +80,7 @@ public class SmsApi {
                         }
 
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that checks an SMS code for a phone number and reports only success or an error
@@ -41,11 +42,11 @@ public class SmsCodeVerifier {
             // Recreates the service if it is null before the request is built.
             initApiService();
         }
-        // The first ayt receives the response and the second receives any Throwable.
+        // The first Consumer receives the response and the second receives any Throwable.
         apiService.checkSms("/sxhzs/sms/check", phone, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     private void handleVerifyResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();
@@ -78,7 +79,7 @@ public class SmsCodeVerifier {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     private void handleVerifyError(Throwable throwable) throws Exception {
                         Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {

@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton for binding a third-party account, identified by openId, to a phone login.
@@ -56,7 +57,7 @@ public class ThirdPartyBindApi {
         client.bindLoginWithThirdPartyUser("/sxhzs/bindLoginWithThirdPartyUser", openId, phone, captcha, nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
                         JsonNode response = (JsonNode) result;
@@ -79,7 +80,7 @@ public class ThirdPartyBindApi {
                         }
 
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(@NonNull Object error) throws Exception {
                         // Request errors give a fixed no-network message.

@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends the three values to the submit-prepay-id endpoint and reports the outcome to the listener.
@@ -22,7 +23,7 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
         // The request runs on the IO scheduler. Both callbacks are moved to the main thread.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepayId(ApiUrlConfig.getInstance().submitPrepayIdUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiConsumer() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     private void onResult(@NonNull JsonNode result) throws Exception {
                         listener.onSuccess(result);
                     }
@@ -32,7 +33,7 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
                         JsonNode result = (JsonNode) o;
                         this.onResult(result);
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private void onError(@NonNull Throwable throwable) throws Exception {
                         Log.e("ThreeArgRequester", Log.getStackTraceString(throwable));
                         // Only onFailure reaches the listener; the throwable is not passed on. The

@@ -9,13 +9,13 @@ import io.virtualapp.home.net.bean.DealInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ayt;
 import app.api.wd;
 import app.api.wg;
 import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class TradeRecordPresenter implements TradeRecordContract.Presenter {
     private static final String TAG = TradeRecordPresenter.class.getSimpleName();
@@ -49,7 +49,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
         service.fetchInviteList(path, userCache.getToken(), page, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         wm jsonNode = (wm) o;
@@ -80,7 +80,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
 
 
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         Toast.makeText(TradeRecordPresenter.this.view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();

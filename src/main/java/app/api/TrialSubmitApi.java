@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton for posting a user's trial value.
@@ -53,7 +54,7 @@ public class TrialSubmitApi {
         client.submitTrial("/sxhzs/user/submitTrial", userId, trial)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     private final TypedCallback callback = null;
 
                     @Override
@@ -75,7 +76,7 @@ public class TrialSubmitApi {
                         }
 
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     private final TypedCallback callback = null;
 
                     @Override

@@ -11,6 +11,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * 用户信息详情管理器（单例模式）
@@ -93,7 +94,7 @@ public class UserDetailManager {
         ApiObservable observable = api.getUserDetail("/sxhzs/user/detail", number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
                         ResponseJson resultJSONObj = (ResponseJson) response;
@@ -140,7 +141,7 @@ public class UserDetailManager {
                             }
                         }
                     }
-                }, new ApiConsumer() {
+                }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object object) throws Exception {
                         Log.e(TAG, Log.getStackTraceString((Throwable) object));

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the profile edit screen. Each server update calls view.getLoadingDialog() before
@@ -181,7 +182,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
             apiService.postField("/sxhzs/user/updateNickname", token, data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiConsumer() {
+                    .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
                                    view.showAddShortcutDialog();
                                    String s = json.get("ret").asString();
@@ -201,7 +202,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                                    onResult((JsonNode) o);
                                }
                            },
-                            new ApiConsumer() {
+                            new Consumer() {
                                 private void onFailure(@NonNull Throwable t) throws Exception {
                                     Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                     Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -227,7 +228,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         apiService.postGender("/sxhzs/user/updateGender", token, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
                                    view.showAddShortcutDialog();
                                    String s = json.get("ret").asString();
@@ -244,7 +245,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                                    onResult((JsonNode) o);
                                }
                            },
-                        new ApiConsumer() {
+                        new Consumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -265,7 +266,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         apiService.postBirthday("/sxhzs/user/updateBirthday", token, String.valueOf(data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
                                    view.showAddShortcutDialog();
                                    String s = json.get("ret").asString();
@@ -282,7 +283,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                                    onResult((JsonNode) o);
                                }
                            },
-                        new ApiConsumer() {
+                        new Consumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -314,7 +315,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         apiService.upload("/sxhzs/user/updatePortrait", param, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer() {
+                .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonNode json) throws Exception {
                                    view.showAddShortcutDialog();
                                    String s = json.get("ret").asString();
@@ -335,7 +336,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                                    onResult((JsonNode) o);
                                }
                            },
-                        new ApiConsumer() {
+                        new Consumer() {
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import io.virtualapp.VApp;
 import io.virtualapp.home.net.bean.CheckStatusInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that fetches the user's status, caches it, and publishes it app-wide before the
@@ -52,7 +53,7 @@ public class UserStatusManager {
         return apiService.checkStatus("/sxhzs/user/checkStatus")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ayt() {
+                .subscribe(new Consumer<Object>() {
                     private void handleStatusResult(wm response) throws Exception {
                         String retCode = response.b("ret").c();
                         String errorMsg = response.b("msg").c();
@@ -103,7 +104,7 @@ public class UserStatusManager {
                             }
                         }
                     }
-                }, new ayt() {
+                }, new Consumer<Object>() {
                     private void handleStatusError(Throwable throwable) throws Exception {
                         Log.e(TAG, Log.getStackTraceString(throwable));
                         if (callback != null) {

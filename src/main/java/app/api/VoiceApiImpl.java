@@ -5,6 +5,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
@@ -27,12 +28,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrder(ApiUrlConfig.getInstance().voiceListUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
@@ -49,12 +50,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
@@ -70,12 +71,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));
@@ -91,12 +92,12 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<wm>() {
+                .subscribe(new Consumer<wm>() {
                     @Override
                     public void accept(@NonNull wm response) throws Exception {
                         callback.onSuccess(response);
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("VoiceApiImpl", Log.getStackTraceString(throwable));

@@ -7,6 +7,7 @@ import android.util.Log;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the user's rights as the backend reports them in UserStore, where the screens check them:
@@ -51,7 +52,7 @@ public final class VoiceVipUtils {
         ApiManager.getInstance().getLotteryApi(appContext, 6).getUserDetail("/sxhzs/user/detail", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         JsonNode json = (JsonNode) response;
@@ -67,7 +68,7 @@ public final class VoiceVipUtils {
                         userStore.setUserId(detail.getUserId());
                         syncTrial(appContext, userStore, detail.getUserId());
                     }
-                }, new ApiConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.w(TAG, "user detail not updated", throwable);
