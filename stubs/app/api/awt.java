@@ -1,11 +1,12 @@
 // Stand-in for RxJava 2's io.reactivex.Observable (obfuscated name awt): a wrapper that hands on to RxJava 2.2.21.
-// It wraps rather than extends Observable because the app keeps subscribe's result as its ApiObservable, and
+// It wraps rather than extends Observable.
 // Observable.subscribe(Consumer, Consumer) is final. The app's ApiCall extends it.
 package app.api;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 public class awt<T> {
     final Observable<T> source;
@@ -22,7 +23,7 @@ public class awt<T> {
         return new awt<T>(source.observeOn(scheduler));
     }
 
-    public ApiObservable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return new ApiObservable(source.subscribe(onNext, onError));
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return source.subscribe(onNext, onError);
     }
 }

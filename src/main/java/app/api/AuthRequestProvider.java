@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Requests run on the IO scheduler and callbacks arrive on the main thread. Any error becomes
@@ -16,7 +17,7 @@ public final class AuthRequestProvider implements RequestProvider<LoginResponse>
 
     public AuthRequestProvider(Context context) { this.context = context; }
 
-    @Override public final ApiObservable requestLogin(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {
+    @Override public final Disposable requestLogin(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {
         // Whichever of 11 or 25 reaches getInstance first fixes the cache level used for both
         // requests.
         return LoginApiService.getInstance(this.context, 11).loginRequest(ApiUrlConfig.getInstance().loginUrl, userAgent, params)
@@ -25,7 +26,7 @@ public final class AuthRequestProvider implements RequestProvider<LoginResponse>
         }, new Consumer<Throwable>() { @Override public void accept(@NonNull Throwable throwable) throws Exception { Log.getStackTraceString(throwable); callback.onFailure(); } });
     }
 
-    @Override public final ApiObservable requestAuthCheck(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {
+    @Override public final Disposable requestAuthCheck(String userAgent, LoginParams params, final ApiCallback<LoginResponse> callback) {
         return LoginApiService.getInstance(this.context, 25).authCheckRequest(ApiUrlConfig.getInstance().authCheckUrl, userAgent, params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LoginResponse>() {
                     @Override public void accept(LoginResponse response) throws Exception { callback.onSuccess(response); }

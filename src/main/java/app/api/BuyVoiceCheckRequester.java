@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
     Context context;
@@ -15,7 +16,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
     }
 
     @Override
-    public final ApiObservable queryNoArg(ApiCallback<JsonNode> listener) {
+    public final Disposable queryNoArg(ApiCallback<JsonNode> listener) {
         // The listener must be non-null, because every path calls it without a check.
         return WalletApiClient.getInstance(context, 5)
                 .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 分类接口
  */
@@ -7,10 +9,10 @@ public interface CategoryApi<T> {
     /**
      * 获取分类列表
      */
-    ApiObservable fetchCategories(ApiCallback<T> callback);
+    Disposable fetchCategories(ApiCallback<T> callback);
 
     /**
      * 获取分类条目列表
      */
-    ApiObservable fetchCategoryItems(String categoryId, int page, ApiCallback<T> callback);
+    Disposable fetchCategoryItems(String categoryId, int page, ApiCallback<T> callback);
 }

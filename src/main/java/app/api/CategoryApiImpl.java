@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 分类接口实现
@@ -21,7 +22,7 @@ public final class CategoryApiImpl implements CategoryApi {
     }
 
     @Override
-    public ApiObservable fetchCategoryItems(String categoryId, int page, final ApiCallback callback) {
+    public Disposable fetchCategoryItems(String categoryId, int page, final ApiCallback callback) {
         // categoryId and page are forwarded in that order after the URL. Success passes the
         // response unchanged to onSuccess.
         return VipManager.getInstance(context, 22)
@@ -43,7 +44,7 @@ public final class CategoryApiImpl implements CategoryApi {
     }
 
     @Override
-    public ApiObservable fetchCategories(final ApiCallback callback) {
+    public Disposable fetchCategories(final ApiCallback callback) {
         // Only the URL is sent. Failure calls onFailure with no argument, so the throwable does
         // not reach the caller.
         return VipManager.getInstance(context, 21)

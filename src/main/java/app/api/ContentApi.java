@@ -1,24 +1,26 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Unlike the other request interfaces, none of these methods takes a callback.
  */
 public interface ContentApi<T> {
-    ApiObservable fetchBanners();
+    Disposable fetchBanners();
 
-    ApiObservable fetchHotList();
+    Disposable fetchHotList();
 
-    ApiObservable fetchNewList();
+    Disposable fetchNewList();
 
-    ApiObservable fetchTopList();
+    Disposable fetchTopList();
 
-    ApiObservable fetchFeatured();
+    Disposable fetchFeatured();
 
-    ApiObservable fetchRecommended();
+    Disposable fetchRecommended();
 
-    ApiObservable fetchCollections();
+    Disposable fetchCollections();
 
-    ApiObservable fetchTags();
+    Disposable fetchTags();
 
-    ApiObservable fetchNotices();
+    Disposable fetchNotices();
 }

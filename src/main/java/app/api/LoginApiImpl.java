@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 public final class LoginApiImpl implements LoginRequester {
     Context context;
@@ -21,7 +22,7 @@ public final class LoginApiImpl implements LoginRequester {
      * @return 请求观察者
      */
     @Override
-    public ApiObservable login(String phone, String pwd, final ApiCallback callback) {
+    public Disposable login(String phone, String pwd, final ApiCallback callback) {
         // The request runs on the IO scheduler and both callbacks run on the Android main thread.
         // Failure calls onFailure with no argument, so the cause is not passed on.
         return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().feedbackUrl, phone, pwd)

@@ -1,9 +1,11 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * The result reaches only the callback. The return value is the handle from subscribe.
  */
 public interface LoginRequester<T> {
     //登录
-    ApiObservable login(String phone, String pwd, ApiCallback<T> callback);
+    Disposable login(String phone, String pwd, ApiCallback<T> callback);
 }

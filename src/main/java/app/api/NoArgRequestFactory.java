@@ -1,9 +1,11 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Implementations start the request and return its subscription; the outcome arrives through the
  * listener.
  */
 public interface NoArgRequestFactory<T> {
-    ApiObservable queryNoArg(ApiCallback<T> listener);
+    Disposable queryNoArg(ApiCallback<T> listener);
 }

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
@@ -18,7 +19,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
     }
 
     @Override
-    public final ApiObservable createOrder(String purchaseId, int xCategory, int channelType,
+    public final Disposable createOrder(String purchaseId, int xCategory, int channelType,
                                            String callbackProtocol, String purchaseInfo,
                                            String outTradeNo, float amount, String virtualCurrency,
                                            String signature, ApiCallback<JsonNode> listener) {

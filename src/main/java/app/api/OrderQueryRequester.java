@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
@@ -19,7 +20,7 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
     }
 
     @Override
-    public final ApiObservable sendRequest(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+    public final Disposable sendRequest(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
 
         // The request runs on the IO scheduler. observeOn moves both callbacks to the main thread,
         // so the listener may touch views.

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
@@ -18,7 +19,7 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
     }
 
     @Override
-    public final ApiObservable queryPair(String purchaseId, String outTradeNo, ApiCallback<JsonNode> listener) {
+    public final Disposable queryPair(String purchaseId, String outTradeNo, ApiCallback<JsonNode> listener) {
         // Work runs on the IO scheduler and results are delivered on the main thread.
         return WalletApiClient.getInstance(this.context, 3)
                 .queryPayStatus(

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Creates a VIP order through the wallet client. Success and failure reach the listener on the
@@ -19,7 +20,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
     }
 
     @Override
-    public final ApiObservable createOrder(String purchaseId, int xCategory, int channelType,
+    public final Disposable createOrder(String purchaseId, int xCategory, int channelType,
                                            String callbackProtocol, String purchaseInfo,
                                            String outTradeNo, float amount, String virtualCurrency,
                                            String signature, ApiCallback<JsonNode> listener) {

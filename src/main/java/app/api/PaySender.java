@@ -1,6 +1,8 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 public abstract interface PaySender<T> {
-	ApiObservable sendRequest(String payPath, String needVip, String token, ApiCallback<T> payCallback);
+	Disposable sendRequest(String payPath, String needVip, String token, ApiCallback<T> payCallback);
 	
 }

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 两个请求对
  */
@@ -10,13 +12,13 @@ public interface RequestPair<T> {
      *
      * @return 第一个请求
      */
-    ApiObservable getFirstRequest();
+    Disposable getFirstRequest();
 
     /**
      * 第二个请求
      *
      * @return 第二个请求
      */
-    ApiObservable getSecondRequest();
+    Disposable getSecondRequest();
 
 }

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unlike the other requesters, this one tolerates a null listener. The result or error is then
@@ -19,7 +20,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
     }
 
     @Override
-    public final ApiObservable querySingle(String purchaseId, ApiCallback<JsonNode> listener) {
+    public final Disposable querySingle(String purchaseId, ApiCallback<JsonNode> listener) {
         ApiUrlConfig.getInstance();
 
         // Fetches the recharge order for a single purchaseId. The callbacks run on the main
@@ -48,7 +49,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
     }
 
     @Override
-    public final ApiObservable queryAll(ApiCallback<JsonNode> listener) {
+    public final Disposable queryAll(ApiCallback<JsonNode> listener) {
         ApiUrlConfig.getInstance();
 
         // Uses the client overload without a purchaseId, against the same URL as querySingle.

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends the three values to the submit-prepay-id endpoint and reports the outcome to the listener.
@@ -18,7 +19,7 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
     }
 
     @Override
-    public final ApiObservable queryTriple(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+    public final Disposable queryTriple(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
 
         // The request runs on the IO scheduler. Both callbacks are moved to the main thread.
         return WalletApiClient.getInstance(this.context, 3)

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jonathanfinerty.once.Once;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the user center. Every request it starts is kept in disposables so onSaveInfo can
@@ -22,7 +23,7 @@ import jonathanfinerty.once.Once;
  */
 public final class UserCenterPresenter implements UserInfoContract2.UserInfoPresenter {
     UserInfoContract2.UserInfoView view;
-    List<ApiObservable> disposables = new ArrayList<>();
+    List<Disposable> disposables = new ArrayList<>();
     private UserStore userManager;
 
     public UserCenterPresenter(UserInfoContract2.UserInfoView view) {
@@ -62,7 +63,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
             view.showUserDetail(detail);
         } else {
             UserDetailManager.getInstance(view.getActivity2()).detailLoaded = false;
-            ApiObservable disposable = UserDetailManager.getInstance(view.getContext()).loadUserDetail(userManager.getToken(), new UserDetailCallback() {
+            Disposable disposable = UserDetailManager.getInstance(view.getContext()).loadUserDetail(userManager.getToken(), new UserDetailCallback() {
                 @Override
                 public void onSuccess(UserDetail info) {
                     view.onLogoutSuccess();
@@ -99,7 +100,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
             CheckStatusInfo info = parser.fromJson(userStatusJson, CheckStatusInfo.class);
             view.showCheckStatus(info);
         } else {
-            ApiObservable disposable = (ApiObservable) UserStatusManager.getInstance(view.getContext()).checkStatus(new CheckStatusCallback() {
+            Disposable disposable = UserStatusManager.getInstance(view.getContext()).checkStatus(new CheckStatusCallback() {
                 @Override
                 public void onSuccess(CheckStatusInfo info) {
                     view.showCheckStatus(info);
@@ -145,7 +146,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
     public void onSaveInfo() {
         // The list is not emptied, so repeated calls only re-check isDisposed on each entry.
         if (disposables != null) {
-            for (ApiObservable disposable : disposables) {
+            for (Disposable disposable : disposables) {
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
                 }

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 用户信息详情管理器（单例模式）
@@ -85,13 +86,13 @@ public class UserDetailManager {
      * @param number 用户标识
      * @param callback 回调
      */
-    public final ApiObservable loadUserDetail(String number, final UserDetailCallback callback) {
+    public final Disposable loadUserDetail(String number, final UserDetailCallback callback) {
         final UserStore userStore = UserStore.getInstance(context);
         // 网络加载会员信息
         if (api == null) {
             initApi();
         }
-        ApiObservable observable = api.getUserDetail("/sxhzs/user/detail", number)
+        Disposable observable = api.getUserDetail("/sxhzs/user/detail", number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

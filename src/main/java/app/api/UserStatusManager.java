@@ -9,6 +9,7 @@ import io.virtualapp.home.net.bean.CheckStatusInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Singleton that fetches the user's status, caches it, and publishes it app-wide before the
@@ -43,9 +44,9 @@ public class UserStatusManager {
     }
 
     /**
-     * Returns the axy produced by the chain so the caller can keep a handle on this request.
+     * Returns the Disposable produced by the chain so the caller can keep a handle on this request.
      */
-    public final axy checkStatus(CheckStatusCallback callback) {
+    public final Disposable checkStatus(CheckStatusCallback callback) {
         if (apiService == null) {
             // Recreates the service if it is null before the request is built.
             initApiService();

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
@@ -21,7 +22,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
     }
 
     @Override
-    public ApiObservable fetchVoiceList(final ApiCallback callback) {
+    public Disposable fetchVoiceList(final ApiCallback callback) {
         // fetchVoiceList and fetchVoiceConfig send only a URL. The other two also forward their
         // paging arguments in the order they are declared.
         return OrderManager.getInstance(context, 18)
@@ -44,7 +45,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
     }
 
     @Override
-    public ApiObservable buyFunctionById(String uid, int current, int limit, final ApiCallback callback) {
+    public Disposable buyFunctionById(String uid, int current, int limit, final ApiCallback callback) {
         // uid, current and limit are passed to createOrder in that order after the URL.
         return OrderManager.getInstance(context, 19)
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
@@ -65,7 +66,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
     }
 
     @Override
-    public ApiObservable fetchVoiceDetail(String id, int page, int size, final ApiCallback callback) {
+    public Disposable fetchVoiceDetail(String id, int page, int size, final ApiCallback callback) {
         // id, page and size are passed to createOrderStatus in that order after the URL.
         return OrderManager.getInstance(context, 20)
                 .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
@@ -86,7 +87,7 @@ public final class VoiceApiImpl implements VoiceRequestApi {
     }
 
     @Override
-    public ApiObservable fetchVoiceConfig(final ApiCallback callback) {
+    public Disposable fetchVoiceConfig(final ApiCallback callback) {
         // This uses queryOrderStatus with no arguments except the URL.
         return OrderManager.getInstance(context, 23)
                 .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
