@@ -6,7 +6,7 @@
 //   parameter: dkd or ParamMarker = the URL (a path like /sxhzs/... is resolved against the base URL, a full
 //   URL is used as it is); dka = query parameter; djj or Param = form field; ParamOptions = a multipart part
 //   (a RequestBody, e.g. ImageBody); BinaryParam = a Map of multipart text parts. Null values are left out.
-// The call returns the Rx type the method declares (awt or a subclass such as ApiCall): cold, emitting one
+// The call returns an Rx Observable: cold, emitting one
 // value, run synchronously on the subscribing thread, like RxJava2CallAdapterFactory.create(). A non-2xx
 // answer ends in onError. The body becomes the declared element type: a JSON wrapper (wj and subclasses),
 // a String, or anything else through Gson.
@@ -159,8 +159,8 @@ public final class djb {
         final Request built = request.url(urlBuilder.build()).method(verb, body).build();
 
         Class<?> rxType = method.getReturnType();
-        if (!awt.class.isAssignableFrom(rxType)) {
-            throw new IllegalArgumentException("Only awt and its subclasses are supported as return type: " + method);
+        if (rxType != Observable.class) {
+            throw new IllegalArgumentException("Only Observable is supported as return type: " + method);
         }
         Type genericType = method.getGenericReturnType();
         final Type elementType = genericType instanceof ParameterizedType
@@ -171,12 +171,7 @@ public final class djb {
                 return execute(built, elementType);
             }
         });
-        if (rxType == awt.class) {
-            return new awt<Object>(observable);
-        }
-        Constructor<?> constructor = rxType.getDeclaredConstructor(Observable.class);
-        constructor.setAccessible(true);
-        return constructor.newInstance(observable);
+        return observable;
     }
 
     Object execute(Request request, Type elementType) throws Exception {

@@ -1,6 +1,7 @@
 package app.api;
 
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * The backend service of the account, status, feedback, trial, lottery and app-list calls (base URL
@@ -10,14 +11,14 @@ import java.util.Map;
 public interface ApiService {
     @djl
     @djv
-    awt<wm> bindLogin(@dkd String url,
+    Observable<wm> bindLogin(@dkd String url,
                       @djj(a = "mobile") String mobile,
                       @djj(a = "password") String password,
                       @djj(a = "code") String code);
 
     @djl
     @djv
-    awt<wm> bindLoginWithThirdPartyUser(@dkd String url,
+    Observable<wm> bindLoginWithThirdPartyUser(@dkd String url,
                                         @djj(a = "token") String token,
                                         @djj(a = "phone") String phone,
                                         @djj(a = "password") String password,
@@ -25,114 +26,114 @@ public interface ApiService {
 
     @djl
     @djv
-    awt<wm> checkBindMobile(@dkd String url,
+    Observable<wm> checkBindMobile(@dkd String url,
                             @djj(a = "mobile") String mobile);
 
     @djl
     @djv
-    awt<wm> checkPassword(@dkd String url,
+    Observable<wm> checkPassword(@dkd String url,
                           @djj(a = "token") String token,
                           @djj(a = "phone") String phone,
                           @djj(a = "password") String password);
 
     @djl
     @djv
-    awt<wm> checkSms(@dkd String url,
+    Observable<wm> checkSms(@dkd String url,
                      @djj(a = "phone") String phone,
                      @djj(a = "code") String code);
 
     @djl
     @djv
-    awt<wm> checkStatus(@dkd String url);
+    Observable<wm> checkStatus(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getAppInfo(@dkd String url,
+    Observable<wm> getAppInfo(@dkd String url,
                        @djj(a = "appId") String appId);
 
     @djl
     @djv
-    awt<wm> getBanners(@dkd String url);
+    Observable<wm> getBanners(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getBlacklistApps(@dkd String url);
+    Observable<wm> getBlacklistApps(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getEvaluatePictureStatus(@dkd String url,
+    Observable<wm> getEvaluatePictureStatus(@dkd String url,
                                      @djj(a = "token") String token);
 
     @djl
     @djv
-    awt<wm> getFeedbackChoices(@dkd String url);
+    Observable<wm> getFeedbackChoices(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getPrizeInfo(@dkd String url,
+    Observable<wm> getPrizeInfo(@dkd String url,
                          @djj(a = "token") String token,
                          @djj(a = "code") String code);
 
     @djl
     @djv
-    awt<wm> getRecommendApps(@dkd String url);
+    Observable<wm> getRecommendApps(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getRecommendedApps(@dkd String url);
+    Observable<wm> getRecommendedApps(@dkd String url);
 
     @djl
     @djv
-    awt<wm> getSettings(@dkd String url,
+    Observable<wm> getSettings(@dkd String url,
                         @djj(a = "code") String code);
 
     @djl
     @djv
-    awt<wm> getTrial(@dkd String url,
+    Observable<wm> getTrial(@dkd String url,
                      @djj(a = "userId") String userId);
 
     @djl
     @djv
-    awt<wm> getUserDetail(@dkd String url,
+    Observable<wm> getUserDetail(@dkd String url,
                           @djj(a = "token") String token);
 
     @djl
     @djv
-    awt<wm> login(@dkd String url,
+    Observable<wm> login(@dkd String url,
                   @djj(a = "phone") String phone,
                   @djj(a = "password") String password);
 
     @djl
     @djv
-    awt<wm> logout(@dkd String url,
+    Observable<wm> logout(@dkd String url,
                    @djj(a = "token") String token);
 
     @djl
     @djv
-    awt<wm> register(@dkd String url,
+    Observable<wm> register(@dkd String url,
                      @djj(a = "phone") String phone,
                      @djj(a = "password") String password,
                      @djj(a = "code") String code);
 
     @djl
     @djv
-    awt<wm> sendSms(@dkd String url,
+    Observable<wm> sendSms(@dkd String url,
                     @djj(a = "phone") String phone);
 
     @djl
     @djv
-    awt<wm> submitChoice(@dkd String url,
+    Observable<wm> submitChoice(@dkd String url,
                          @djj(a = "feedbackId") String feedbackId);
 
     @djl
     @djv
-    awt<wm> submitTrial(@dkd String url,
+    Observable<wm> submitTrial(@dkd String url,
                         @djj(a = "userId") String userId,
                         @djj(a = "trial") long trial);
 
     @djl
     @djv
-    awt<wm> updatePassword(@dkd String url,
+    Observable<wm> updatePassword(@dkd String url,
                            @djj(a = "token") String token,
                            @djj(a = "password") String password,
                            @djj(a = "newPassword") String newPassword);
@@ -141,7 +142,7 @@ public interface ApiService {
      * A multipart upload: the params map as text parts and the picture as the part "file".
      */
     @djv
-    awt<wm> uploadPicture(@dkd String url,
+    Observable<wm> uploadPicture(@dkd String url,
                           @BinaryParam Map<String, Object> params,
                           @ParamOptions("file") ImageBody picture);
 }

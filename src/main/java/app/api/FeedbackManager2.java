@@ -1,6 +1,7 @@
 package app.api;
 
 import android.content.Context;
+import io.reactivex.Observable;
 
 public class FeedbackManager2 extends ApiManager2<FeedbackService.SubmitApi> {
 
@@ -26,7 +27,7 @@ public class FeedbackManager2 extends ApiManager2<FeedbackService.SubmitApi> {
         return instance;
     }
 
-    public final awt<wm> submitFeedback(final String url, final String content, final String number) {
+    public final Observable<wm> submitFeedback(final String url, final String content, final String number) {
         return service.submitFeedback(url, content, number,
                 imei, versionCode, channelId,
                 fromId, packageName, network,

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -118,7 +119,7 @@ public class FeedbackService {
         @djr(a = "Content-Encoding:gzip")
         @djv
         @djl
-        awt<wm> submitFeedback(@dkd String url,
+        Observable<wm> submitFeedback(@dkd String url,
                                @djj(a = "content") String content,
                                @djj(a = "contact") String number,
                                @djj(a = "imei") String imei,

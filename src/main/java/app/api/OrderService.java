@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 /**
  * Every method starts with the URL, then the shared fields in one fixed order. Since nearly all
  * are Strings, two swapped arguments still compile.
@@ -10,7 +12,7 @@ public interface OrderService {
      * Takes only the shared fields and the sign, which goes under "s".
      */
     @djm
-    awt<wm> queryOrder(@dkd String url,
+    Observable<wm> queryOrder(@dkd String url,
                        @dka(a = "imei") String imei,
                        @dka(a = "versionCode") String versionCode,
                        @dka(a = "channelId") String channelId,
@@ -32,7 +34,7 @@ public interface OrderService {
      * last two are ints, not Strings like the rest.
      */
     @djm
-    awt<wm> createOrder(final @dkd String url,
+    Observable<wm> createOrder(final @dkd String url,
                         @dka(a = "imei") String imei,
                         @dka(a = "versionCode") String versionCode,
                         @dka(a = "channelId") String channelId,
@@ -57,7 +59,7 @@ public interface OrderService {
      * caller passes.
      */
     @djm
-    awt<wm> queryOrderStatus(@dkd String url,
+    Observable<wm> queryOrderStatus(@dkd String url,
                              @dka(a = "imei") String imei,
                              @dka(a = "versionCode") String versionCode,
                              @dka(a = "channelId") String channelId,
@@ -78,7 +80,7 @@ public interface OrderService {
      * Same parameter list as createOrder; a field added to one has to be added to both.
      */
     @djm
-    awt<wm> createOrderStatus(final @dkd String url,
+    Observable<wm> createOrderStatus(final @dkd String url,
                               @dka(a = "imei") String imei,
                               @dka(a = "versionCode") String versionCode,
                               @dka(a = "channelId") String channelId,

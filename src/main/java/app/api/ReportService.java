@@ -1,12 +1,14 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 public interface ReportService {
 
     /**
      * Carries only the URL, the shared device fields and the sign, which goes under "s".
      */
     @djm
-    awt<wm> postReport(@dkd String url,
+    Observable<wm> postReport(@dkd String url,
                        @dka(a = "imei") String imei, @dka(a = "versionCode") String versionCode,
                        @dka(a = "channelId") String channelId, @dka(a = "fromId") String fromId,
                        @dka(a = "packageName") String packageName,
@@ -25,7 +27,7 @@ public interface ReportService {
     @djl
     @djr(a = "Content-Encoding:gzip")
     @djv
-    awt<wm> postReportWithOption(@dkd String url,
+    Observable<wm> postReportWithOption(@dkd String url,
                                  @djj(a = "imei") String imei,
                                  @djj(a = "versionCode") String versionCode,
                                  @djj(a = "channelId") String channelId,

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 /**
  * The third-party login service behind LoginApiService: the login profile and tokens plus the
  * device and app fields, as a form POST to the URL the caller passes. The first field is the app id
@@ -10,7 +12,7 @@ public interface UserInfoApi {
      * Login with the third-party profile.
      */
     @Post
-    ApiCall<LoginResponse> uploadUserInfo(@ParamMarker String url,
+    Observable<LoginResponse> uploadUserInfo(@ParamMarker String url,
                                           @Param(value = "appId") String userAgent,
                                           @Param(value = "openId") String openId,
                                           @Param(value = "scope") String scope,
@@ -43,7 +45,7 @@ public interface UserInfoApi {
      * Checks a login again with the same fields.
      */
     @Post
-    ApiCall<LoginResponse> syncUserInfo(@ParamMarker String url,
+    Observable<LoginResponse> syncUserInfo(@ParamMarker String url,
                                         @Param(value = "appId") String userAgent,
                                         @Param(value = "openId") String openId,
                                         @Param(value = "scope") String scope,

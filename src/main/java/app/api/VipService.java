@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 /**
  * Each field list must match the argument order VipManager uses.
  */
@@ -9,7 +11,7 @@ public interface VipService {
      * Same shape as OrderService.queryOrder: URL, shared fields, then sign as "s".
      */
     @djm
-    awt<wm> queryVip(@dkd String url,
+    Observable<wm> queryVip(@dkd String url,
                      @dka(a = "imei") String imei,
                      @dka(a = "versionCode") String versionCode,
                      @dka(a = "channelId") String channelId,
@@ -31,7 +33,7 @@ public interface VipService {
      * There is no autoFee here, unlike createOrder.
      */
     @djm
-    awt<wm> createVipOrder(@dkd String url,
+    Observable<wm> createVipOrder(@dkd String url,
                            @dka(a = "imei") String imei,
                            @dka(a = "versionCode") String versionCode,
                            @dka(a = "channelId") String channelId,

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 /**
  * Methods come in two shapes. Those taking voiceType put their own values first and send no "s"
  * sign. The rest put the shared fields first, then sign, then their own values.
@@ -12,7 +14,7 @@ public interface VoiceService {
      * float in these services.
      */
     @djm
-    awt<wm> createVoiceOrder(@dkd String url,
+    Observable<wm> createVoiceOrder(@dkd String url,
                              @dka(a = "voiceType") int voiceType,
                              @dka(a = "priceType") String priceType,
                              @dka(a = "total_fee") float totalFee,
@@ -37,7 +39,7 @@ public interface VoiceService {
      * Only voiceType precedes the shared fields; there is no refer and no sign.
      */
     @djm
-    awt<wm> queryVoice(@dkd String url,
+    Observable<wm> queryVoice(@dkd String url,
                        @dka(a = "voiceType") int voiceType,
                        @dka(a = "imei") String imei,
                        @dka(a = "versionCode") String versionCode,
@@ -59,7 +61,7 @@ public interface VoiceService {
      * create calls use.
      */
     @djm
-    awt<wm> queryVoiceByRefer(@dkd String url,
+    Observable<wm> queryVoiceByRefer(@dkd String url,
                               @dka(a = "voiceType") int voiceType,
                               @dka(a = "refer") String refer,
                               @dka(a = "imei") String imei,
@@ -81,7 +83,7 @@ public interface VoiceService {
      * No voiceType; shared fields then sign, the same shape as OrderService.queryOrderStatus.
      */
     @djm
-    awt<wm> queryVoiceStatus(@dkd String url,
+    Observable<wm> queryVoiceStatus(@dkd String url,
                              @dka(a = "imei") String imei,
                              @dka(a = "versionCode") String versionCode,
                              @dka(a = "channelId") String channelId,
@@ -103,7 +105,7 @@ public interface VoiceService {
      * through unchanged.
      */
     @djm
-    awt<wm> queryVoiceList(@dkd String url,
+    Observable<wm> queryVoiceList(@dkd String url,
                            @dka(a = "imei") String imei,
                            @dka(a = "versionCode") String versionCode,
                            @dka(a = "channelId") String channelId,
@@ -127,7 +129,7 @@ public interface VoiceService {
      * compiles without complaint.
      */
     @djm
-    awt<wm> queryVoiceListByType(@dkd String url,
+    Observable<wm> queryVoiceListByType(@dkd String url,
                                  @dka(a = "imei") String imei,
                                  @dka(a = "versionCode") String versionCode,
                                  @dka(a = "channelId") String channelId,
@@ -151,7 +153,7 @@ public interface VoiceService {
      * keyword is the last value, following sign.
      */
     @djm
-    awt<wm> searchVoice(@dkd String url,
+    Observable<wm> searchVoice(@dkd String url,
                         @dka(a = "imei") String imei,
                         @dka(a = "versionCode") String versionCode,
                         @dka(a = "channelId") String channelId,
@@ -174,7 +176,7 @@ public interface VoiceService {
      * supplies differ.
      */
     @djm
-    awt<wm> createVoiceOrderAsync(@dkd String url,
+    Observable<wm> createVoiceOrderAsync(@dkd String url,
                                   @dka(a = "voiceType") int voiceType,
                                   @dka(a = "priceType") String priceType,
                                   @dka(a = "total_fee") float totalFee,
@@ -200,7 +202,7 @@ public interface VoiceService {
      * three to keep them aligned.
      */
     @djm
-    awt<wm> createVoiceOrderRetry(@dkd String url,
+    Observable<wm> createVoiceOrderRetry(@dkd String url,
                                   @dka(a = "voiceType") int voiceType,
                                   @dka(a = "priceType") String priceType,
                                   @dka(a = "total_fee") float totalFee,

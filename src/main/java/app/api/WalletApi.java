@@ -1,9 +1,11 @@
 package app.api;
 
+import io.reactivex.Observable;
+
 public interface WalletApi {
 
     @Post
-    ApiCall<JsonNode> getOrderInfo(
+    Observable<JsonNode> getOrderInfo(
                                     @ParamMarker String accessToken,
                                     @Param(value = "imei") String imei,
                                     @Param(value = "versionCode") String versionCode,
@@ -21,7 +23,7 @@ public interface WalletApi {
                                     @Param(value = "openid") String openid);
 
     @Post
-    ApiCall<JsonNode> getOrderInfoWithRefer(
+    Observable<JsonNode> getOrderInfoWithRefer(
             @ParamMarker String accessToken,
             @Param(value = "imei") String imei,
             @Param(value = "versionCode") String versionCode,
@@ -41,7 +43,7 @@ public interface WalletApi {
 
 
     @Post
-    ApiCall<JsonNode> queryPayStatus(
+    Observable<JsonNode> queryPayStatus(
             @ParamMarker String outTradeNo,
              @Param(value = "out_trade_no") String alipayoutTradeNo,
              @Param(value = "appid") String appId,
@@ -61,7 +63,7 @@ public interface WalletApi {
              @Param(value = "openid") String openid);
 
     @Post
-    ApiCall<JsonNode> submitPrepayId(
+    Observable<JsonNode> submitPrepayId(
              @ParamMarker String outTradeNo,
              @Param(value = "prepay_id") String prepayId,
              @Param(value = "out_trade_no") String alipayoutTradeNo,
@@ -83,7 +85,7 @@ public interface WalletApi {
 
 
     @Post
-    ApiCall<JsonNode> createRechargeOrder(
+    Observable<JsonNode> createRechargeOrder(
             @ParamMarker String path,
             @Param(value = "priceType") String priceType,
             @Param(value = "total_fee") float price,
@@ -111,7 +113,7 @@ public interface WalletApi {
 
 
     @Post
-    ApiCall<JsonNode> getPayParams(
+    Observable<JsonNode> getPayParams(
             @ParamMarker String outTradeNo,
             @Param(value = "imei") String imei,
             @Param(value = "versionCode") String versionCode,
@@ -129,7 +131,7 @@ public interface WalletApi {
             @Param(value = "openid") String openid);
 
     @Post
-    ApiCall<JsonNode> submitPrepay(
+    Observable<JsonNode> submitPrepay(
             @ParamMarker String outTradeNo,
             @Param(value = "prepay_id") String prepayId,
             @Param(value = "out_trade_no") String alipayoutTradeNo,
@@ -151,7 +153,7 @@ public interface WalletApi {
 
 
     @Post
-    ApiCall<JsonNode> createPurchaseOrder(
+    Observable<JsonNode> createPurchaseOrder(
             @ParamMarker String path,
             @Param(value = "priceType") String priceType,
             @Param(value = "total_fee") float price,
@@ -179,7 +181,7 @@ public interface WalletApi {
 
 
     @Post
-    ApiCall<JsonNode> createVipOrder(
+    Observable<JsonNode> createVipOrder(
             @ParamMarker String path,
             @Param(value = "priceType") String priceType,
             @Param(value = "total_fee") float price,

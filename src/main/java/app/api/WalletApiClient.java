@@ -1,6 +1,7 @@
 package app.api;
 
 import android.content.Context;
+import io.reactivex.Observable;
 
 public class WalletApiClient extends ApiManager2<WalletApi> {
 
@@ -27,47 +28,47 @@ public class WalletApiClient extends ApiManager2<WalletApi> {
         super(context, WalletApi.class, timeout);
     }
 
-    public final ApiCall<JsonNode> createRechargeOrder(String outTradeNo) {
+    public final Observable<JsonNode> createRechargeOrder(String outTradeNo) {
         return ((WalletApi) this.service).getOrderInfo(outTradeNo, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> createRechargeOrderWithCode(String outTradeNo, String refer) {
+    public final Observable<JsonNode> createRechargeOrderWithCode(String outTradeNo, String refer) {
         return ((WalletApi) this.service).getOrderInfoWithRefer(outTradeNo, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId(), refer);
     }
 
 
-    public final ApiCall<JsonNode> createPurchaseOrder(String path,
+    public final Observable<JsonNode> createPurchaseOrder(String path,
                                                      String priceType, float price, String appId, String refer, String token,
                                                      int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createPurchaseOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,
                 this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> queryPayStatus(String outTradeNo, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonNode> queryPayStatus(String outTradeNo, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).queryPayStatus(outTradeNo, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> submitPrepayId(String outTradeNo, String prepayId, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonNode> submitPrepayId(String outTradeNo, String prepayId, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).submitPrepayId(outTradeNo, prepayId, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> getPayParams(String url) {
+    public final Observable<JsonNode> getPayParams(String url) {
         return ((WalletApi) this.service).getPayParams(url, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> createRecharge(String path,
+    public final Observable<JsonNode> createRecharge(String path,
                                                   String priceType, float price, String appId, String refer, String token,
                                                   int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createRechargeOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,
                 this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final ApiCall<JsonNode> submitPrepay(String path, String prepayId, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonNode> submitPrepay(String path, String prepayId, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).submitPrepay(path, prepayId, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
 
-    public final ApiCall<JsonNode> createVipOrder(String path,
+    public final Observable<JsonNode> createVipOrder(String path,
                                                   String priceType, float price, String appId, String refer, String token,
                                                   int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createVipOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,
