@@ -217,8 +217,8 @@ public final class djb {
         }
 
         /** client(OkHttpClient) */
-        public a a(dbo client) {
-            this.client = client.client;
+        public a a(OkHttpClient client) {
+            this.client = client;
             return this;
         }
 

@@ -9,6 +9,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * One instance per base URL type, each with its own retrofit. All of them share one static
@@ -23,7 +31,7 @@ public class ApiClient {
     private static Context appContext;
     private static final String TAG = ApiClient.class.getSimpleName();
 
-    private static volatile dbo okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
     /**
      * 172800 seconds is 48 hours, the longest stale cached response accepted while offline.
      */
@@ -31,84 +39,86 @@ public class ApiClient {
 
     private static final String OFFLINE_CACHE_CONTROL = "only-if-cached, max-stale=" + CACHE_MAX_AGE_SECONDS;
     private static final String NO_CACHE_CONTROL = "max-age=0";
+    private static final long HTTP_CACHE_SIZE = 10L * 1024 * 1024;
+    private static final long TIMEOUT_SECONDS = 20;
 
     // Forces cached responses while offline and rewrites the cache headers of every response.
-    private final dbl cacheInterceptor = new dbl() {
+    private final Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public final dbt a(dbl.a chain) throws IOException {
-            dbr request = chain.a();
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
 
             // While offline, the request is rebuilt before it proceeds.
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                request = request.a().a(dat.b).a();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 String str = TAG;
             }
 
-            dbt response = chain.a(request);
-            dbt rewritten;
+            Response response = chain.proceed(request);
+            Response rewritten;
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                String cacheControl = request.b().toString();
-                rewritten = response.b().a("Cache-Control", cacheControl).a("Pragma").a();
+                String cacheControl = request.cacheControl().toString();
+                rewritten = response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
             } else {
-                rewritten = response.b().a("Cache-Control", "public, only-if-cached, max-stale=172800").a("Pragma").a();
+                rewritten = response.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=172800").removeHeader("Pragma").build();
             }
             return rewritten;
         }
     };
 
-    private final dbl loggingInterceptor = new dbl() {
+    private final Interceptor loggingInterceptor = new Interceptor() {
         @Override
-        public final dbt a(dbl.a chain) throws IOException {
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
             // 数据请求
-            dbr request = chain.a();
+            Request request = chain.request();
             long startNs = System.nanoTime();
             String str = TAG;
-            String.format("Sending request %s on %s%n%s", request.a, chain.b(), request.c);
+            String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers());
 
-            dbt response = chain.a(request);
+            Response response = chain.proceed(request);
             // Nanoseconds divided by 1E06 give milliseconds, for example 2,500,000 ns gives 2.5
             // ms.
             double tookMs = (System.nanoTime() - startNs) / 1E06;
             String str2 = TAG;
-            String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s", response.a.a, tookMs, response.f);
+            String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s", response.request().url(), tookMs, response.headers());
             return response;
         }
     };
 
     // Appends the device parameters to the query of every request.
-    private final dbl headerInterceptor = new dbl() {
+    private final Interceptor headerInterceptor = new Interceptor() {
         @Override
-        public final dbt a(dbl.a chain) throws IOException {
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
             DeviceInfo deviceInfo = DeviceInfo.getInstance(appContext);
-            dbr request = chain.a();
+            Request request = chain.request();
             // The URL is rebuilt from the original request and the device values are added as
             // query parameters under the DeviceParams keys.
-            dbk.a urlBuilder = request.a.h()
-                    .a(request.a.k)
-                    .b(request.a.l)
-                    .a(DeviceParams.IMEI, deviceInfo.getImei())
-                    .a(DeviceParams.VERSION_CODE, deviceInfo.getVersionCode())
-                    .a(DeviceParams.CHANNEL_ID, deviceInfo.getChannelId())
-                    .a(DeviceParams.FROM_ID, deviceInfo.getChannel(true))
-                    .a(DeviceParams.PACKAGE_NAME, deviceInfo.getPackageName())
-                    .a(DeviceParams.NETWORK, deviceInfo.getNetwork())
-                    .a(DeviceParams.IMSI, deviceInfo.getImsi())
-                    .a(DeviceParams.CARRIER_ID, deviceInfo.getCarrierId())
-                    .a(DeviceParams.MAC_ADDRESS, deviceInfo.getMacAddress())
-                    .a(DeviceParams.BRAND, deviceInfo.getBrand())
-                    .a(DeviceParams.MODEL, deviceInfo.getModel())
-                    .a(DeviceParams.UUID, deviceInfo.getUuid(appContext))
-                    .a(DeviceParams.OPEN_ID, deviceInfo.getOpenId())
-                    .a(DeviceParams.SIGN, deviceInfo.getSignMd5Str());
+            HttpUrl.Builder urlBuilder = request.url().newBuilder()
+                    .scheme(request.url().scheme())
+                    .host(request.url().host())
+                    .addQueryParameter(DeviceParams.IMEI, deviceInfo.getImei())
+                    .addQueryParameter(DeviceParams.VERSION_CODE, deviceInfo.getVersionCode())
+                    .addQueryParameter(DeviceParams.CHANNEL_ID, deviceInfo.getChannelId())
+                    .addQueryParameter(DeviceParams.FROM_ID, deviceInfo.getChannel(true))
+                    .addQueryParameter(DeviceParams.PACKAGE_NAME, deviceInfo.getPackageName())
+                    .addQueryParameter(DeviceParams.NETWORK, deviceInfo.getNetwork())
+                    .addQueryParameter(DeviceParams.IMSI, deviceInfo.getImsi())
+                    .addQueryParameter(DeviceParams.CARRIER_ID, deviceInfo.getCarrierId())
+                    .addQueryParameter(DeviceParams.MAC_ADDRESS, deviceInfo.getMacAddress())
+                    .addQueryParameter(DeviceParams.BRAND, deviceInfo.getBrand())
+                    .addQueryParameter(DeviceParams.MODEL, deviceInfo.getModel())
+                    .addQueryParameter(DeviceParams.UUID, deviceInfo.getUuid(appContext))
+                    .addQueryParameter(DeviceParams.OPEN_ID, deviceInfo.getOpenId())
+                    .addQueryParameter(DeviceParams.SIGN, deviceInfo.getSignMd5Str());
 
             // Keeps the original method and body and swaps in only the new URL.
-            dbr.a requestBuilder = request.a()
-                    .a(request.b, request.d)
-                    .a(urlBuilder.b());
-            dbr request2 = requestBuilder.a();
+            Request.Builder requestBuilder = request.newBuilder()
+                    .method(request.method(), request.body())
+                    .url(urlBuilder.build());
+            Request request2 = requestBuilder.build();
 
             deviceInfo.getUuid(appContext);
-            return chain.a(request2);
+            return chain.proceed(request2);
         }
     };
 
@@ -143,7 +153,7 @@ public class ApiClient {
         return instance;
     }
 
-    private dbo createHttpClient() {
+    private OkHttpClient createHttpClient() {
         // Built once for all types. Later ApiClient instances reuse the first client and its
         // interceptors.
         if (okHttpClient == null) {
@@ -152,30 +162,30 @@ public class ApiClient {
                 // The response cache lives in the HttpCache folder under the app's cache
                 // directory.
                 File httpCacheDirectory = new File(appContext.getCacheDir(), "HttpCache");
-                das cache = new das(httpCacheDirectory);
+                Cache cache = new Cache(httpCacheDirectory, HTTP_CACHE_SIZE);
                 if (okHttpClient == null) {
-                    dbo.a builder = new dbo.a()
-                            .a(cache)
-                            .a(TimeUnit.SECONDS)
-                            .b(TimeUnit.SECONDS)
-                            .c(TimeUnit.SECONDS)
-                            .a(cacheInterceptor)
-                            .a(headerInterceptor)
-                            .b(cacheInterceptor);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .cache(cache)
+                            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .addInterceptor(cacheInterceptor)
+                            .addInterceptor(headerInterceptor)
+                            .addNetworkInterceptor(cacheInterceptor);
 
                     // Body logging is added only for debug builds of the APK.
                     if (DeviceInfo.isApkInDebug(appContext)) {
-                        dee loggingInterceptor = new dee(new dee.b() {
+                        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                             @Override
-                            public final void a(String str) {
+                            public final void log(String str) {
 
                             }
-                        }).a(dee.a.BODY$2dc28571);
+                        }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                        builder.a(loggingInterceptor);
+                        builder.addInterceptor(loggingInterceptor);
                     }
 
-                    okHttpClient = builder.a();
+                    okHttpClient = builder.build();
                 }
             }
 
