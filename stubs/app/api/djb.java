@@ -1,11 +1,12 @@
-// Stand-in for Retrofit 2's retrofit2.Retrofit (obfuscated name djb) and its Builder. Real Retrofit only reads
-// its own annotation classes, so a(Class) = create(Class) (also there under its real name) returns a
-// java.lang.reflect.Proxy that reads the app's annotations at run time and sends the request through the
-// OkHttp 3.12.13 client the Retrofit was built with:
-//   method: djm = GET; djv = POST; djl = form-encoded; djr = "Name:value" headers; Post = form-encoded POST;
-//   parameter: dkd or ParamMarker = the URL (a path like /sxhzs/... is resolved against the base URL, a full
-//   URL is used as it is); dka = query parameter; djj or Param = form field; ParamOptions = a multipart part
-//   (a RequestBody, e.g. ImageBody); BinaryParam = a Map of multipart text parts. Null values are left out.
+// Stand-in for Retrofit 2's retrofit2.Retrofit (obfuscated name djb) and its Builder. a(Class) = create(Class)
+// (also there under its real name) returns a java.lang.reflect.Proxy that reads the service interfaces' own
+// Retrofit 2.6.4 annotations at run time and sends the request through the OkHttp 3.12.13 client the Retrofit was
+// built with. Real Retrofit is not used because the bodies become the app's JSON wrappers (wj and subclasses),
+// which its Gson converter cannot make:
+//   method: GET; POST; FormUrlEncoded; Headers = "Name:value" headers;
+//   parameter: Url (a path like /sxhzs/... is resolved against the base URL, a full URL is used as it is);
+//   Query; Field = form field; Part = a multipart part (a RequestBody, e.g. ImageBody); PartMap = a Map of
+//   multipart text parts. Null values are left out.
 // The call returns an Rx Observable: cold, emitting one
 // value, run synchronously on the subscribing thread, like RxJava2CallAdapterFactory.create(). A non-2xx
 // answer ends in onError. The body becomes the declared element type: a JSON wrapper (wj and subclasses),
@@ -38,6 +39,15 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 public final class djb {
     final HttpUrl baseUrl;
@@ -78,17 +88,14 @@ public final class djb {
         boolean form = false;
         Request.Builder request = new Request.Builder();
         for (Annotation annotation : method.getAnnotations()) {
-            if (annotation instanceof djm) {
+            if (annotation instanceof GET) {
                 verb = "GET";
-            } else if (annotation instanceof djv) {
+            } else if (annotation instanceof POST) {
                 verb = "POST";
-            } else if (annotation instanceof Post) {
-                verb = "POST";
+            } else if (annotation instanceof FormUrlEncoded) {
                 form = true;
-            } else if (annotation instanceof djl) {
-                form = true;
-            } else if (annotation instanceof djr) {
-                for (String header : ((djr) annotation).a()) {
+            } else if (annotation instanceof Headers) {
+                for (String header : ((Headers) annotation).value()) {
                     int colon = header.indexOf(':');
                     request.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
                 }
@@ -106,28 +113,28 @@ public final class djb {
         for (int i = 0; i < parameterAnnotations.length; i++) {
             Object value = args[i];
             for (Annotation annotation : parameterAnnotations[i]) {
-                if (annotation instanceof dkd || annotation instanceof ParamMarker) {
+                if (annotation instanceof Url) {
                     url = baseUrl.resolve(String.valueOf(value));
                     if (url == null) {
                         throw new IllegalArgumentException("Bad URL " + value + " for " + method);
                     }
-                } else if (annotation instanceof dka) {
+                } else if (annotation instanceof Query) {
                     if (value != null) {
-                        query.add(new String[]{((dka) annotation).a(), String.valueOf(value)});
+                        query.add(new String[]{((Query) annotation).value(), String.valueOf(value)});
                     }
-                } else if (annotation instanceof djj || annotation instanceof Param) {
+                } else if (annotation instanceof Field) {
                     if (fields == null) {
                         throw new IllegalArgumentException("Form fields need a form-encoded method: " + method);
                     }
                     if (value != null) {
-                        String name = annotation instanceof djj ? ((djj) annotation).a() : ((Param) annotation).value();
+                        String name = ((Field) annotation).value();
                         fields.add(name, String.valueOf(value));
                     }
-                } else if (annotation instanceof ParamOptions || annotation instanceof BinaryParam) {
+                } else if (annotation instanceof Part || annotation instanceof PartMap) {
                     if (parts == null) {
                         parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     }
-                    if (annotation instanceof BinaryParam) {
+                    if (annotation instanceof PartMap) {
                         if (value != null) {
                             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                                 if (entry.getValue() != null) {
@@ -136,10 +143,10 @@ public final class djb {
                             }
                         }
                     } else if (value instanceof RequestBody) {
-                        String name = ((ParamOptions) annotation).value();
+                        String name = ((Part) annotation).value();
                         parts.addFormDataPart(name, name, (RequestBody) value);
                     } else if (value != null) {
-                        parts.addFormDataPart(((ParamOptions) annotation).value(), String.valueOf(value));
+                        parts.addFormDataPart(((Part) annotation).value(), String.valueOf(value));
                     }
                 }
             }

@@ -1,13 +1,17 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The free trial service (base URL id 10): a form POST to the path the caller passes.
  */
 public interface ActivityApi {
-    @djl
-    @djv
-    Observable<wm> postToken(@dkd String url,
-                      @djj(a = "token") String token);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> postToken(@Url String url,
+                      @Field("token") String token);
 }

@@ -2,6 +2,12 @@ package app.api;
 
 import java.util.Map;
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * The backend service of the account, status, feedback, trial, lottery and app-list calls (base URL
@@ -9,140 +15,140 @@ import io.reactivex.Observable;
  * {ret, msg, result} JSON object.
  */
 public interface ApiService {
-    @djl
-    @djv
-    Observable<wm> bindLogin(@dkd String url,
-                      @djj(a = "mobile") String mobile,
-                      @djj(a = "password") String password,
-                      @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> bindLogin(@Url String url,
+                      @Field("mobile") String mobile,
+                      @Field("password") String password,
+                      @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> bindLoginWithThirdPartyUser(@dkd String url,
-                                        @djj(a = "token") String token,
-                                        @djj(a = "phone") String phone,
-                                        @djj(a = "password") String password,
-                                        @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> bindLoginWithThirdPartyUser(@Url String url,
+                                        @Field("token") String token,
+                                        @Field("phone") String phone,
+                                        @Field("password") String password,
+                                        @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> checkBindMobile(@dkd String url,
-                            @djj(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> checkBindMobile(@Url String url,
+                            @Field("mobile") String mobile);
 
-    @djl
-    @djv
-    Observable<wm> checkPassword(@dkd String url,
-                          @djj(a = "token") String token,
-                          @djj(a = "phone") String phone,
-                          @djj(a = "password") String password);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> checkPassword(@Url String url,
+                          @Field("token") String token,
+                          @Field("phone") String phone,
+                          @Field("password") String password);
 
-    @djl
-    @djv
-    Observable<wm> checkSms(@dkd String url,
-                     @djj(a = "phone") String phone,
-                     @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> checkSms(@Url String url,
+                     @Field("phone") String phone,
+                     @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> checkStatus(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> checkStatus(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getAppInfo(@dkd String url,
-                       @djj(a = "appId") String appId);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getAppInfo(@Url String url,
+                       @Field("appId") String appId);
 
-    @djl
-    @djv
-    Observable<wm> getBanners(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getBanners(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getBlacklistApps(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getBlacklistApps(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getEvaluatePictureStatus(@dkd String url,
-                                     @djj(a = "token") String token);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getEvaluatePictureStatus(@Url String url,
+                                     @Field("token") String token);
 
-    @djl
-    @djv
-    Observable<wm> getFeedbackChoices(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getFeedbackChoices(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getPrizeInfo(@dkd String url,
-                         @djj(a = "token") String token,
-                         @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getPrizeInfo(@Url String url,
+                         @Field("token") String token,
+                         @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> getRecommendApps(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getRecommendApps(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getRecommendedApps(@dkd String url);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getRecommendedApps(@Url String url);
 
-    @djl
-    @djv
-    Observable<wm> getSettings(@dkd String url,
-                        @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getSettings(@Url String url,
+                        @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> getTrial(@dkd String url,
-                     @djj(a = "userId") String userId);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getTrial(@Url String url,
+                     @Field("userId") String userId);
 
-    @djl
-    @djv
-    Observable<wm> getUserDetail(@dkd String url,
-                          @djj(a = "token") String token);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> getUserDetail(@Url String url,
+                          @Field("token") String token);
 
-    @djl
-    @djv
-    Observable<wm> login(@dkd String url,
-                  @djj(a = "phone") String phone,
-                  @djj(a = "password") String password);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> login(@Url String url,
+                  @Field("phone") String phone,
+                  @Field("password") String password);
 
-    @djl
-    @djv
-    Observable<wm> logout(@dkd String url,
-                   @djj(a = "token") String token);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> logout(@Url String url,
+                   @Field("token") String token);
 
-    @djl
-    @djv
-    Observable<wm> register(@dkd String url,
-                     @djj(a = "phone") String phone,
-                     @djj(a = "password") String password,
-                     @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> register(@Url String url,
+                     @Field("phone") String phone,
+                     @Field("password") String password,
+                     @Field("code") String code);
 
-    @djl
-    @djv
-    Observable<wm> sendSms(@dkd String url,
-                    @djj(a = "phone") String phone);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> sendSms(@Url String url,
+                    @Field("phone") String phone);
 
-    @djl
-    @djv
-    Observable<wm> submitChoice(@dkd String url,
-                         @djj(a = "feedbackId") String feedbackId);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> submitChoice(@Url String url,
+                         @Field("feedbackId") String feedbackId);
 
-    @djl
-    @djv
-    Observable<wm> submitTrial(@dkd String url,
-                        @djj(a = "userId") String userId,
-                        @djj(a = "trial") long trial);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> submitTrial(@Url String url,
+                        @Field("userId") String userId,
+                        @Field("trial") long trial);
 
-    @djl
-    @djv
-    Observable<wm> updatePassword(@dkd String url,
-                           @djj(a = "token") String token,
-                           @djj(a = "password") String password,
-                           @djj(a = "newPassword") String newPassword);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> updatePassword(@Url String url,
+                           @Field("token") String token,
+                           @Field("password") String password,
+                           @Field("newPassword") String newPassword);
 
     /**
      * A multipart upload: the params map as text parts and the picture as the part "file".
      */
-    @djv
-    Observable<wm> uploadPicture(@dkd String url,
-                          @BinaryParam Map<String, Object> params,
-                          @ParamOptions("file") ImageBody picture);
+    @POST
+    Observable<wm> uploadPicture(@Url String url,
+                          @PartMap Map<String, Object> params,
+                          @Part("file") ImageBody picture);
 }

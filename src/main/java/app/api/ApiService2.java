@@ -1,15 +1,19 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The password reset service (base URL id 5): a form POST to the path the caller passes.
  */
 public interface ApiService2 {
-    @djl
-    @djv
-    Observable<wm> resetPassword(@dkd String url,
-                          @djj(a = "phone") String phone,
-                          @djj(a = "password") String password,
-                          @djj(a = "code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> resetPassword(@Url String url,
+                          @Field("phone") String phone,
+                          @Field("password") String password,
+                          @Field("code") String code);
 }

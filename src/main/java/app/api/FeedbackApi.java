@@ -2,35 +2,41 @@ package app.api;
 
 import java.util.Map;
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * The profile editing service (base URL id 7): form POSTs to the path the caller passes, and the
  * portrait upload.
  */
 public interface FeedbackApi {
-    @djl
-    @djv
-    Observable<wm> postField(@dkd String url,
-                      @djj(a = "token") String token,
-                      @djj(a = "nickname") String nickname);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> postField(@Url String url,
+                      @Field("token") String token,
+                      @Field("nickname") String nickname);
 
-    @djl
-    @djv
-    Observable<wm> postGender(@dkd String url,
-                       @djj(a = "token") String token,
-                       @djj(a = "gender") String gender);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> postGender(@Url String url,
+                       @Field("token") String token,
+                       @Field("gender") String gender);
 
-    @djl
-    @djv
-    Observable<wm> postBirthday(@dkd String url,
-                         @djj(a = "token") String token,
-                         @djj(a = "birthday") String birthday);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> postBirthday(@Url String url,
+                         @Field("token") String token,
+                         @Field("birthday") String birthday);
 
     /**
      * A multipart upload: the params map as text parts and the picture as the part "file".
      */
-    @djv
-    Observable<wm> upload(@dkd String url,
-                   @BinaryParam Map<String, Object> params,
-                   @ParamOptions("file") ImageBody picture);
+    @POST
+    Observable<wm> upload(@Url String url,
+                   @PartMap Map<String, Object> params,
+                   @Part("file") ImageBody picture);
 }

@@ -10,6 +10,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -116,25 +121,25 @@ public class FeedbackService {
          * Requests are marked with a gzip Content-Encoding header. The number parameter goes out under
          * "contact", and no "s" sign field is sent, unlike the order and vip calls.
          */
-        @djr(a = "Content-Encoding:gzip")
-        @djv
-        @djl
-        Observable<wm> submitFeedback(@dkd String url,
-                               @djj(a = "content") String content,
-                               @djj(a = "contact") String number,
-                               @djj(a = "imei") String imei,
-                               @djj(a = "versionCode") String versionCode,
-                               @djj(a = "channelId") String channelId,
-                               @djj(a = "fromId") String fromId,
-                               @djj(a = "packageName") String packageName,
-                               @djj(a = "network") String network,
-                               @djj(a = "imsi") String imsi,
-                               @djj(a = "carrierId") String carrierId,
-                               @djj(a = "macAddress") String macAddress,
-                               @djj(a = "brand") String brand,
-                               @djj(a = "model") String model,
-                               @djj(a = "asdk") String asdk,
-                               @djj(a = "uuid") String uuid,
-                               @djj(a = "openid") String openid);
+        @Headers("Content-Encoding:gzip")
+        @POST
+        @FormUrlEncoded
+        Observable<wm> submitFeedback(@Url String url,
+                               @Field("content") String content,
+                               @Field("contact") String number,
+                               @Field("imei") String imei,
+                               @Field("versionCode") String versionCode,
+                               @Field("channelId") String channelId,
+                               @Field("fromId") String fromId,
+                               @Field("packageName") String packageName,
+                               @Field("network") String network,
+                               @Field("imsi") String imsi,
+                               @Field("carrierId") String carrierId,
+                               @Field("macAddress") String macAddress,
+                               @Field("brand") String brand,
+                               @Field("model") String model,
+                               @Field("asdk") String asdk,
+                               @Field("uuid") String uuid,
+                               @Field("openid") String openid);
     }
 }

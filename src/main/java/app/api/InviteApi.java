@@ -1,15 +1,19 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The trade record service (base URL id 14): a form POST to the path the caller passes.
  */
 public interface InviteApi {
-    @djl
-    @djv
-    Observable<wm> fetchInviteList(@dkd String url,
-                            @djj(a = "token") String token,
-                            @djj(a = "page") int page,
-                            @djj(a = "size") int size);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> fetchInviteList(@Url String url,
+                            @Field("token") String token,
+                            @Field("page") int page,
+                            @Field("size") int size);
 }

@@ -1,6 +1,9 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
 
 /**
  * Every method starts with the URL, then the shared fields in one fixed order. Since nearly all
@@ -11,92 +14,92 @@ public interface OrderService {
     /**
      * Takes only the shared fields and the sign, which goes under "s".
      */
-    @djm
-    Observable<wm> queryOrder(@dkd String url,
-                       @dka(a = "imei") String imei,
-                       @dka(a = "versionCode") String versionCode,
-                       @dka(a = "channelId") String channelId,
-                       @dka(a = "fromId") String fromId,
-                       @dka(a = "packageName") String packageName,
-                       @dka(a = "network") String network,
-                       @dka(a = "imsi") String imsi,
-                       @dka(a = "carrierId") String carrierId,
-                       @dka(a = "macAddress") String macAddress,
-                       @dka(a = "brand") String brand,
-                       @dka(a = "model") String model,
-                       @dka(a = "asdk") String asdk,
-                       @dka(a = "uuid") String uuid,
-                       @dka(a = "openid") String openid,
-                       @dka(a = "s") String sign);
+    @GET
+    Observable<wm> queryOrder(@Url String url,
+                       @Query("imei") String imei,
+                       @Query("versionCode") String versionCode,
+                       @Query("channelId") String channelId,
+                       @Query("fromId") String fromId,
+                       @Query("packageName") String packageName,
+                       @Query("network") String network,
+                       @Query("imsi") String imsi,
+                       @Query("carrierId") String carrierId,
+                       @Query("macAddress") String macAddress,
+                       @Query("brand") String brand,
+                       @Query("model") String model,
+                       @Query("asdk") String asdk,
+                       @Query("uuid") String uuid,
+                       @Query("openid") String openid,
+                       @Query("s") String sign);
 
     /**
      * Adds token, functionId and autoFee after sign, the order OrderManager.createOrder uses. The
      * last two are ints, not Strings like the rest.
      */
-    @djm
-    Observable<wm> createOrder(final @dkd String url,
-                        @dka(a = "imei") String imei,
-                        @dka(a = "versionCode") String versionCode,
-                        @dka(a = "channelId") String channelId,
-                        @dka(a = "fromId") String fromId,
-                        @dka(a = "packageName") String packageName,
-                        @dka(a = "network") String network,
-                        @dka(a = "imsi") String imsi,
-                        @dka(a = "carrierId") String carrierId,
-                        @dka(a = "macAddress") String macAddress,
-                        @dka(a = "brand") String brand,
-                        @dka(a = "model") String model,
-                        @dka(a = "asdk") String asdk,
-                        @dka(a = "uuid") String uuid,
-                        @dka(a = "openid") String openid,
-                        @dka(a = "s") String sign,
-                        @dka(a = "token") String token,
-                        @dka(a = "functionId") int functionId,
-                        @dka(a = "autoFee") int autoFee);
+    @GET
+    Observable<wm> createOrder(final @Url String url,
+                        @Query("imei") String imei,
+                        @Query("versionCode") String versionCode,
+                        @Query("channelId") String channelId,
+                        @Query("fromId") String fromId,
+                        @Query("packageName") String packageName,
+                        @Query("network") String network,
+                        @Query("imsi") String imsi,
+                        @Query("carrierId") String carrierId,
+                        @Query("macAddress") String macAddress,
+                        @Query("brand") String brand,
+                        @Query("model") String model,
+                        @Query("asdk") String asdk,
+                        @Query("uuid") String uuid,
+                        @Query("openid") String openid,
+                        @Query("s") String sign,
+                        @Query("token") String token,
+                        @Query("functionId") int functionId,
+                        @Query("autoFee") int autoFee);
 
     /**
      * Same parameters and annotations as queryOrder, so the request differs only by the URL the
      * caller passes.
      */
-    @djm
-    Observable<wm> queryOrderStatus(@dkd String url,
-                             @dka(a = "imei") String imei,
-                             @dka(a = "versionCode") String versionCode,
-                             @dka(a = "channelId") String channelId,
-                             @dka(a = "fromId") String fromId,
-                             @dka(a = "packageName") String packageName,
-                             @dka(a = "network") String network,
-                             @dka(a = "imsi") String imsi,
-                             @dka(a = "carrierId") String carrierId,
-                             @dka(a = "macAddress") String macAddress,
-                             @dka(a = "brand") String brand,
-                             @dka(a = "model") String model,
-                             @dka(a = "asdk") String asdk,
-                             @dka(a = "uuid") String uuid,
-                             @dka(a = "openid") String openid,
-                             @dka(a = "s") String sign);
+    @GET
+    Observable<wm> queryOrderStatus(@Url String url,
+                             @Query("imei") String imei,
+                             @Query("versionCode") String versionCode,
+                             @Query("channelId") String channelId,
+                             @Query("fromId") String fromId,
+                             @Query("packageName") String packageName,
+                             @Query("network") String network,
+                             @Query("imsi") String imsi,
+                             @Query("carrierId") String carrierId,
+                             @Query("macAddress") String macAddress,
+                             @Query("brand") String brand,
+                             @Query("model") String model,
+                             @Query("asdk") String asdk,
+                             @Query("uuid") String uuid,
+                             @Query("openid") String openid,
+                             @Query("s") String sign);
 
     /**
      * Same parameter list as createOrder; a field added to one has to be added to both.
      */
-    @djm
-    Observable<wm> createOrderStatus(final @dkd String url,
-                              @dka(a = "imei") String imei,
-                              @dka(a = "versionCode") String versionCode,
-                              @dka(a = "channelId") String channelId,
-                              @dka(a = "fromId") String fromId,
-                              @dka(a = "packageName") String packageName,
-                              @dka(a = "network") String network,
-                              @dka(a = "imsi") String imsi,
-                              @dka(a = "carrierId") String carrierId,
-                              @dka(a = "macAddress") String macAddress,
-                              @dka(a = "brand") String brand,
-                              @dka(a = "model") String model,
-                              @dka(a = "asdk") String asdk,
-                              @dka(a = "uuid") String uuid,
-                              @dka(a = "openid") String openid,
-                              @dka(a = "s") String sign,
-                              @dka(a = "token") String token,
-                              @dka(a = "functionId") int functionId,
-                              @dka(a = "autoFee") int autoFee);
+    @GET
+    Observable<wm> createOrderStatus(final @Url String url,
+                              @Query("imei") String imei,
+                              @Query("versionCode") String versionCode,
+                              @Query("channelId") String channelId,
+                              @Query("fromId") String fromId,
+                              @Query("packageName") String packageName,
+                              @Query("network") String network,
+                              @Query("imsi") String imsi,
+                              @Query("carrierId") String carrierId,
+                              @Query("macAddress") String macAddress,
+                              @Query("brand") String brand,
+                              @Query("model") String model,
+                              @Query("asdk") String asdk,
+                              @Query("uuid") String uuid,
+                              @Query("openid") String openid,
+                              @Query("s") String sign,
+                              @Query("token") String token,
+                              @Query("functionId") int functionId,
+                              @Query("autoFee") int autoFee);
 }

@@ -1,14 +1,18 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The invite code service (base URL id 9): a form POST to the path the caller passes.
  */
 public interface RecommendApi {
-    @djl
-    @djv
-    Observable<wm> setInviteCode(@dkd String url,
-                          @djj(a = "token") String token,
-                          @djj(a = "inviteCode") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> setInviteCode(@Url String url,
+                          @Field("token") String token,
+                          @Field("inviteCode") String code);
 }

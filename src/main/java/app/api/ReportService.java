@@ -1,48 +1,55 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.Field;
 
 public interface ReportService {
 
     /**
      * Carries only the URL, the shared device fields and the sign, which goes under "s".
      */
-    @djm
-    Observable<wm> postReport(@dkd String url,
-                       @dka(a = "imei") String imei, @dka(a = "versionCode") String versionCode,
-                       @dka(a = "channelId") String channelId, @dka(a = "fromId") String fromId,
-                       @dka(a = "packageName") String packageName,
-                       @dka(a = "network") String network, @dka(a = "imsi") String imsi,
-                       @dka(a = "carrierId") String carrierId,
-                       @dka(a = "macAddress") String macAddress, @dka(a = "brand") String brand,
-                       @dka(a = "model") String model, @dka(a = "asdk") String asdk,
-                       @dka(a = "uuid") String uuid, @dka(a = "openid") String openid,
-                       @dka(a = "s") String sign);
+    @GET
+    Observable<wm> postReport(@Url String url,
+                       @Query("imei") String imei, @Query("versionCode") String versionCode,
+                       @Query("channelId") String channelId, @Query("fromId") String fromId,
+                       @Query("packageName") String packageName,
+                       @Query("network") String network, @Query("imsi") String imsi,
+                       @Query("carrierId") String carrierId,
+                       @Query("macAddress") String macAddress, @Query("brand") String brand,
+                       @Query("model") String model, @Query("asdk") String asdk,
+                       @Query("uuid") String uuid, @Query("openid") String openid,
+                       @Query("s") String sign);
 
     /**
      * Same shared fields and sign as postReport, but with different annotations and a gzip
      * Content-Encoding header. It adds r and evalOptionId at the end; r is a boolean where every
      * other field here is a String.
      */
-    @djl
-    @djr(a = "Content-Encoding:gzip")
-    @djv
-    Observable<wm> postReportWithOption(@dkd String url,
-                                 @djj(a = "imei") String imei,
-                                 @djj(a = "versionCode") String versionCode,
-                                 @djj(a = "channelId") String channelId,
-                                 @djj(a = "fromId") String fromId,
-                                 @djj(a = "packageName") String packageName,
-                                 @djj(a = "network") String network,
-                                 @djj(a = "imsi") String imsi,
-                                 @djj(a = "carrierId") String carrierId,
-                                 @djj(a = "macAddress") String macAddress,
-                                 @djj(a = "brand") String brand,
-                                 @djj(a = "model") String model,
-                                 @djj(a = "asdk") String asdk,
-                                 @djj(a = "uuid") String uuid,
-                                 @djj(a = "openid") String openid,
-                                 @djj(a = "s") String sign,
-                                 @djj(a = "r") boolean r,
-                                 @djj(a = "evalOptionId") int evalOptionId);
+    @FormUrlEncoded
+    @Headers("Content-Encoding:gzip")
+    @POST
+    Observable<wm> postReportWithOption(@Url String url,
+                                 @Field("imei") String imei,
+                                 @Field("versionCode") String versionCode,
+                                 @Field("channelId") String channelId,
+                                 @Field("fromId") String fromId,
+                                 @Field("packageName") String packageName,
+                                 @Field("network") String network,
+                                 @Field("imsi") String imsi,
+                                 @Field("carrierId") String carrierId,
+                                 @Field("macAddress") String macAddress,
+                                 @Field("brand") String brand,
+                                 @Field("model") String model,
+                                 @Field("asdk") String asdk,
+                                 @Field("uuid") String uuid,
+                                 @Field("openid") String openid,
+                                 @Field("s") String sign,
+                                 @Field("r") boolean r,
+                                 @Field("evalOptionId") int evalOptionId);
 }

@@ -1,13 +1,17 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The user activity service (base URL id 14): a form POST to the path the caller passes.
  */
 public interface UserApi {
-    @djl
-    @djv
-    Observable<wm> fetchUserInfo(@dkd String url,
-                          @djj(a = "token") String token);
+    @FormUrlEncoded
+    @POST
+    Observable<wm> fetchUserInfo(@Url String url,
+                          @Field("token") String token);
 }

@@ -1,6 +1,10 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 /**
  * The third-party login service behind LoginApiService: the login profile and tokens plus the
@@ -11,66 +15,68 @@ public interface UserInfoApi {
     /**
      * Login with the third-party profile.
      */
-    @Post
-    Observable<LoginResponse> uploadUserInfo(@ParamMarker String url,
-                                          @Param(value = "appId") String userAgent,
-                                          @Param(value = "openId") String openId,
-                                          @Param(value = "scope") String scope,
-                                          @Param(value = "accessToken") String accessToken,
-                                          @Param(value = "refreshToken") String refreshToken,
-                                          @Param(value = "nickname") String nickname,
-                                          @Param(value = "avatar") String avatar,
-                                          @Param(value = "gender") String gender,
-                                          @Param(value = "city") String city,
-                                          @Param(value = "province") String province,
-                                          @Param(value = "country") String country,
-                                          @Param(value = "unionId") String unionId,
-                                          @Param(value = "language") String language,
-                                          @Param(value = "deviceId") String deviceId,
-                                          @Param(value = "channel") String channel,
-                                          @Param(value = "packageName") String packageName,
-                                          @Param(value = "versionName") String versionName,
-                                          @Param(value = "versionCode") String versionCode,
-                                          @Param(value = "imei") String imei,
-                                          @Param(value = "androidId") String androidId,
-                                          @Param(value = "macAddress") String macAddress,
-                                          @Param(value = "model") String model,
-                                          @Param(value = "brand") String brand,
-                                          @Param(value = "osVersion") String osVersion,
-                                          @Param(value = "sdkVersion") String sdkVersion,
-                                          @Param(value = "networkType") String networkType,
-                                          @Param(value = "timestamp") String timestamp);
+    @POST
+    @FormUrlEncoded
+    Observable<LoginResponse> uploadUserInfo(@Url String url,
+                                          @Field("appId") String userAgent,
+                                          @Field("openId") String openId,
+                                          @Field("scope") String scope,
+                                          @Field("accessToken") String accessToken,
+                                          @Field("refreshToken") String refreshToken,
+                                          @Field("nickname") String nickname,
+                                          @Field("avatar") String avatar,
+                                          @Field("gender") String gender,
+                                          @Field("city") String city,
+                                          @Field("province") String province,
+                                          @Field("country") String country,
+                                          @Field("unionId") String unionId,
+                                          @Field("language") String language,
+                                          @Field("deviceId") String deviceId,
+                                          @Field("channel") String channel,
+                                          @Field("packageName") String packageName,
+                                          @Field("versionName") String versionName,
+                                          @Field("versionCode") String versionCode,
+                                          @Field("imei") String imei,
+                                          @Field("androidId") String androidId,
+                                          @Field("macAddress") String macAddress,
+                                          @Field("model") String model,
+                                          @Field("brand") String brand,
+                                          @Field("osVersion") String osVersion,
+                                          @Field("sdkVersion") String sdkVersion,
+                                          @Field("networkType") String networkType,
+                                          @Field("timestamp") String timestamp);
 
     /**
      * Checks a login again with the same fields.
      */
-    @Post
-    Observable<LoginResponse> syncUserInfo(@ParamMarker String url,
-                                        @Param(value = "appId") String userAgent,
-                                        @Param(value = "openId") String openId,
-                                        @Param(value = "scope") String scope,
-                                        @Param(value = "accessToken") String accessToken,
-                                        @Param(value = "refreshToken") String refreshToken,
-                                        @Param(value = "nickname") String nickname,
-                                        @Param(value = "avatar") String avatar,
-                                        @Param(value = "gender") String gender,
-                                        @Param(value = "city") String city,
-                                        @Param(value = "province") String province,
-                                        @Param(value = "country") String country,
-                                        @Param(value = "unionId") String unionId,
-                                        @Param(value = "language") String language,
-                                        @Param(value = "deviceId") String deviceId,
-                                        @Param(value = "channel") String channel,
-                                        @Param(value = "packageName") String packageName,
-                                        @Param(value = "versionName") String versionName,
-                                        @Param(value = "versionCode") String versionCode,
-                                        @Param(value = "imei") String imei,
-                                        @Param(value = "androidId") String androidId,
-                                        @Param(value = "macAddress") String macAddress,
-                                        @Param(value = "model") String model,
-                                        @Param(value = "brand") String brand,
-                                        @Param(value = "osVersion") String osVersion,
-                                        @Param(value = "sdkVersion") String sdkVersion,
-                                        @Param(value = "networkType") String networkType,
-                                        @Param(value = "timestamp") String timestamp);
+    @POST
+    @FormUrlEncoded
+    Observable<LoginResponse> syncUserInfo(@Url String url,
+                                        @Field("appId") String userAgent,
+                                        @Field("openId") String openId,
+                                        @Field("scope") String scope,
+                                        @Field("accessToken") String accessToken,
+                                        @Field("refreshToken") String refreshToken,
+                                        @Field("nickname") String nickname,
+                                        @Field("avatar") String avatar,
+                                        @Field("gender") String gender,
+                                        @Field("city") String city,
+                                        @Field("province") String province,
+                                        @Field("country") String country,
+                                        @Field("unionId") String unionId,
+                                        @Field("language") String language,
+                                        @Field("deviceId") String deviceId,
+                                        @Field("channel") String channel,
+                                        @Field("packageName") String packageName,
+                                        @Field("versionName") String versionName,
+                                        @Field("versionCode") String versionCode,
+                                        @Field("imei") String imei,
+                                        @Field("androidId") String androidId,
+                                        @Field("macAddress") String macAddress,
+                                        @Field("model") String model,
+                                        @Field("brand") String brand,
+                                        @Field("osVersion") String osVersion,
+                                        @Field("sdkVersion") String sdkVersion,
+                                        @Field("networkType") String networkType,
+                                        @Field("timestamp") String timestamp);
 }

@@ -1,6 +1,9 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
 
 /**
  * Each field list must match the argument order VipManager uses.
@@ -10,45 +13,45 @@ public interface VipService {
     /**
      * Same shape as OrderService.queryOrder: URL, shared fields, then sign as "s".
      */
-    @djm
-    Observable<wm> queryVip(@dkd String url,
-                     @dka(a = "imei") String imei,
-                     @dka(a = "versionCode") String versionCode,
-                     @dka(a = "channelId") String channelId,
-                     @dka(a = "fromId") String fromId,
-                     @dka(a = "packageName") String packageName,
-                     @dka(a = "network") String network,
-                     @dka(a = "imsi") String imsi,
-                     @dka(a = "carrierId") String carrierId,
-                     @dka(a = "macAddress") String macAddress,
-                     @dka(a = "brand") String brand,
-                     @dka(a = "model") String model,
-                     @dka(a = "asdk") String asdk,
-                     @dka(a = "uuid") String uuid,
-                     @dka(a = "openid") String openid,
-                     @dka(a = "s") String sign);
+    @GET
+    Observable<wm> queryVip(@Url String url,
+                     @Query("imei") String imei,
+                     @Query("versionCode") String versionCode,
+                     @Query("channelId") String channelId,
+                     @Query("fromId") String fromId,
+                     @Query("packageName") String packageName,
+                     @Query("network") String network,
+                     @Query("imsi") String imsi,
+                     @Query("carrierId") String carrierId,
+                     @Query("macAddress") String macAddress,
+                     @Query("brand") String brand,
+                     @Query("model") String model,
+                     @Query("asdk") String asdk,
+                     @Query("uuid") String uuid,
+                     @Query("openid") String openid,
+                     @Query("s") String sign);
 
     /**
      * Adds token and functionVipPriceId after sign, the order VipManager.createVipOrder uses.
      * There is no autoFee here, unlike createOrder.
      */
-    @djm
-    Observable<wm> createVipOrder(@dkd String url,
-                           @dka(a = "imei") String imei,
-                           @dka(a = "versionCode") String versionCode,
-                           @dka(a = "channelId") String channelId,
-                           @dka(a = "fromId") String fromId,
-                           @dka(a = "packageName") String packageName,
-                           @dka(a = "network") String network,
-                           @dka(a = "imsi") String imsi,
-                           @dka(a = "carrierId") String carrierId,
-                           @dka(a = "macAddress") String macAddress,
-                           @dka(a = "brand") String brand,
-                           @dka(a = "model") String model,
-                           @dka(a = "asdk") String asdk,
-                           @dka(a = "uuid") String uuid,
-                           @dka(a = "openid") String openid,
-                           @dka(a = "s") String sign,
-                           @dka(a = "token") String token,
-                           @dka(a = "functionVipPriceId") int functionVipPriceId);
+    @GET
+    Observable<wm> createVipOrder(@Url String url,
+                           @Query("imei") String imei,
+                           @Query("versionCode") String versionCode,
+                           @Query("channelId") String channelId,
+                           @Query("fromId") String fromId,
+                           @Query("packageName") String packageName,
+                           @Query("network") String network,
+                           @Query("imsi") String imsi,
+                           @Query("carrierId") String carrierId,
+                           @Query("macAddress") String macAddress,
+                           @Query("brand") String brand,
+                           @Query("model") String model,
+                           @Query("asdk") String asdk,
+                           @Query("uuid") String uuid,
+                           @Query("openid") String openid,
+                           @Query("s") String sign,
+                           @Query("token") String token,
+                           @Query("functionVipPriceId") int functionVipPriceId);
 }

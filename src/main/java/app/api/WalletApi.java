@@ -1,209 +1,236 @@
 package app.api;
 
 import io.reactivex.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
 
 public interface WalletApi {
 
-    @Post
+    @POST
+
+    @FormUrlEncoded
     Observable<JsonNode> getOrderInfo(
-                                    @ParamMarker String accessToken,
-                                    @Param(value = "imei") String imei,
-                                    @Param(value = "versionCode") String versionCode,
-                                    @Param(value = "channelId") String channelId,
-                                    @Param(value = "fromId") String fromId,
-                                    @Param(value = "packageName") String packageName,
-                                    @Param(value = "network") String network,
-                                    @Param(value = "imsi") String imsi,
-                                    @Param(value = "carrierId") String carrierId,
-                                    @Param(value = "macAddress") String macAddress,
-                                    @Param(value = "brand") String brand,
-                                    @Param(value = "model") String model,
-                                    @Param(value = "asdk") String asdk,
-                                    @Param(value = "uuid") String uuid,
-                                    @Param(value = "openid") String openid);
+                                    @Url String accessToken,
+                                    @Field("imei") String imei,
+                                    @Field("versionCode") String versionCode,
+                                    @Field("channelId") String channelId,
+                                    @Field("fromId") String fromId,
+                                    @Field("packageName") String packageName,
+                                    @Field("network") String network,
+                                    @Field("imsi") String imsi,
+                                    @Field("carrierId") String carrierId,
+                                    @Field("macAddress") String macAddress,
+                                    @Field("brand") String brand,
+                                    @Field("model") String model,
+                                    @Field("asdk") String asdk,
+                                    @Field("uuid") String uuid,
+                                    @Field("openid") String openid);
 
-    @Post
+    @POST
+
+    @FormUrlEncoded
     Observable<JsonNode> getOrderInfoWithRefer(
-            @ParamMarker String accessToken,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid,
-            @Param(value = "refer") String mRefer);
+            @Url String accessToken,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid,
+            @Field("refer") String mRefer);
 
 
-    @Post
+    @POST
+
+
+    @FormUrlEncoded
     Observable<JsonNode> queryPayStatus(
-            @ParamMarker String outTradeNo,
-             @Param(value = "out_trade_no") String alipayoutTradeNo,
-             @Param(value = "appid") String appId,
-             @Param(value = "imei") String imei,
-             @Param(value = "versionCode") String versionCode,
-             @Param(value = "channelId") String channelId,
-             @Param(value = "fromId") String fromId,
-             @Param(value = "packageName") String packageName,
-             @Param(value = "network") String network,
-             @Param(value = "imsi") String imsi,
-             @Param(value = "carrierId") String carrierId,
-             @Param(value = "macAddress") String macAddress,
-             @Param(value = "brand") String brand,
-             @Param(value = "model") String model,
-             @Param(value = "asdk") String asdk,
-             @Param(value = "uuid") String uuid,
-             @Param(value = "openid") String openid);
+            @Url String outTradeNo,
+             @Field("out_trade_no") String alipayoutTradeNo,
+             @Field("appid") String appId,
+             @Field("imei") String imei,
+             @Field("versionCode") String versionCode,
+             @Field("channelId") String channelId,
+             @Field("fromId") String fromId,
+             @Field("packageName") String packageName,
+             @Field("network") String network,
+             @Field("imsi") String imsi,
+             @Field("carrierId") String carrierId,
+             @Field("macAddress") String macAddress,
+             @Field("brand") String brand,
+             @Field("model") String model,
+             @Field("asdk") String asdk,
+             @Field("uuid") String uuid,
+             @Field("openid") String openid);
 
-    @Post
+    @POST
+
+    @FormUrlEncoded
     Observable<JsonNode> submitPrepayId(
-             @ParamMarker String outTradeNo,
-             @Param(value = "prepay_id") String prepayId,
-             @Param(value = "out_trade_no") String alipayoutTradeNo,
-             @Param(value = "appid") String appId,
-             @Param(value = "imei") String imei,
-             @Param(value = "versionCode") String versionCode,
-             @Param(value = "channelId") String channelId,
-             @Param(value = "fromId") String fromId,
-             @Param(value = "packageName") String packageName,
-             @Param(value = "network") String network,
-             @Param(value = "imsi") String imsi,
-             @Param(value = "carrierId") String carrierId,
-             @Param(value = "macAddress") String macAddress,
-             @Param(value = "brand") String brand,
-             @Param(value = "model") String model,
-             @Param(value = "asdk") String asdk,
-             @Param(value = "uuid") String uuid,
-             @Param(value = "openid") String openid);
+             @Url String outTradeNo,
+             @Field("prepay_id") String prepayId,
+             @Field("out_trade_no") String alipayoutTradeNo,
+             @Field("appid") String appId,
+             @Field("imei") String imei,
+             @Field("versionCode") String versionCode,
+             @Field("channelId") String channelId,
+             @Field("fromId") String fromId,
+             @Field("packageName") String packageName,
+             @Field("network") String network,
+             @Field("imsi") String imsi,
+             @Field("carrierId") String carrierId,
+             @Field("macAddress") String macAddress,
+             @Field("brand") String brand,
+             @Field("model") String model,
+             @Field("asdk") String asdk,
+             @Field("uuid") String uuid,
+             @Field("openid") String openid);
 
 
-    @Post
+    @POST
+
+
+    @FormUrlEncoded
     Observable<JsonNode> createRechargeOrder(
-            @ParamMarker String path,
-            @Param(value = "priceType") String priceType,
-            @Param(value = "total_fee") float price,
-            @Param(value = "appid") String appId,
-            @Param(value = "refer") String refer,
-            @Param(value = "token") String token,
-            @Param(value = "objectId") int objectId,
-            @Param(value = "usingInviteCoin") int usingInviteCoin,
-            @Param(value = "lotteryCode") String lotteryCode,
-            @Param(value = "inviteCode") String inviteCode,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid);
+            @Url String path,
+            @Field("priceType") String priceType,
+            @Field("total_fee") float price,
+            @Field("appid") String appId,
+            @Field("refer") String refer,
+            @Field("token") String token,
+            @Field("objectId") int objectId,
+            @Field("usingInviteCoin") int usingInviteCoin,
+            @Field("lotteryCode") String lotteryCode,
+            @Field("inviteCode") String inviteCode,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid);
 
 
-    @Post
+    @POST
+
+
+    @FormUrlEncoded
     Observable<JsonNode> getPayParams(
-            @ParamMarker String outTradeNo,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid);
+            @Url String outTradeNo,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid);
 
-    @Post
+    @POST
+
+    @FormUrlEncoded
     Observable<JsonNode> submitPrepay(
-            @ParamMarker String outTradeNo,
-            @Param(value = "prepay_id") String prepayId,
-            @Param(value = "out_trade_no") String alipayoutTradeNo,
-            @Param(value = "appid") String appId,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid);
+            @Url String outTradeNo,
+            @Field("prepay_id") String prepayId,
+            @Field("out_trade_no") String alipayoutTradeNo,
+            @Field("appid") String appId,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid);
 
 
-    @Post
+    @POST
+
+
+    @FormUrlEncoded
     Observable<JsonNode> createPurchaseOrder(
-            @ParamMarker String path,
-            @Param(value = "priceType") String priceType,
-            @Param(value = "total_fee") float price,
-            @Param(value = "appid") String appId,
-            @Param(value = "refer") String refer,
-            @Param(value = "token") String token,
-            @Param(value = "objectId") int objectId,
-            @Param(value = "usingInviteCoin") int usingInviteCoin,
-            @Param(value = "lotteryCode") String lotteryCode,
-            @Param(value = "inviteCode") String inviteCode,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid);
+            @Url String path,
+            @Field("priceType") String priceType,
+            @Field("total_fee") float price,
+            @Field("appid") String appId,
+            @Field("refer") String refer,
+            @Field("token") String token,
+            @Field("objectId") int objectId,
+            @Field("usingInviteCoin") int usingInviteCoin,
+            @Field("lotteryCode") String lotteryCode,
+            @Field("inviteCode") String inviteCode,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid);
 
 
-    @Post
+    @POST
+
+
+    @FormUrlEncoded
     Observable<JsonNode> createVipOrder(
-            @ParamMarker String path,
-            @Param(value = "priceType") String priceType,
-            @Param(value = "total_fee") float price,
-            @Param(value = "appid") String appId,
-            @Param(value = "refer") String refer,
-            @Param(value = "token") String token,
-            @Param(value = "objectId") int objectId,
-            @Param(value = "usingInviteCoin") int usingInviteCoin,
-            @Param(value = "lotteryCode") String lotteryCode,
-            @Param(value = "inviteCode") String inviteCode,
-            @Param(value = "imei") String imei,
-            @Param(value = "versionCode") String versionCode,
-            @Param(value = "channelId") String channelId,
-            @Param(value = "fromId") String fromId,
-            @Param(value = "packageName") String packageName,
-            @Param(value = "network") String network,
-            @Param(value = "imsi") String imsi,
-            @Param(value = "carrierId") String carrierId,
-            @Param(value = "macAddress") String macAddress,
-            @Param(value = "brand") String brand,
-            @Param(value = "model") String model,
-            @Param(value = "asdk") String asdk,
-            @Param(value = "uuid") String uuid,
-            @Param(value = "openid") String openid);
+            @Url String path,
+            @Field("priceType") String priceType,
+            @Field("total_fee") float price,
+            @Field("appid") String appId,
+            @Field("refer") String refer,
+            @Field("token") String token,
+            @Field("objectId") int objectId,
+            @Field("usingInviteCoin") int usingInviteCoin,
+            @Field("lotteryCode") String lotteryCode,
+            @Field("inviteCode") String inviteCode,
+            @Field("imei") String imei,
+            @Field("versionCode") String versionCode,
+            @Field("channelId") String channelId,
+            @Field("fromId") String fromId,
+            @Field("packageName") String packageName,
+            @Field("network") String network,
+            @Field("imsi") String imsi,
+            @Field("carrierId") String carrierId,
+            @Field("macAddress") String macAddress,
+            @Field("brand") String brand,
+            @Field("model") String model,
+            @Field("asdk") String asdk,
+            @Field("uuid") String uuid,
+            @Field("openid") String openid);
 }
