@@ -15,7 +15,7 @@ import java.util.Date;
 
 import io.virtualapp.AppTest;
 
-/** K3: the logger writes tagged lines; the clean-up keeps today's log and an older one the validator keeps. */
+/** The logger writes tagged lines; the clean-up keeps today's log and an older one the validator keeps. */
 public class LogHousekeepingTest extends AppTest {
 
     private static void write(File dir, String name, String text) throws Exception {

@@ -16,7 +16,7 @@ import app.api.UserStore;
 import io.virtualapp.R;
 import io.virtualapp.home.AccountTest;
 
-/** B12: the older login screen, started with the app's name and tips; QQ login or "later". */
+/** The older login screen, started with the app's name and tips; QQ login or "later". */
 public class OldLoginTest extends AccountTest {
 
     private static OldLoginActivity open() {

@@ -17,7 +17,7 @@ import io.virtualapp.R;
 import io.virtualapp.VApp;
 import io.virtualapp.home.activities.HelpOtherActivity;
 
-/** K1: page visits and the events of a screen are recorded by the analytics stand-ins (and sent nowhere). */
+/** Page visits and the events of a screen are recorded by the analytics stand-ins (and sent nowhere). */
 public class AnalyticsTest extends AppTest {
 
     @Before

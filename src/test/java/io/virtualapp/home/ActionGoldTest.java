@@ -9,7 +9,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/** G1: the activity centre, reached from the VIP page's "活动中心". */
+/** The activity centre, reached from the VIP page's "活动中心". */
 public class ActionGoldTest extends RewardTest {
 
     static RewardRoutes.Activity activity(String type, String title) {

@@ -12,7 +12,7 @@ import backend.Backend;
 import backend.PayRoutes;
 import io.virtualapp.R;
 
-/** C3: Alipay: the app's order for Alipay; Alipay (no payment here) ends it unpaid. */
+/** Alipay: the app's order for Alipay; Alipay (no payment here) ends it unpaid. */
 public class AlipayTest extends PayTest {
 
     @Test

@@ -21,7 +21,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.widgets.DownloadProgressButton;
 
-/** E4: a recommended app's details, its download from the backend, its install into the space. */
+/** A recommended app's details, its download from the backend, its install into the space. */
 public class AppDetailTest extends AppTest {
 
     /** A real APK of the package, made by aapt (which the build needs anyway). */

@@ -24,7 +24,7 @@ import backend.RewardRoutes;
 import io.virtualapp.R;
 import io.virtualapp.home.activities.FunctionIntroductionActivity;
 
-/** E5: the app lock, opened from "我的" behind its function right, with a 4-digit PIN. */
+/** The app lock, opened from "我的" behind its function right, with a 4-digit PIN. */
 public class AppLockTest extends AccountTest {
     private static final int[] DIGITS = {R.id.number_0, R.id.number_1, R.id.number_2, R.id.number_3, R.id.number_4,
             R.id.number_5, R.id.number_6, R.id.number_7, R.id.number_8, R.id.number_9};

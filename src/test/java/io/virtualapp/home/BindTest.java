@@ -17,7 +17,7 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B7: phone-first "bind login": the phone, then its password and an SMS code. */
+/** Phone-first "bind login": the phone, then its password and an SMS code. */
 public class BindTest extends AccountTest {
 
     @Test

@@ -17,7 +17,7 @@ import backend.Backend;
 import io.virtualapp.R;
 import io.virtualapp.home.net.bean.UserDetail;
 
-/** B6: change the password when logged in: the current one, then the new one. */
+/** Change the password when logged in: the current one, then the new one. */
 public class ChangePasswordTest extends AccountTest {
 
     @Test

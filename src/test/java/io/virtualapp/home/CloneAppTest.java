@@ -20,7 +20,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import me.yokeyword.indexablerv.IndexableLayout;
 
-/** E1: home's add button, the app picker (recommended apps first), back home, the app is cloned. */
+/** Home's add button, the app picker (recommended apps first), back home, the app is cloned. */
 public class CloneAppTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import backend.Backend;
 import backend.PayRoutes;
 import io.virtualapp.R;
 
-/** C9: exchanging a coupon on the VIP page and paying with it. */
+/** Exchanging a coupon on the VIP page and paying with it. */
 public class CouponTest extends PayTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** C11: the trade and deduction records, opened from the invitation page. */
+/** The trade and deduction records, opened from the invitation page. */
 public class DealRecordTest extends PayTest {
 
     @Test

@@ -37,7 +37,7 @@ import io.virtualapp.R;
 import io.virtualapp.floatwindow.service.FloatMonkService;
 import io.virtualapp.widgets.SmallFloatWindowLayout;
 
-/** D4: a VIP turns the float panel on; the bubble opens the panel, whose volume, mix, "open app" and close work. */
+/** A VIP turns the float panel on; the bubble opens the panel, whose volume, mix, "open app" and close work. */
 public class FloatPanelTest extends VoiceTest {
 
     /** The window of that type the app has put on the screen, or null. */

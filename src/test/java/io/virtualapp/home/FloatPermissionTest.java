@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.api.FloatWindowManager3;
 import io.virtualapp.R;
 
-/** D7: help when the float window does not show (per phone brand), and asking for the overlay permission. */
+/** Help when the float window does not show (per phone brand), and asking for the overlay permission. */
 public class FloatPermissionTest extends VoiceTest {
 
     @Test

@@ -24,7 +24,7 @@ import app.api.PreferenceStore;
 import app.api.UserStore;
 import io.virtualapp.R;
 
-/** D6: a VIP chooses which voices and effects the float panel shows; the choice is kept when leaving. */
+/** A VIP chooses which voices and effects the float panel shows; the choice is kept when leaving. */
 public class FloatViewSettingTest extends VoiceTest {
 
     @Test

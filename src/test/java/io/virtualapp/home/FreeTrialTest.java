@@ -15,7 +15,7 @@ import app.api.UserStore;
 import io.virtualapp.R;
 
 /**
- * C12: the free trial of real-time voice change: none until taken, taken once, kept for the user,
+ * The free trial of real-time voice change: none until taken, taken once, kept for the user,
  * and then the voice change page's gate lets the user try it; the time the float window is on counts down.
  */
 public class FreeTrialTest extends PayTest {

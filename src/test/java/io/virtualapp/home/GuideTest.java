@@ -29,7 +29,7 @@ import jonathanfinerty.once.Once;
 import me.yokeyword.indexablerv.IndexableLayout;
 
 /**
- * A6: on first run home lays the guide over its add button; tapping it marks the step done and opens
+ * On first run home lays the guide over its add button; tapping it marks the step done and opens
  * the app picker, and the guide stays away until Help replays it.
  */
 public class GuideTest extends AppTest {

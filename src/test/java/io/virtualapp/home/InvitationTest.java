@@ -22,7 +22,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/** G4: the invite code, its shares, and a friend entering it. */
+/** The invite code, its shares, and a friend entering it. */
 public class InvitationTest extends RewardTest {
 
     private static String text(InvitationActivity screen, int id) {

@@ -23,7 +23,7 @@ import app.api.VirtualAppManager;
 import io.virtualapp.AppTest;
 import io.virtualapp.R;
 
-/** E2: a tap on a cloned app in the home grid starts it; locked apps and missing permissions first ask. */
+/** A tap on a cloned app in the home grid starts it; locked apps and missing permissions first ask. */
 public class LaunchAppTest extends AppTest {
 
     static HomeActivity homeWith(String packageName, String label, String... permissions) throws Exception {

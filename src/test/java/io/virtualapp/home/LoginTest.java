@@ -16,7 +16,7 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B1: log in with phone and password, reached from the VIP page's name while logged out. */
+/** Log in with phone and password, reached from the VIP page's name while logged out. */
 public class LoginTest extends AccountTest {
 
     @Test

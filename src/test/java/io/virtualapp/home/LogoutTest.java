@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import app.api.UserStore;
 import io.virtualapp.R;
 
-/** B10: log out, from the user centre's profile page. */
+/** Log out, from the user centre's profile page. */
 public class LogoutTest extends AccountTest {
 
     @Test

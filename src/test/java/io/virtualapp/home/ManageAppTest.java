@@ -18,7 +18,7 @@ import app.api.VirtualAppManager;
 import io.virtualapp.AppTest;
 import io.virtualapp.R;
 
-/** E3: a long press on a cloned app offers moving, renaming and deleting it. */
+/** A long press on a cloned app offers moving, renaming and deleting it. */
 public class ManageAppTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import backend.HelpRoutes;
 import app.api.UserStore;
 import io.virtualapp.R;
 
-/** H4: "missing app" quick feedback from the voice change screen (a logged-in user): pick apps from the operator's list and send them. */
+/** "missing app" quick feedback from the voice change screen (a logged-in user): pick apps from the operator's list and send them. */
 public class MissingAppFeedbackTest extends AccountTest {
 
     private Dialog dialog;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import io.virtualapp.R;
 
-/** C10: the payment FAQ, opened from the VIP page. */
+/** The payment FAQ, opened from the VIP page. */
 public class PayNoticeTest extends PayTest {
 
     @Test

@@ -16,7 +16,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/** G3: the review status of the praise screenshot; a passed one leads on to the VIP page, a failed one is sent again. */
+/** The review status of the praise screenshot; a passed one leads on to the VIP page, a failed one is sent again. */
 public class PraiseResultTest extends RewardTest {
 
     private Backend.User userWithScreenshot(String phone) throws Exception {

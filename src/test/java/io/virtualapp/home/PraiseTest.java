@@ -15,7 +15,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/** G2: praise the app in the store and upload the screenshot for review. */
+/** Praise the app in the store and upload the screenshot for review. */
 public class PraiseTest extends RewardTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 
 import io.virtualapp.R;
 
-/** G6: rate the app: the user centre opens this app's page in the store. */
+/** Rate the app: the user centre opens this app's page in the store. */
 public class RateAppTest extends AccountTest {
 
     @Test

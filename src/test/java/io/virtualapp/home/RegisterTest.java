@@ -13,7 +13,7 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B4: register with phone, password and SMS code. */
+/** Register with phone, password and SMS code. */
 public class RegisterTest extends AccountTest {
 
     @Test

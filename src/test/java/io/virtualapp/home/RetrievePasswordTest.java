@@ -15,7 +15,7 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B5: forgot password: an SMS code, then a new password; also the app-lock variant. */
+/** Forgot password: an SMS code, then a new password; also the app-lock variant. */
 public class RetrievePasswordTest extends AccountTest {
 
     @Test

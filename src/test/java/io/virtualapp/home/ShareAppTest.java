@@ -18,7 +18,7 @@ import backend.Backend;
 import backend.RewardRoutes;
 import io.virtualapp.R;
 
-/** G5: share the app from the user centre's bottom share panel. */
+/** Share the app from the user centre's bottom share panel. */
 public class ShareAppTest extends AccountTest {
 
     private static PopupWindow openPanel(UserActivity centre) {

@@ -29,7 +29,7 @@ import io.virtualapp.R;
 import io.virtualapp.splash.SplashActivity;
 
 /**
- * D5: the effect clips and background sounds are copied at start; an effect tapped on the float
+ * The effect clips and background sounds are copied at start; an effect tapped on the float
  * panel is played into the cloned app's call, and a voice with a background plays it while auditioned.
  */
 public class SoundEffectsTest extends VoiceTest {

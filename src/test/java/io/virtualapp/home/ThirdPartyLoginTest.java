@@ -10,7 +10,7 @@ import app.api.UserStore;
 import backend.Backend;
 import io.virtualapp.R;
 
-/** B2: log in with QQ (or WeChat) from the login screen. */
+/** Log in with QQ (or WeChat) from the login screen. */
 public class ThirdPartyLoginTest extends AccountTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import io.virtualapp.R;
 
-/** H6: "check for updates" in the user centre asks Bugly's upgrade service, which finds no newer version. */
+/** "check for updates" in the user centre asks Bugly's upgrade service, which finds no newer version. */
 public class UpdateCheckTest extends AccountTest {
 
     @Test

@@ -21,7 +21,7 @@ import backend.Backend;
 import io.virtualapp.R;
 import jonathanfinerty.once.Once;
 
-/** B8: the user centre "我的", reached from home, shows the logged-in user's data from the backend. */
+/** The user centre "我的", reached from home, shows the logged-in user's data from the backend. */
 public class UserCenterTest extends AccountTest {
 
     @Test

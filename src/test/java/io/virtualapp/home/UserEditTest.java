@@ -26,7 +26,7 @@ import backend.Backend;
 import io.virtualapp.R;
 import io.virtualapp.home.net.bean.UserDetail;
 
-/** B9: edit the profile: nickname, gender and the avatar. */
+/** Edit the profile: nickname, gender and the avatar. */
 public class UserEditTest extends AccountTest {
 
     private UserEditActivity openEditor() throws Exception {

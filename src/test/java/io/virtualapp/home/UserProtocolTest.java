@@ -27,7 +27,7 @@ import io.virtualapp.splash.SplashListActivity;
 import jonathanfinerty.once.Once;
 
 /**
- * A4: the intro's link opens the user agreement (content_flag 0; 1 is the privacy policy); agreeing
+ * The intro's link opens the user agreement (content_flag 0; 1 is the privacy policy); agreeing
  * needs the box ticked, then marks the intro done and goes home.
  */
 public class UserProtocolTest extends AppTest {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.api.UserStore;
 import backend.Backend;
 
-/** C13: the VIP right the app holds is the backend's, and ends with its time. */
+/** The VIP right the app holds is the backend's, and ends with its time. */
 public class VipStatusTest extends PayTest {
 
     @Test

@@ -21,7 +21,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.home.activities.SettingActivity;
 
-/** E7: from the settings, the device a cloned app is shown. */
+/** From the settings, the device a cloned app is shown. */
 public class VirtualDeviceTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import app.api.UserStore;
 import app.api.VirtualAppManager;
 import io.virtualapp.R;
 
-/** D3: real-time voice change is turned on per cloned app; the float switch and "finish" sit behind VIP or trial. */
+/** Real-time voice change is turned on per cloned app; the float switch and "finish" sit behind VIP or trial. */
 public class VoiceChangeTest extends VoiceTest {
 
     @Test

@@ -21,7 +21,7 @@ import app.api.UserStore;
 import io.virtualapp.R;
 import io.virtualapp.home.models.VoiceTypeInfo;
 
-/** D2: the slider values are saved as a named preset of the user, shown with the voices, and deleted with a long press. */
+/** The slider values are saved as a named preset of the user, shown with the voices, and deleted with a long press. */
 public class VoicePresetTest extends VoiceTest {
 
     private static void saveAs(VoiceChangeSettingActivity screen, String name) {

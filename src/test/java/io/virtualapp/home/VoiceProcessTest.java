@@ -17,7 +17,7 @@ import app.api.VoiceTypeManager;
 import io.virtualapp.R;
 
 /**
- * D8: inside a cloned app's process the recording goes through VoiceRecordHook (the engine hands it
+ * Inside a cloned app's process the recording goes through VoiceRecordHook (the engine hands it
  * each buffer); a voice chosen on the settings screen reaches it through ParamContentProvider and
  * VoiceSettingsObserver. Apps the voice change is not on for keep their sound, and so does every app
  * of a user with neither VIP nor trial time left.

@@ -22,7 +22,7 @@ import app.api.PreferenceStore;
 import app.api.UserStore;
 import io.virtualapp.R;
 
-/** D1: the voice settings screen auditions the chosen voice through the engine, and "next" makes it the current voice. */
+/** The voice settings screen auditions the chosen voice through the engine, and "next" makes it the current voice. */
 public class VoiceSettingsTest extends VoiceTest {
 
     @Test

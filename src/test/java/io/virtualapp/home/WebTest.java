@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import io.virtualapp.R;
 import io.virtualapp.js.JsBridge;
 
-/** J1: a page opens with its title; the page's call for the VIP page meets the login gate, and after a login opens it. */
+/** A page opens with its title; the page's call for the VIP page meets the login gate, and after a login opens it. */
 public class WebTest extends AccountTest {
 
     @Test

@@ -23,7 +23,7 @@ import io.virtualapp.home.HomeActivity;
 import jonathanfinerty.once.Once;
 
 /**
- * A3: the first-run intro prefetches the recommended downloads, and its start button goes home only
+ * The first-run intro prefetches the recommended downloads, and its start button goes home only
  * with the agreement box ticked; from then on the splash skips the intro.
  */
 public class IntroTest extends AppTest {

@@ -26,7 +26,7 @@ import io.virtualapp.home.HomeActivity;
 import jonathanfinerty.once.Once;
 
 /**
- * A2: the launcher icon opens the splash, which asks for the device permissions, keeps the backend's
+ * The launcher icon opens the splash, which asks for the device permissions, keeps the backend's
  * blacklist and goes on to the first-run intro, or home once the intro is done.
  */
 public class SplashTest extends AppTest {

@@ -14,7 +14,7 @@ import app.api.UserStore;
 import io.virtualapp.R;
 import io.virtualapp.home.AccountTest;
 
-/** B3: the login gate before a paid action: log in with WeChat, or put it off. */
+/** The login gate before a paid action: log in with WeChat, or put it off. */
 public class DialogLoginTest extends AccountTest {
 
     @Test

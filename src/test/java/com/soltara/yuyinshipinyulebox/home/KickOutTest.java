@@ -21,7 +21,7 @@ import io.virtualapp.home.AccountTest;
 import io.virtualapp.home.HomeActivity;
 import io.virtualapp.home.LoginActivity;
 
-/** B11: one device per VIP account: a login on another device sends this one back, with the user's consent. */
+/** One device per VIP account: a login on another device sends this one back, with the user's consent. */
 public class KickOutTest extends AccountTest {
 
     private static final long MONTH = 30L * 24 * 60 * 60 * 1000;

@@ -17,7 +17,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 import io.virtualapp.home.VipOpenActivity;
 
-/** C2: WeChat Pay: the app's order for WeChat, and WeChat's answer through WXPayEntryActivity. */
+/** WeChat Pay: the app's order for WeChat, and WeChat's answer through WXPayEntryActivity. */
 public class WeChatPayTest extends PayTest {
 
     @Test

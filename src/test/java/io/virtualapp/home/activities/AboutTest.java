@@ -23,7 +23,7 @@ import io.virtualapp.home.AccountTest;
 import io.virtualapp.home.UserActivity;
 import io.virtualapp.home.UserProtocolActivity;
 
-/** H5: the about page shows the version and the operator's service QQ, copies it, and opens the agreements. */
+/** The about page shows the version and the operator's service QQ, copies it, and opens the agreements. */
 public class AboutTest extends AccountTest {
 
     @Before

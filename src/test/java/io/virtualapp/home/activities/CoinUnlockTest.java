@@ -19,7 +19,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 
 /**
- * C8: a function bought with coins, with auto-renew, from the coin popup that the remove-ad page's
+ * A function bought with coins, with auto-renew, from the coin popup that the remove-ad page's
  * button opens (FeatureManager.service.buyFunctionById with FeatureManager.PurchaseCallback).
  */
 public class CoinUnlockTest extends PayTest {

@@ -22,7 +22,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.AccountTest;
 import io.virtualapp.home.VipOpenActivity;
 
-/** H7: the customer service QQ (the operator's kefuqq) in its dialog, copied for the user. */
+/** The customer service QQ (the operator's kefuqq) in its dialog, copied for the user. */
 public class CustomerServiceTest extends AccountTest {
 
     private static void loggedIn(String phone) throws InterruptedException {

@@ -19,7 +19,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.AccountTest;
 import io.virtualapp.home.UserActivity;
 
-/** H3: a suggestion with a contact reaches the backend and the user is thanked; an empty one is not sent. */
+/** A suggestion with a contact reaches the backend and the user is thanked; an empty one is not sent. */
 public class FeedbackTest extends AccountTest {
 
     @Before

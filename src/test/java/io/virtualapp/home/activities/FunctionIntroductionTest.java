@@ -21,7 +21,7 @@ import io.virtualapp.home.RewardTest;
 import io.virtualapp.home.VipOpenActivity;
 import io.virtualapp.home.VoiceChangeSettingActivity;
 
-/** F2: a function's page, and its bottom button by the rights the function needs. */
+/** A function's page, and its bottom button by the rights the function needs. */
 public class FunctionIntroductionTest extends RewardTest {
 
     static RewardRoutes.Function voiceChange() {

@@ -18,7 +18,7 @@ import io.virtualapp.home.UserActivity;
 import io.virtualapp.home.VipOpenActivity;
 import io.virtualapp.home.net.bean.BasicFeaturesInfo;
 
-/** F1: the function library, reached from "我的". */
+/** The function library, reached from "我的". */
 public class FunctionLibraryTest extends RewardTest {
 
     static RewardRoutes.Feature feature(int id, String title) {

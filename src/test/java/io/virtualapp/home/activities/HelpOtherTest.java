@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import io.virtualapp.R;
 import io.virtualapp.home.AccountTest;
 
-/** H2: the other FAQ opens and closes an answer per tap, and its bottom button leads to the feedback form. */
+/** The other FAQ opens and closes an answer per tap, and its bottom button leads to the feedback form. */
 public class HelpOtherTest extends AccountTest {
 
 

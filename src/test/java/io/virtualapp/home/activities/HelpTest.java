@@ -20,7 +20,7 @@ import io.virtualapp.home.HomeActivity;
 import io.virtualapp.home.WebActivity;
 import jonathanfinerty.once.Once;
 
-/** H1: the help topics open their pages, "other questions" opens the local FAQ, and the guides can be replayed. */
+/** The help topics open their pages, "other questions" opens the local FAQ, and the guides can be replayed. */
 public class HelpTest extends AccountTest {
 
 

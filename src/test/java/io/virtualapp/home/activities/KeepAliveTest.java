@@ -14,7 +14,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.services.ForegroundService;
 
-/** E12: the keep-alive switch in the settings runs the foreground notice, and stops it. */
+/** The keep-alive switch in the settings runs the foreground notice, and stops it. */
 public class KeepAliveTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import io.virtualapp.home.activities.floatingwindowmanager.FloatWinowManagerActi
 import io.virtualapp.home.activities.notificationmanager.NotificationManagerActivity;
 import io.virtualapp.services.ForegroundService;
 
-/** I1: the settings rows with handlers: the keep-alive notification switch and the two managers. */
+/** The settings rows with handlers: the keep-alive notification switch and the two managers. */
 public class SettingTest extends AccountTest {
 
 

@@ -22,7 +22,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.home.DeviceApps;
 
-/** E8: the task manager lists the running cloned apps and ends those not on the whitelist. */
+/** The task manager lists the running cloned apps and ends those not on the whitelist. */
 public class TaskManageTest extends AppTest {
 
     private static TaskManageActivity runningChat() throws Exception {

@@ -18,7 +18,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 
 /**
- * C7: VIP bought with coins from the VIP price popup, which the remove-ad page's coin popup opens,
+ * VIP bought with coins from the VIP price popup, which the remove-ad page's coin popup opens,
  * with the coin deduction ticked (VipPriceManager.checkPayment).
  */
 public class VipByCoinsTest extends PayTest {

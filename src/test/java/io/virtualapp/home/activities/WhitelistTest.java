@@ -21,7 +21,7 @@ import io.virtualapp.AppTest;
 import io.virtualapp.R;
 import io.virtualapp.home.DeviceApps;
 
-/** E9: from the task manager's settings icon, an app goes on the whitelist. */
+/** From the task manager's settings icon, an app goes on the whitelist. */
 public class WhitelistTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import io.virtualapp.home.DeviceApps;
 import io.virtualapp.home.activities.FunctionIntroductionActivity;
 import io.virtualapp.home.activities.SettingActivity;
 
-/** E6: a cloned app's virtual location, reached from the settings, switched on and picked on the map. */
+/** A cloned app's virtual location, reached from the settings, switched on and picked on the map. */
 public class VirtualLocationTest extends AccountTest {
 
     private static void tap(View view, float x, float y) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import backend.PayRoutes;
 import io.virtualapp.home.PayTest;
 
-/** C6: the older pay page: the operator's prices, and a payment with the channel chosen. */
+/** The older pay page: the operator's prices, and a payment with the channel chosen. */
 public class PayActivityTest extends PayTest {
 
     private static void pagePrice(String type, float yuan) {

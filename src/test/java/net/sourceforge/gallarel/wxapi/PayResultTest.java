@@ -20,7 +20,7 @@ import io.virtualapp.home.PayTest;
 import io.virtualapp.home.VipOpenActivity;
 
 /**
- * C5: the pay result screen asks the backend whether the order is paid; only a paid order unlocks VIP,
+ * The pay result screen asks the backend whether the order is paid; only a paid order unlocks VIP,
  * through the VIP page's reload of the user.
  */
 public class PayResultTest extends PayTest {

@@ -18,7 +18,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.PayTest;
 import io.virtualapp.home.VipOpenActivity;
 
-/** C4: QQ Wallet: the app's order for QQ; QQ (not here) never answers, so nothing is paid. */
+/** QQ Wallet: the app's order for QQ; QQ (not here) never answers, so nothing is paid. */
 public class QqPayTest extends PayTest {
 
     @Test

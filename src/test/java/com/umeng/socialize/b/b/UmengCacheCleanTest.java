@@ -12,7 +12,7 @@ import java.io.FileWriter;
 
 import io.virtualapp.AppTest;
 
-/** K4: Umeng's share cache on external storage is emptied. */
+/** Umeng's share cache on external storage is emptied. */
 public class UmengCacheCleanTest extends AppTest {
 
     @Test

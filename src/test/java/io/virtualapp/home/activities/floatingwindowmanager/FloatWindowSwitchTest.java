@@ -16,7 +16,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.DeviceApps;
 import io.virtualapp.home.activities.SettingActivity;
 
-/** E11: from the settings, a cloned app's float windows are switched off. */
+/** From the settings, a cloned app's float windows are switched off. */
 public class FloatWindowSwitchTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import io.virtualapp.R;
 import io.virtualapp.home.DeviceApps;
 import io.virtualapp.home.activities.SettingActivity;
 
-/** E10: from the settings, a cloned app's notifications are switched off and on again. */
+/** From the settings, a cloned app's notifications are switched off and on again. */
 public class NotificationSwitchTest extends AppTest {
 
     @Test
