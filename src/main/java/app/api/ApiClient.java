@@ -51,7 +51,6 @@ public class ApiClient {
             // While offline, the request is rebuilt before it proceeds.
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
                 request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-                String str = TAG;
             }
 
             Response response = chain.proceed(request);
@@ -72,14 +71,12 @@ public class ApiClient {
             // 数据请求
             Request request = chain.request();
             long startNs = System.nanoTime();
-            String str = TAG;
             String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers());
 
             Response response = chain.proceed(request);
             // Nanoseconds divided by 1E06 give milliseconds, for example 2,500,000 ns gives 2.5
             // ms.
             double tookMs = (System.nanoTime() - startNs) / 1E06;
-            String str2 = TAG;
             String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s", response.request().url(), tookMs, response.headers());
             return response;
         }

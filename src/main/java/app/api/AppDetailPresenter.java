@@ -211,7 +211,6 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
 
         @Override
         public final void onProgress(DownloadEngine task, int soFarBytes, int totalBytes) {
-            String tag = AppDetailPresenter.TAG;
             new StringBuilder("soFarBytes = ").append(soFarBytes).append(" totalBytes = ").append(totalBytes);
             downloadedPath = task.q();
             int progress = (int) (soFarBytes * 100L / totalBytes);
@@ -220,8 +219,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
 
         @Override
         public final void onError(DownloadEngine task, Throwable e) {
-            String tag = AppDetailPresenter.TAG;
-            Log.e(tag, Log.getStackTraceString(e));
+            Log.e(AppDetailPresenter.TAG, Log.getStackTraceString(e));
             view.setButtonText("下载");
             view.findView(0);
         }
@@ -237,7 +235,6 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
             downloadedPath = task.q();
             view.findView(4);
             view.setButtonText("安装");
-            String tag = AppDetailPresenter.TAG;
         }
 
     }

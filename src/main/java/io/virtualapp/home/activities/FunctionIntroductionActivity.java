@@ -1034,7 +1034,6 @@ public class FunctionIntroductionActivity extends VActivity {
                             break;
                         case FUNC_VOICE_CHANGE:
                             if (userDetail == null) {
-                                String tag = TAG22;
                                 ensureUserLoaded();
                             } else if (userDetail.isVip()) {
                                 VoiceChangeSettingActivity.startWithFlags(getContext());
