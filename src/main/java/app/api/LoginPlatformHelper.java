@@ -55,7 +55,7 @@ public class LoginPlatformHelper {
     }
 
     /**
-     * Logs in with "QQ" or "WEIXIN". The callback hears onCancel when the platform has signed the
+     * Logs in with "QQ" or "WEIXIN". The callback hears onLoginStarted when the platform has signed the
      * user in and the backend request starts (the callers show their progress then), and onSuccess
      * with the backend's result or onError with a message at the end.
      */
@@ -77,7 +77,7 @@ public class LoginPlatformHelper {
                     fail(callback, "授权失败");
                     return;
                 }
-                callback.onCancel();
+                callback.onLoginStarted();
                 requestLogin(platform, params, callback);
             }
 
@@ -96,14 +96,14 @@ public class LoginPlatformHelper {
 
     /**
      * Signs out of the platform of the last login and forgets it and the login parameters. The
-     * callback hears onCancel when this is done and onError when the platform refuses; the callers
+     * callback hears onLoggedOut when this is done and onError when the platform refuses; the callers
      * clear the user's session themselves.
      */
     public final void logout(Activity activity, final SimpleLoginCallback callback) {
         SHARE_MEDIA media = toMedia(getPlatform());
         if (media == null) {
             clearLogin();
-            callback.onCancel();
+            callback.onLoggedOut();
             return;
         }
         UMShareAPI.get(context).deleteOauth(activity, media, new UMAuthListener() {
@@ -114,7 +114,7 @@ public class LoginPlatformHelper {
             @Override
             public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> data) {
                 clearLogin();
-                callback.onCancel();
+                callback.onLoggedOut();
             }
 
             @Override
@@ -126,7 +126,7 @@ public class LoginPlatformHelper {
             @Override
             public void onCancel(SHARE_MEDIA shareMedia, int action) {
                 clearLogin();
-                callback.onCancel();
+                callback.onLoggedOut();
             }
         });
     }

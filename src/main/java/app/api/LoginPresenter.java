@@ -105,7 +105,7 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginStarted() {
                 ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
             }
         });
@@ -142,7 +142,7 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginStarted() {
                 ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
             }
         });

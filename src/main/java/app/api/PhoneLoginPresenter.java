@@ -134,7 +134,7 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginStarted() {
                 ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
 
             }
@@ -169,7 +169,7 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginStarted() {
                 ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
 
             }

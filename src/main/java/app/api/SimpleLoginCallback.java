@@ -1,9 +1,9 @@
 package app.api;
 
 /**
- * Like LoginCallback, but with no success result.
+ * Reports a logout: done, or an error message.
  */
 public interface SimpleLoginCallback {
-    void onCancel();
+    void onLoggedOut();
     void onError(String message);
 }

@@ -70,7 +70,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         LoginPlatformHelper.getInstance(view.getContext()).logout(activity,new SimpleLoginCallback(){
 
             @Override
-            public void onCancel() {
+            public void onLoggedOut() {
                 view.showAddShortcutDialog();
                 LogoutApi.getInstance(view.getContext()).logout(userManager.getToken(), null);
                 userManager.logout();

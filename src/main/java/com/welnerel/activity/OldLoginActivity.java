@@ -111,10 +111,10 @@ public class OldLoginActivity extends ZBaseActivity implements View.OnClickListe
             finishLogin(true);
         }
 
-        // In this callback onCancel shows the progress bar and disables both buttons. finishLogin
+        // In this callback onLoginStarted shows the progress bar and disables both buttons. finishLogin
         // enables them again.
         @Override
-        public void onCancel() {
+        public void onLoginStarted() {
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

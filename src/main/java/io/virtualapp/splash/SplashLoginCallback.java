@@ -12,7 +12,7 @@ final class SplashLoginCallback implements LoginCallback {
     }
 
     /**
-     * Records the login result in the user store. onCancel leaves the stored flag as it was.
+     * Records the login result in the user store. onLoginStarted leaves the stored flag as it was.
      */
     @Override
     public final void onSuccess(JsonNode data) {
@@ -20,7 +20,7 @@ final class SplashLoginCallback implements LoginCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onLoginStarted() {
 
     }
 

@@ -127,8 +127,8 @@ public class DialogLoginActivity extends VActivity {
         }
 
         @Override
-        public void onCancel() {
-            // In these callbacks onCancel shows the progress dialog. onSuccess and onError dismiss
+        public void onLoginStarted() {
+            // In these callbacks onLoginStarted shows the progress dialog. onSuccess and onError dismiss
             // it.
             ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
         }
@@ -174,7 +174,7 @@ public class DialogLoginActivity extends VActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onLoginStarted() {
             ProgressDialogHelper.showProgress(activity, "正在登录中,请稍后...");
         }
 
@@ -278,7 +278,7 @@ public class DialogLoginActivity extends VActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onLoginStarted() {
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

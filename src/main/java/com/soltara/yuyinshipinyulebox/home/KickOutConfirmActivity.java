@@ -74,7 +74,7 @@ public class KickOutConfirmActivity extends VActivity {
         final UserStore userStore = UserStore.getInstance(this);
         LoginPlatformHelper.getInstance(KickOutConfirmActivity.this).logout(activity, new SimpleLoginCallback() {
             @Override
-            public void onCancel() {
+            public void onLoggedOut() {
                 userStore.logout();
                 HomeActivity.goHome(getContext());
                 FloatWindowManager3.getInstance().stop(KickOutConfirmActivity.this.getContext());
@@ -106,7 +106,7 @@ public class KickOutConfirmActivity extends VActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginStarted() {
                 // Swaps the buttons for the progress view while the login runs.
                 contentLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
