@@ -104,14 +104,13 @@ public class DeviceInfo {
   public static boolean isApkInDebug(Context context) {
     try {
       ApplicationInfo info = context.getApplicationInfo();
-      // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-      return (info.flags & 2) != 0;
+      return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     } catch (Exception e) {
       return false;
     }
   }
 
-  public static boolean isInvalidImei(String imei) {
+  public static boolean isValidImei(String imei) {
     return !TextUtils.isEmpty(imei) && !"000000000000000".equals(imei) && !imei.contains("000000000") && !imei.contains("123456789");
   }
 
@@ -159,7 +158,7 @@ public class DeviceInfo {
     String udid = null;
     if (!this.isSdcardExists()) {
       String imei = this.getImei();
-      if (isInvalidImei(imei)) {
+      if (isValidImei(imei)) {
         udid = this.getMd5(imei);
       }
     }
@@ -279,9 +278,9 @@ public class DeviceInfo {
     String retImei = null;
 
     try {
-      // "phone" is Context.TELEPHONY_SERVICE. A missing manager yields the fixed zero string. A
+      // A missing manager yields the fixed zero string. A
       // thrown exception leaves null, which generateUDID treats as no IMEI.
-      TelephonyManager telManager = (TelephonyManager) this.mContext.getSystemService("phone");
+      TelephonyManager telManager = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
       if (telManager == null) {
         retImei = "000000000000000";
       } else {
@@ -302,7 +301,7 @@ public class DeviceInfo {
       TelephonyManager telManager = null;
 
       try {
-        telManager = (TelephonyManager) this.mContext.getSystemService("phone");
+        telManager = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
       } catch (Throwable e) {
         e.getMessage();
       }
@@ -333,7 +332,7 @@ public class DeviceInfo {
     WifiManager wifi = null;
 
     try {
-      wifi = (WifiManager) this.mContext.getSystemService("wifi");
+      wifi = (WifiManager) this.mContext.getSystemService(Context.WIFI_SERVICE);
     } catch (Throwable e) {
       e.getMessage();
     }
@@ -408,7 +407,7 @@ public class DeviceInfo {
   }
 
   public String getNetwork() {
-    ConnectivityManager cm = (ConnectivityManager) this.mContext.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Wi-Fi wins when both are
     // connected.
     NetworkInfo network = cm.getNetworkInfo(0);
@@ -419,7 +418,7 @@ public class DeviceInfo {
     } else if (network != null && NetworkInfo.State.CONNECTED == network.getState()) {
       // The cases are TelephonyManager.NETWORK_TYPE_* values 0 to 11. Newer types such as LTE (13)
       // fall through to "other".
-      switch (((TelephonyManager) this.mContext.getSystemService("phone")).getNetworkType()) {
+      switch (((TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
         case 0:
           result = "unknow";
           break;
@@ -483,7 +482,7 @@ public class DeviceInfo {
 
   public String getResolution() {
     String resolution = null;
-    Display display = ((WindowManager) this.mContext.getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     display.getMetrics(displayMetrics);
     int height = displayMetrics.heightPixels;
@@ -503,8 +502,8 @@ public class DeviceInfo {
     String signMd5Str = "";
 
     try {
-      // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed.
-      PackageInfo packageInfo = this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), 64);
+      // Only the first signature is hashed.
+      PackageInfo packageInfo = this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), PackageManager.GET_SIGNATURES);
       byte[] cert = packageInfo.signatures[0].toByteArray();
       signMd5Str = HashUtils.md5Base64(cert);
     } catch (PackageManager.NameNotFoundException e) {
@@ -522,7 +521,7 @@ public class DeviceInfo {
       TelephonyManager telManager = null;
 
       try {
-        telManager = (TelephonyManager) this.mContext.getSystemService("phone");
+        telManager = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
       } catch (Throwable e) {
         e.getMessage();
       }
@@ -548,7 +547,7 @@ public class DeviceInfo {
     WifiManager wifi = null;
 
     try {
-      wifi = (WifiManager) this.mContext.getSystemService("wifi");
+      wifi = (WifiManager) this.mContext.getSystemService(Context.WIFI_SERVICE);
     } catch (Throwable e) {
       e.getMessage();
     }
