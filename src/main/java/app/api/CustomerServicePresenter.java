@@ -134,7 +134,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
         qqView.setText(span);
         qqView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) CustomerServicePresenter.this.activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) CustomerServicePresenter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Label", CustomerServicePresenter.this.view.getQqNumber());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(CustomerServicePresenter.this.activity, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();
@@ -216,7 +216,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
     }
 
     private void copyServiceQq() {
-        ClipboardManager clipManager = (ClipboardManager) this.activity.getSystemService("clipboard");
+        ClipboardManager clipManager = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipManager == null) {
             Toast.makeText(this.activity, "复制号码失败", Toast.LENGTH_SHORT).show();
             return;
@@ -226,7 +226,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
     }
 
     private void copyServiceQqToClipboard() {
-        ClipboardManager clipManager = (ClipboardManager) this.activity.getSystemService("clipboard");
+        ClipboardManager clipManager = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipManager == null) {
             Toast.makeText(this.activity, "复制号码失败", Toast.LENGTH_SHORT).show();
             return;

@@ -189,8 +189,8 @@ public class DeviceInfo2 {
 
         try {
             ApplicationInfo appinfo = context.getApplicationInfo();
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE. Any failure reports false.
-            debuggable = (0 != (appinfo.flags & 2));
+            // Any failure reports false.
+            debuggable = (0 != (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.virtualapp.R;
+import android.view.Gravity;
 
 /**
  * Builders for the app's dialogs. Each one shows its dialog itself. Most click handlers pass the
@@ -167,9 +168,9 @@ public final class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
-        // 80 is Gravity.BOTTOM. It is set before copyFrom so the copy carries it. If set after the
-        // copy, setAttributes would restore the old gravity.
-        window.setGravity(80);
+        // The gravity is set before copyFrom so the copy carries it. If set after the copy,
+        // setAttributes would restore the old gravity.
+        window.setGravity(Gravity.BOTTOM);
         layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = -1;
         layoutParams.height = -2;
@@ -237,8 +238,8 @@ public final class DialogHelper {
      * LENGTH_SHORT).
      */
     private static void copyToClipboard(Context context, String text) {
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Label", text));
-        Toast.makeText(context, "客服成功添加到剪切板", 0).show();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", text));
+        Toast.makeText(context, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();
     }
 
     private static void dismissDialog(AlertDialog alertDialog) {
@@ -249,8 +250,8 @@ public final class DialogHelper {
      * Same as copyToClipboard.
      */
     private static void copyToClipboard2(Context context, String text) {
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Label", text));
-        Toast.makeText(context, "客服成功添加到剪切板", 0).show();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", text));
+        Toast.makeText(context, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -276,7 +277,7 @@ public final class DialogHelper {
      * Same as copyToClipboard.
      */
     private static void copyToClipboard3(Context context, String text) {
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Label", text));
-        Toast.makeText(context, "客服成功添加到剪切板", 0).show();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", text));
+        Toast.makeText(context, "客服成功添加到剪切板", Toast.LENGTH_SHORT).show();
     }
 }

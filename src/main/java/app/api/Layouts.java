@@ -3,6 +3,7 @@ package app.api;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.view.Gravity;
 
 public final class Layouts
 {
@@ -134,8 +135,8 @@ public final class Layouts
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(toPixels(24.0f), toPixels(24.0f));
         params.setMargins(Dimensions.dpToPx(0.0f), Dimensions.dpToPx(0.0f), Dimensions.dpToPx(8.0f), Dimensions.dpToPx(0.0f));
-        // 16 is Gravity.CENTER_VERTICAL, centring the 24dp icon in its row.
-        params.gravity = 16;
+        // Centres the 24dp icon in its row.
+        params.gravity = Gravity.CENTER_VERTICAL;
         return params;
     }
 
@@ -160,8 +161,7 @@ public final class Layouts
     private static LinearLayout.LayoutParams centeredWrapParams()
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(toPixels(-2.0f), toPixels(-2.0f));
-        // 16 is Gravity.CENTER_VERTICAL.
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         return params;
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import io.virtualapp.home.location.LocationSettingsActivity;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Fills the list after loading and switches the empty view to match.
@@ -29,9 +30,9 @@ public final class LocationSettingsLoadCallback implements ResultCallback {
         progressDialog.dismiss();
         if (list.size() == 0) {
             // 0 is VISIBLE and 8 is GONE.
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         } else {
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
         }
         activity.adapter.setData(list);
         activity.adapter.notifyDataSetChanged();

@@ -35,12 +35,12 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
     public final void login(String phone, String password) {
         new StringBuilder("phone:").append(phone).append(" password:").append(password);
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(this.view.getContext(), "手机号不能为空", 0).show();
+            Toast.makeText(this.view.getContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (PhoneValidator.validatePhoneNumber(this.view.getContext(), phone)) {
             if (TextUtils.isEmpty(password)) {
-                Toast.makeText(this.view.getContext(), "密码不能为空", 0).show();
+                Toast.makeText(this.view.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
             } else if (password.length() < 6) {
-                Toast.makeText(this.view.getContext(), "密码最少为6位", 0).show();
+                Toast.makeText(this.view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
             } else {
                 view.initActionBar();
                 LoginApi.getInstance(activity).login(phone, password, new TypedCallback<LoginApi.LoginResult>() {

@@ -43,9 +43,9 @@ public class PasswordChangePresenter implements PasswordContract2.PasswordPresen
     public final void checkPassword(String token, final String phone, final String password) {
 
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this.view.getContext(), "密码不能为空", 0).show();
+            Toast.makeText(this.view.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6) {
-            Toast.makeText(this.view.getContext(), "密码最少为6位", 0).show();
+            Toast.makeText(this.view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
         } else {
             PasswordCheckApi checkApi = PasswordCheckApi.getInstance(activity);
             ErrorCodeCallback callback = new ErrorCodeCallback() {
@@ -58,7 +58,7 @@ public class PasswordChangePresenter implements PasswordContract2.PasswordPresen
 
                 @Override
                 public void onError(String message) {
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             };
             checkApi.checkPassword(token, phone, password, callback);

@@ -76,7 +76,7 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
         list.add(new AppInfoLite(appEntry.key, appEntry.path, "", appEntry.checked, new String[0]));
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", list);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
@@ -275,7 +275,7 @@ public final class SelectAppFragment extends BaseFragment implements SelectAppCo
                     arrayList.add(new AppInfoLite(entry.key, entry.path, "", entry.checked, new String[0]));
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", arrayList);
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 }
             }

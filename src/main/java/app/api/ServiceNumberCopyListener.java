@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 final class ServiceNumberCopyListener implements View.OnClickListener {
     private final CustomerServicePresenter dialog;
@@ -16,7 +17,7 @@ final class ServiceNumberCopyListener implements View.OnClickListener {
     public final void onClick(View view) {
         CustomerServicePresenter presenter = this.dialog;
         // 获取剪切板管理器
-        ClipboardManager clipboard = (ClipboardManager)presenter.activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager)presenter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             // 复制文本到剪切板
             ClipData clip = ClipData.newPlainText("Label", presenter.view.getQqNumber());

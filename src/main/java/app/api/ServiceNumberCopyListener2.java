@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 final class ServiceNumberCopyListener2 implements View.OnClickListener {
     private final CustomerServicePresenter dialog;
@@ -15,7 +16,7 @@ final class ServiceNumberCopyListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CustomerServicePresenter presenter = this.dialog;
-        Object service = presenter.activity.getSystemService("clipboard");
+        Object service = presenter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipboardManager clipboard = (ClipboardManager)service;
         if(clipboard == null) {
             Toast.makeText(presenter.activity, "复制号码失败", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package app.api;
 
 import io.virtualapp.home.location.SwitchLocationActivity;
+import android.view.View;
 
 /**
  * Touches views, so it must run on the UI thread; the loader posts it with runOnUiThread.
@@ -24,12 +25,12 @@ public final class SwitchLocationRefreshTask implements Runnable {
             activity.addressText.setText(activity.currentItem.address);
             activity.buildingText.setText(activity.currentItem.building);
             activity.distanceText.setText(activity.currentItem.distance);
-            activity.addressLayout.setVisibility(0);
+            activity.addressLayout.setVisibility(View.VISIBLE);
         } else {
             activity.statusText.setText("当前未设置");
             activity.addressText.setText("");
             // 8 is GONE.
-            activity.addressLayout.setVisibility(8);
+            activity.addressLayout.setVisibility(View.GONE);
         }
     }
 }

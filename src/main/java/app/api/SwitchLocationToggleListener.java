@@ -20,19 +20,19 @@ public final class SwitchLocationToggleListener implements View.OnClickListener 
             activity.applyLocation();
             // The key uses appName only, so every user of the same app shares one stored state.
             activity.locationPrefs.put("SWITCH_LOCATION_STATE_" + activity.appName, Boolean.TRUE);
-            activity.disabledTip.setVisibility(8);
-            activity.chooseLocationTitle.setVisibility(0);
-            activity.chooseLocationLayout.setVisibility(0);
-            activity.addressLayout.setVisibility(0);
-            activity.locationInfoLayout.setVisibility(0);
+            activity.disabledTip.setVisibility(View.GONE);
+            activity.chooseLocationTitle.setVisibility(View.VISIBLE);
+            activity.chooseLocationLayout.setVisibility(View.VISIBLE);
+            activity.addressLayout.setVisibility(View.VISIBLE);
+            activity.locationInfoLayout.setVisibility(View.VISIBLE);
         } else {
             // turning the switch off clears the virtual location of this app
             LocationModeManager.get().setLocation(activity.userId, activity.packageName, null);
             activity.locationPrefs.put("SWITCH_LOCATION_STATE_" + activity.appName, Boolean.FALSE);
-            activity.disabledTip.setVisibility(0);
+            activity.disabledTip.setVisibility(View.VISIBLE);
             // Turning off hides only the info layout and shows the tip. The choose layout and the
             // address layout keep their visibility.
-            activity.locationInfoLayout.setVisibility(8);
+            activity.locationInfoLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -76,11 +76,11 @@ public class ZBaseActivity extends AppCompatActivity {
     }
 
     public final void showToast(String str) {
-        Toast.makeText(getToastContext(), str, 0).show();
+        Toast.makeText(getToastContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     public final void showLongToast(String str) {
-        Toast.makeText(getToastContext(), str, 1).show();
+        Toast.makeText(getToastContext(), str, Toast.LENGTH_LONG).show();
     }
 
     protected void launchActivity(Class<?> cls) {
