@@ -582,7 +582,7 @@ public class DeviceInfo2 {
         } else {
             StringBuilder json = new StringBuilder();
             json.append("{");
-            json.append("\"channel\":\"").append(getKernelVersion()).append("\",");
+            json.append("\"channel\":\"").append(readChannel()).append("\",");
             json.append("\"model\":\"").append(getModel()).append("\",");
             json.append("\"brand\":\"").append(getBrand()).append("\",");
             json.append("\"os_version\":\"").append(Build.VERSION.RELEASE).append("\",");
@@ -615,7 +615,7 @@ public class DeviceInfo2 {
     /*
      * 优先读取raw资源kernel中的渠道，没有该资源时取APK内的渠道
      */
-    public final String getKernelVersion() {
+    public final String readChannel() {
 	    // An id of 0 is taken to mean there is no raw resource named kernel.
 	    int resInt = ResourceUtils.getResourceId(context, "kernel", "raw");
 	    if (resInt == 0) {
