@@ -169,7 +169,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
                 .setPath(fullPath, false)
                 .setCallbackInterval(callbackProgressInterval)
                 .build()
-                .setTag((Object) path)
+                .setTag(path)
                 .setListener(mainListener)
                 .start();
     }

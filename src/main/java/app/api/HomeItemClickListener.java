@@ -24,11 +24,11 @@ public final class HomeItemClickListener implements LauncherAdapter.ItemSelectLi
                 return;
             }
             if (activity.moving) {
-                Toast.makeText(activity.getApplicationContext(), (CharSequence)"请先移动APP的位置", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "请先移动APP的位置", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (activity.installing) {
-                Toast.makeText(activity.getApplicationContext(), (CharSequence)"正在安装APP中请稍后..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "正在安装APP中请稍后..", Toast.LENGTH_SHORT).show();
                 return;
             }
             final String packageName = appInfo2.getPackageName();

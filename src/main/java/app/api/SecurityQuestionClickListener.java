@@ -31,7 +31,7 @@ public final class SecurityQuestionClickListener implements View.OnClickListener
         if (action.equals("app_lock_security_question")) {
             final String string = activity.answerInput.getText().toString();
             if (TextUtils.isEmpty((CharSequence)string)) {
-                Toast.makeText((Context)activity, (CharSequence)"请输入您的答案", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "请输入您的答案", Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.lockManager.preferences.put("appLockSecurityAnswer", string);
@@ -42,7 +42,7 @@ public final class SecurityQuestionClickListener implements View.OnClickListener
             final String string2 = activity.answerInput.getText().toString();
             // Typed and stored answers must both be non-empty and match exactly, case included.
             if (TextUtils.isEmpty((CharSequence)string2) || TextUtils.isEmpty((CharSequence)activity.correctAnswer) || !TextUtils.equals((CharSequence)string2, (CharSequence)activity.correctAnswer)) {
-                Toast.makeText((Context)activity, (CharSequence)"答案不正确", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "答案不正确", Toast.LENGTH_SHORT).show();
                 return;
             }
             // On a match the lock screen opens for new input, and this activity stays open.
