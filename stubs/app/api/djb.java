@@ -5,7 +5,7 @@
 // which its Gson converter cannot make:
 //   method: GET; POST; FormUrlEncoded; Headers = "Name:value" headers;
 //   parameter: Url (a path like /sxhzs/... is resolved against the base URL, a full URL is used as it is);
-//   Query; Field = form field; Part = a multipart part (a RequestBody, e.g. ImageBody); PartMap = a Map of
+//   Query; Field = form field; Part = a multipart part (a RequestBody); PartMap = a Map of
 //   multipart text parts. Null values are left out.
 // The call returns an Rx Observable: cold, emitting one
 // value, run synchronously on the subscribing thread, like RxJava2CallAdapterFactory.create(). A non-2xx

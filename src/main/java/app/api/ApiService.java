@@ -8,6 +8,7 @@ import retrofit2.http.Url;
 import retrofit2.http.Field;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import okhttp3.RequestBody;
 
 /**
  * The backend service of the account, status, feedback, trial, lottery and app-list calls (base URL
@@ -150,5 +151,5 @@ public interface ApiService {
     @POST
     Observable<wm> uploadPicture(@Url String url,
                           @PartMap Map<String, Object> params,
-                          @Part("file") ImageBody picture);
+                          @Part("file") RequestBody picture);
 }

@@ -33,6 +33,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class CustomerServicePresenter implements ServiceContract.Presenter {
     private static final String TAG = CustomerServicePresenter.class.getSimpleName();
@@ -56,7 +58,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
             photoBitmap = BitmapFactory.decodeFile(path);
             byte[] picBytes = IoUtils2.readFileBytes(new File(path));
             Map<String, Object> params = new HashMap<>();
-            ImageBody filebody = ImageBody.create(MimeType.parse("multipart/form-data"), picBytes);
+            RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), picBytes);
             if (!TextUtils.isEmpty(this.userStore.getToken())) {
                 params.put("token", this.userStore.getToken());
             }
@@ -187,7 +189,7 @@ public class CustomerServicePresenter implements ServiceContract.Presenter {
 
     private void uploadPicture(byte[] picBytes) {
         Map<String, Object> params = new HashMap<>();
-        ImageBody filebody = ImageBody.create(MimeType.parse("multipart/form-data"), picBytes);
+        RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), picBytes);
         if (!TextUtils.isEmpty(this.userStore.getToken())) {
             params.put("token", this.userStore.getToken());
         }

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import okhttp3.RequestBody;
 
 /**
  * 评价图片上传管理器（单例模式）
@@ -48,7 +49,7 @@ public class EvaluationUploader {
      * @param pics 图片
      * @param callback 回调
      */
-    public final void uploadPicture(Map<String, Object> params, ImageBody pics, final ActionCallback callback) {
+    public final void uploadPicture(Map<String, Object> params, RequestBody pics, final ActionCallback callback) {
         // If no client was obtained at construction, one more attempt is made before uploading.
         if (api == null) {
             initApi();

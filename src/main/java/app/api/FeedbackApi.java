@@ -8,6 +8,7 @@ import retrofit2.http.Url;
 import retrofit2.http.Field;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import okhttp3.RequestBody;
 
 /**
  * The profile editing service (base URL id 7): form POSTs to the path the caller passes, and the
@@ -38,5 +39,5 @@ public interface FeedbackApi {
     @POST
     Observable<wm> upload(@Url String url,
                    @PartMap Map<String, Object> params,
-                   @Part("file") ImageBody picture);
+                   @Part("file") RequestBody picture);
 }

@@ -24,6 +24,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class PictureUploadPresenter implements PictureContract.PicturePresenter {
 
@@ -53,7 +55,7 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
             final byte[] picBytes=IoUtils2.readFileBytes(new File(path));
             Map<String, Object> params = new HashMap<>();
 
-            ImageBody filebody = ImageBody.create(MimeType.parse("multipart/form-data"), picBytes);
+            RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), picBytes);
             if (!TextUtils.isEmpty(userStore.getToken())) {
                 params.put("token", userStore.getToken());
             }
@@ -110,7 +112,7 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
     public void uploadPicture(byte[] picBytes) {
         Map<String, Object> params = new HashMap<>();
 
-        ImageBody filebody = ImageBody.create(MimeType.parse("multipart/form-data"), picBytes);
+        RequestBody filebody = RequestBody.create(MediaType.parse("multipart/form-data"), picBytes);
         if (!TextUtils.isEmpty(userStore.getToken())) {
             params.put("token", userStore.getToken());
         }

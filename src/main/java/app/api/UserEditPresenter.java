@@ -23,6 +23,8 @@ import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Presenter for the profile edit screen. Each server update calls view.getLoadingDialog() before
@@ -309,7 +311,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         // the param map.
         MediaType mediaType = MediaType.parse("multipart/form-data");
         Map<String, Object> param = new HashMap<>();
-        ImageBody body = ImageBody.create(mediaType, fileBytes);
+        RequestBody body = RequestBody.create(mediaType, fileBytes);
         param.put("token", token);
         view.getLoadingDialog();
         apiService.upload("/sxhzs/user/updatePortrait", param, body)
