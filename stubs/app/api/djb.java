@@ -1,25 +1,24 @@
 // Stand-in for Retrofit 2's retrofit2.Retrofit (obfuscated name djb) and its Builder. a(Class) = create(Class)
 // (also there under its real name) returns a java.lang.reflect.Proxy that reads the service interfaces' own
 // Retrofit 2.6.4 annotations at run time and sends the request through the OkHttp 3.12.13 client the Retrofit was
-// built with. Real Retrofit is not used because the bodies become the app's JSON wrappers (wj and subclasses),
-// which its Gson converter cannot make:
+// built with. Real Retrofit is not used: the upload methods carry Part and PartMap without Multipart, which it
+// refuses, and with only the Gson converter that the app gives it, it would send the text parts JSON-quoted.
+// What the proxy reads:
 //   method: GET; POST; FormUrlEncoded; Headers = "Name:value" headers;
 //   parameter: Url (a path like /sxhzs/... is resolved against the base URL, a full URL is used as it is);
 //   Query; Field = form field; Part = a multipart part (a RequestBody); PartMap = a Map of
 //   multipart text parts. Null values are left out.
 // The call returns an Rx Observable: cold, emitting one
 // value, run synchronously on the subscribing thread, like RxJava2CallAdapterFactory.create(). A non-2xx
-// answer ends in onError. The body becomes the declared element type: a JSON wrapper (wj and subclasses),
-// a String, or anything else through Gson.
+// answer ends in onError. The body becomes the declared element type: a String, or anything else (a Gson
+// JsonObject, JsonElement or bean) through Gson.
 package app.api;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -171,7 +170,7 @@ public final class djb {
         }
         Type genericType = method.getGenericReturnType();
         final Type elementType = genericType instanceof ParameterizedType
-                ? ((ParameterizedType) genericType).getActualTypeArguments()[0] : wm.class;
+                ? ((ParameterizedType) genericType).getActualTypeArguments()[0] : JsonObject.class;
         Observable<Object> observable = Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -192,17 +191,6 @@ public final class djb {
             if (elementType == String.class) {
                 return text;
             }
-            if (elementType instanceof Class && wj.class.isAssignableFrom((Class<?>) elementType)) {
-                Class<?> wrapperType = (Class<?>) elementType;
-                JsonElement tree = JsonParser.parseString(text);
-                Object value = wj.of(tree);
-                if (!wrapperType.isInstance(value)) {
-                    Constructor<?> constructor = wrapperType.getDeclaredConstructor(JsonElement.class);
-                    constructor.setAccessible(true);
-                    value = constructor.newInstance(tree);
-                }
-                return value;
-            }
             return gson.fromJson(text, elementType);
         } finally {
             if (body != null) {
@@ -215,7 +203,7 @@ public final class djb {
     public static final class a {
         HttpUrl baseUrl;
         OkHttpClient client;
-        Gson gson = wd.GSON;
+        Gson gson = new Gson();
 
         /** baseUrl(String) */
         public a a(String url) {

@@ -1,5 +1,5 @@
 // Stand-in for Retrofit 2's retrofit2.converter.gson.GsonConverterFactory (obfuscated name dje): create().
-// djb's proxy converts response bodies with its Gson (wd's, which also knows the JSON wrappers).
+// djb's proxy converts response bodies with its Gson.
 package app.api;
 
 import com.google.gson.Gson;
@@ -13,6 +13,6 @@ public final class dje {
 
     /** create() */
     public static dje a() {
-        return new dje(wd.GSON);
+        return new dje(new Gson());
     }
 }

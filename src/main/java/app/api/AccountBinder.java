@@ -8,6 +8,8 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Singleton that sends the bind-login request and hands the returned token and user detail to a
@@ -48,16 +50,16 @@ public class AccountBinder {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
-                    private void handleBindResult(wm response) throws Exception {
-                        String retCode = response.b("ret").c();
-                        String errorMsg = response.b("msg").c();
+                    private void handleBindResult(JsonObject response) throws Exception {
+                        String retCode = response.get("ret").getAsString();
+                        String errorMsg = response.get("msg").getAsString();
                         // Only a ret of "0" counts as success. An empty or any other ret goes to
                         // onError with the server's msg.
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wm result = response.d("result");
-                            String token = result.b("token").c();
-                            wd jp = new wd();
-                            UserDetail userDetail = (UserDetail) jp.a(result.b("detail"), UserDetail.class);
+                            JsonObject result = response.getAsJsonObject("result");
+                            String token = result.get("token").getAsString();
+                            Gson jp = new Gson();
+                            UserDetail userDetail = (UserDetail) jp.fromJson(result.get("detail"), UserDetail.class);
                             if (callback != null) {
                                 callback.onSuccess(token, userDetail);
                             }
@@ -70,16 +72,16 @@ public class AccountBinder {
 
                     @Override
                     public final void accept(Object response) throws Exception {
-                        wm response1 = (wm) response;
-                        String retCode = response1.b("ret").c();
-                        String errorMsg = response1.b("msg").c();
+                        JsonObject response1 = (JsonObject) response;
+                        String retCode = response1.get("ret").getAsString();
+                        String errorMsg = response1.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wm result = response1.d("result");
+                            JsonObject result = response1.getAsJsonObject("result");
                             // On success the token and the detail object are read from result, and
-                            // detail is mapped to UserDetail by wd.
-                            String token = result.b("token").c();
-                            wd jp = new wd();
-                            UserDetail userDetail = (UserDetail) jp.a(result.b("detail"), UserDetail.class);
+                            // detail is mapped to UserDetail by Gson.
+                            String token = result.get("token").getAsString();
+                            Gson jp = new Gson();
+                            UserDetail userDetail = (UserDetail) jp.fromJson(result.get("detail"), UserDetail.class);
                             if (callback != null) {
                                 callback.onSuccess(token, userDetail);
                             }

@@ -13,6 +13,9 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 public class ActionGoldPresenter implements ActionGoldContract.Presenter {
     private static final String TAG = ActionGoldPresenter.class.getSimpleName();
@@ -58,18 +61,18 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
 
                     @Override
                     public final void accept(@NonNull final Object info) throws Exception {
-                        JsonNode node = (JsonNode) info;
-                        String ret = node.b("ret").c();
-                        String msg = node.b("msg").c();
+                        JsonElement node = (JsonElement) info;
+                        String ret = node.getAsJsonObject().get("ret").getAsString();
+                        String msg = node.getAsJsonObject().get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
-                            JsonNode jsonObject = node.d("result");
-                            wg array = jsonObject.c("dataList");
+                            JsonElement jsonObject = node.getAsJsonObject().getAsJsonObject("result");
+                            JsonArray array = jsonObject.getAsJsonObject().getAsJsonArray("dataList");
 
                             List<ActionGoldInfo> datalist = new ArrayList<ActionGoldInfo>();
-                            wd parser = new wd();
-                            for (int i = 0; i < array.a(); i++) {
-                                ActionGoldInfo info2 = parser.a(array.a(i), ActionGoldInfo.class);
+                            Gson parser = new Gson();
+                            for (int i = 0; i < array.size(); i++) {
+                                ActionGoldInfo info2 = parser.fromJson(array.get(i), ActionGoldInfo.class);
                                 datalist.add(info2);
                             }
                             view.showActions(datalist);

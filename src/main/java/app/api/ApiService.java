@@ -9,6 +9,7 @@ import retrofit2.http.Field;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import okhttp3.RequestBody;
+import com.google.gson.JsonObject;
 
 /**
  * The backend service of the account, status, feedback, trial, lottery and app-list calls (base URL
@@ -18,14 +19,14 @@ import okhttp3.RequestBody;
 public interface ApiService {
     @FormUrlEncoded
     @POST
-    Observable<wm> bindLogin(@Url String url,
+    Observable<JsonObject> bindLogin(@Url String url,
                       @Field("mobile") String mobile,
                       @Field("password") String password,
                       @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> bindLoginWithThirdPartyUser(@Url String url,
+    Observable<JsonObject> bindLoginWithThirdPartyUser(@Url String url,
                                         @Field("token") String token,
                                         @Field("phone") String phone,
                                         @Field("password") String password,
@@ -33,114 +34,114 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Observable<wm> checkBindMobile(@Url String url,
+    Observable<JsonObject> checkBindMobile(@Url String url,
                             @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> checkPassword(@Url String url,
+    Observable<JsonObject> checkPassword(@Url String url,
                           @Field("token") String token,
                           @Field("phone") String phone,
                           @Field("password") String password);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> checkSms(@Url String url,
+    Observable<JsonObject> checkSms(@Url String url,
                      @Field("phone") String phone,
                      @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> checkStatus(@Url String url);
+    Observable<JsonObject> checkStatus(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getAppInfo(@Url String url,
+    Observable<JsonObject> getAppInfo(@Url String url,
                        @Field("appId") String appId);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getBanners(@Url String url);
+    Observable<JsonObject> getBanners(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getBlacklistApps(@Url String url);
+    Observable<JsonObject> getBlacklistApps(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getEvaluatePictureStatus(@Url String url,
+    Observable<JsonObject> getEvaluatePictureStatus(@Url String url,
                                      @Field("token") String token);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getFeedbackChoices(@Url String url);
+    Observable<JsonObject> getFeedbackChoices(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getPrizeInfo(@Url String url,
+    Observable<JsonObject> getPrizeInfo(@Url String url,
                          @Field("token") String token,
                          @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getRecommendApps(@Url String url);
+    Observable<JsonObject> getRecommendApps(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getRecommendedApps(@Url String url);
+    Observable<JsonObject> getRecommendedApps(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getSettings(@Url String url,
+    Observable<JsonObject> getSettings(@Url String url,
                         @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getTrial(@Url String url,
+    Observable<JsonObject> getTrial(@Url String url,
                      @Field("userId") String userId);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> getUserDetail(@Url String url,
+    Observable<JsonObject> getUserDetail(@Url String url,
                           @Field("token") String token);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> login(@Url String url,
+    Observable<JsonObject> login(@Url String url,
                   @Field("phone") String phone,
                   @Field("password") String password);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> logout(@Url String url,
+    Observable<JsonObject> logout(@Url String url,
                    @Field("token") String token);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> register(@Url String url,
+    Observable<JsonObject> register(@Url String url,
                      @Field("phone") String phone,
                      @Field("password") String password,
                      @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> sendSms(@Url String url,
+    Observable<JsonObject> sendSms(@Url String url,
                     @Field("phone") String phone);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> submitChoice(@Url String url,
+    Observable<JsonObject> submitChoice(@Url String url,
                          @Field("feedbackId") String feedbackId);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> submitTrial(@Url String url,
+    Observable<JsonObject> submitTrial(@Url String url,
                         @Field("userId") String userId,
                         @Field("trial") long trial);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> updatePassword(@Url String url,
+    Observable<JsonObject> updatePassword(@Url String url,
                            @Field("token") String token,
                            @Field("password") String password,
                            @Field("newPassword") String newPassword);
@@ -149,7 +150,7 @@ public interface ApiService {
      * A multipart upload: the params map as text parts and the picture as the part "file".
      */
     @POST
-    Observable<wm> uploadPicture(@Url String url,
+    Observable<JsonObject> uploadPicture(@Url String url,
                           @PartMap Map<String, Object> params,
                           @Part("file") RequestBody picture);
 }

@@ -5,6 +5,7 @@ import retrofit2.http.POST;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Url;
 import retrofit2.http.Field;
+import com.google.gson.JsonObject;
 
 /**
  * The password reset service (base URL id 5): a form POST to the path the caller passes.
@@ -12,7 +13,7 @@ import retrofit2.http.Field;
 public interface ApiService2 {
     @FormUrlEncoded
     @POST
-    Observable<wm> resetPassword(@Url String url,
+    Observable<JsonObject> resetPassword(@Url String url,
                           @Field("phone") String phone,
                           @Field("password") String password,
                           @Field("code") String code);

@@ -9,6 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Fetches the detail of one app by appId and parses result.data into AppDetail for the callback.
@@ -52,16 +54,16 @@ public class AppDetailService {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
-                        String status = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        JsonObject jsonNode = (JsonObject) o;
+                        String status = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
 
                         // Ret is compared as a string. A missing or empty ret counts as failure,
                         // the same as any non-zero value.
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            wm jsonNode1 = result.d("data");
-                            AppDetail dataList = new wd().a(jsonNode1, AppDetail.class);
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            JsonObject jsonNode1 = result.getAsJsonObject("data");
+                            AppDetail dataList = new Gson().fromJson(jsonNode1, AppDetail.class);
 
                             if (appDetailCallback != null) {
                                 appDetailCallback.onSuccess(dataList);

@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 /**
  * Presenter of the home screen. It loads the cloned apps (in the order of the grid,
@@ -479,11 +481,11 @@ public final class AppListPresenterImpl implements AppListContract.AppListPresen
         }
 
         @Override
-        public void onResult(wg array) {
+        public void onResult(JsonArray array) {
             List<AppInfo2> recommends = new ArrayList<>();
-            wd parser = new wd();
-            for (int i = 0; i < array.a(); i++) {
-                RecommAppInfo info = parser.a(array.a(i), RecommAppInfo.class);
+            Gson parser = new Gson();
+            for (int i = 0; i < array.size(); i++) {
+                RecommAppInfo info = parser.fromJson(array.get(i), RecommAppInfo.class);
                 if (info != null && info.getPackageName() != null) {
                     recommends.add(info);
                 }

@@ -12,6 +12,9 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 /**
  * Loads the carousel banners and gives the caller the parsed items, plus separate lists of their
@@ -54,14 +57,14 @@ public class BannerService {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
-                        String status = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        JsonObject jsonNode = (JsonObject) o;
+                        String status = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            wg jsonArray = result.c("dataList");
-                            wd parser = new wd();
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            JsonArray jsonArray = result.getAsJsonArray("dataList");
+                            Gson parser = new Gson();
                             // All three lists are filled in the same loop, so index i in each
                             // refers to the same banner. Keep them in step if the loop changes.
                             List<String> listCover = new ArrayList<>();
@@ -69,8 +72,8 @@ public class BannerService {
                             List<BannerInfo> list = new ArrayList<>();
 
                             // An empty dataList still ends in onSuccess, with three empty lists.
-                            for (int i = 0; i < jsonArray.a(); i++) {
-                                BannerInfo details = parser.a(jsonArray.a(i), BannerInfo.class);
+                            for (int i = 0; i < jsonArray.size(); i++) {
+                                BannerInfo details = parser.fromJson(jsonArray.get(i), BannerInfo.class);
                                 list.add(details);
                                 listTitle.add(details.getTitle());
                                 listCover.add(details.getCover());

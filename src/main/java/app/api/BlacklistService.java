@@ -6,6 +6,8 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 /**
  * Fetches the app blacklist and passes the raw dataList array straight to the caller, without
@@ -49,14 +51,14 @@ public class BlacklistService {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        wm jsonNode = (wm) o;
-                        String status = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        JsonObject jsonNode = (JsonObject) o;
+                        String status = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
                         // Only ret "0" delivers a result. Other statuses and request errors end
                         // with no callback call, so callers may never hear back.
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            wg jsonArray = result.c("dataList");
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            JsonArray jsonArray = result.getAsJsonArray("dataList");
                             if (callback != null) {
                                 callback.onResult(jsonArray);
                             }

@@ -7,8 +7,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
-public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNode> {
+public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonElement> {
     Context context;
 
     public BuyVoiceCheckRequester(Context context) {
@@ -16,21 +17,21 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
     }
 
     @Override
-    public final Disposable queryNoArg(ApiCallback<JsonNode> listener) {
+    public final Disposable queryNoArg(ApiCallback<JsonElement> listener) {
         // The listener must be non-null, because every path calls it without a check.
         return WalletApiClient.getInstance(context, 5)
                 .getPayParams(ApiUrlConfig.getInstance().payParamsUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             // Succeeds only when "ret" is 0 and either "flag" or "hasBuyVoice" is set
-            private void onResult(@NonNull JsonNode result) throws Exception {
+            private void onResult(@NonNull JsonElement result) throws Exception {
                 // A missing "ret", "result" or flag field throws from this consumer instead of
                 // calling onFailure.
-                if (result.get("ret").getAsInt() == 0) {
-                    JsonNode resultJson = result.get("result").getAsJsonObject();
+                if (result.getAsJsonObject().get("ret").getAsInt() == 0) {
+                    JsonElement resultJson = result.getAsJsonObject().get("result").getAsJsonObject();
                     // flag is checked first, and hasBuyVoice is read only when flag is false.
-                    if (resultJson.get("flag").getAsBoolean()) {
+                    if (resultJson.getAsJsonObject().get("flag").getAsBoolean()) {
                         listener.onSuccess(result);
-                    } else if (resultJson.get("hasBuyVoice").getAsBoolean()) {
+                    } else if (resultJson.getAsJsonObject().get("hasBuyVoice").getAsBoolean()) {
                         listener.onSuccess(result);
                     } else {
                         listener.onFailure();
@@ -42,7 +43,7 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonNod
 
             @Override
             public final void accept(@NonNull Object o) throws Exception {
-                JsonNode result = (JsonNode) o;
+                JsonElement result = (JsonElement) o;
                 this.onResult(result);
             }
         }, new Consumer() {

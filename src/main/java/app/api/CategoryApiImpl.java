@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
 
 /**
  * 分类接口实现
@@ -29,9 +30,9 @@ public final class CategoryApiImpl implements CategoryApi {
                 .createVipOrder(ApiUrlConfig.getInstance().categoryItemsUrl, categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {
@@ -51,9 +52,9 @@ public final class CategoryApiImpl implements CategoryApi {
                 .queryVip(ApiUrlConfig.getInstance().categoriesUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {

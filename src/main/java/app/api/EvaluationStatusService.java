@@ -9,6 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Fetches the evaluation-picture status for a code and parses the result into PraiseResultInfo.
@@ -51,16 +53,16 @@ public class EvaluationStatusService {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
+                        JsonObject jsonNode = (JsonObject) o;
                         // Ret is read as a plain string with c(). Only a value that equals "0"
                         // exactly counts as success.
-                        String status = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        String status = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            wm result = jsonNode.d("result");
+                            JsonObject result = jsonNode.getAsJsonObject("result");
 
-                            PraiseResultInfo praiseResultInfo = new wd().a(result, PraiseResultInfo.class);
+                            PraiseResultInfo praiseResultInfo = new Gson().fromJson(result, PraiseResultInfo.class);
                             if (praiseCallback != null) {
                                 praiseCallback.onSuccess(praiseResultInfo);
                             }

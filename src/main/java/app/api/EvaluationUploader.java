@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import okhttp3.RequestBody;
+import com.google.gson.JsonElement;
 
 /**
  * 评价图片上传管理器（单例模式）
@@ -63,13 +64,13 @@ public class EvaluationUploader {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
-                        ResponseJson resultJSONObj = (ResponseJson) response;
-                        String ret = resultJSONObj.get("ret").asString();
-                        String msg = resultJSONObj.get("msg").asString();
+                        JsonElement resultJSONObj = (JsonElement) response;
+                        String ret = resultJSONObj.getAsJsonObject().get("ret").getAsString();
+                        String msg = resultJSONObj.getAsJsonObject().get("msg").getAsString();
                         // Success requires a ret of exactly "0"; otherwise the server's msg goes
                         // to onError.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
-                            String pictureUrl = resultJSONObj.getObject("result").get("pictureUrl").asString();
+                            String pictureUrl = resultJSONObj.getAsJsonObject().getAsJsonObject("result").get("pictureUrl").getAsString();
                             if (callback != null) {
                                 callback.onSuccess();
                             }

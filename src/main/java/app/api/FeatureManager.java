@@ -7,6 +7,9 @@ import io.virtualapp.home.net.bean.FunctionDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 /**
  * Holds the voice feature and function lists fetched through service, and caches both so later
@@ -58,14 +61,14 @@ public class FeatureManager {
 
             @Override
             public void onSuccess(Object result) {
-                wm response = (wm) result;
-                int ret = response.b("ret").i();
+                JsonObject response = (JsonObject) result;
+                int ret = response.get("ret").getAsInt();
                 if (ret == 0) {
 
                     if (callback != null) {
                     }
                 } else {
-                    response.b("msg").c();
+                    response.get("msg").getAsString();
                 }
             }
 
@@ -123,15 +126,15 @@ public class FeatureManager {
 
         @Override
         public void onSuccess(Object result) {
-            wm response = (wm) result;
-            int ret = response.b("ret").i();
+            JsonObject response = (JsonObject) result;
+            int ret = response.get("ret").getAsInt();
             if (ret == 0) {
 
                 if (callback != null) {
                     callback.onSuccess();
                 }
             } else {
-                String msg = response.b("msg").c();
+                String msg = response.get("msg").getAsString();
 
                 if (callback != null) {
                     callback.onError(msg);
@@ -166,16 +169,16 @@ public class FeatureManager {
 
         @Override
         public void onSuccess(Object result) {
-            wm response = (wm) result;
-            int ret = response.b("ret").i();
+            JsonObject response = (JsonObject) result;
+            int ret = response.get("ret").getAsInt();
             if (ret == 0) {
-                wg array = response.b("result").o().b("dataList").p();
+                JsonArray array = response.get("result").getAsJsonObject().get("dataList").getAsJsonArray();
                 // The list reference is replaced rather than appended to, so a second
                 // response arriving for the same load does not duplicate entries.
                 List<BasicFeaturesInfo> features = new ArrayList<BasicFeaturesInfo>();
-                wd parser = new wd();
-                for (int i = 0; i < array.a(); i++) {
-                    BasicFeaturesInfo details = parser.a(array.a(i), BasicFeaturesInfo.class);
+                Gson parser = new Gson();
+                for (int i = 0; i < array.size(); i++) {
+                    BasicFeaturesInfo details = parser.fromJson(array.get(i), BasicFeaturesInfo.class);
                     features.add(details);
                 }
                 manager.cachedFeatures = features;
@@ -219,16 +222,16 @@ public class FeatureManager {
 
         @Override
         public void onSuccess(Object result) {
-            wm response = (wm) result;
-            int ret = response.b("ret").i();
+            JsonObject response = (JsonObject) result;
+            int ret = response.get("ret").getAsInt();
             if (ret == 0) {
                 manager.functionsLoaded = true;
-                wg array = response.b("result").o().b("dataList").p();
+                JsonArray array = response.get("result").getAsJsonObject().get("dataList").getAsJsonArray();
 
                 List<FunctionDetail> details = new ArrayList<FunctionDetail>();
-                wd parser = new wd();
-                for (int i = 0; i < array.a(); i++) {
-                    FunctionDetail detail = parser.a(array.a(i), FunctionDetail.class);
+                Gson parser = new Gson();
+                for (int i = 0; i < array.size(); i++) {
+                    FunctionDetail detail = parser.fromJson(array.get(i), FunctionDetail.class);
                     details.add(detail);
                 }
                 manager.functions = details;

@@ -9,6 +9,7 @@ import retrofit2.http.Field;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import okhttp3.RequestBody;
+import com.google.gson.JsonObject;
 
 /**
  * The profile editing service (base URL id 7): form POSTs to the path the caller passes, and the
@@ -17,19 +18,19 @@ import okhttp3.RequestBody;
 public interface FeedbackApi {
     @FormUrlEncoded
     @POST
-    Observable<wm> postField(@Url String url,
+    Observable<JsonObject> postField(@Url String url,
                       @Field("token") String token,
                       @Field("nickname") String nickname);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> postGender(@Url String url,
+    Observable<JsonObject> postGender(@Url String url,
                        @Field("token") String token,
                        @Field("gender") String gender);
 
     @FormUrlEncoded
     @POST
-    Observable<wm> postBirthday(@Url String url,
+    Observable<JsonObject> postBirthday(@Url String url,
                          @Field("token") String token,
                          @Field("birthday") String birthday);
 
@@ -37,7 +38,7 @@ public interface FeedbackApi {
      * A multipart upload: the params map as text parts and the picture as the part "file".
      */
     @POST
-    Observable<wm> upload(@Url String url,
+    Observable<JsonObject> upload(@Url String url,
                    @PartMap Map<String, Object> params,
                    @Part("file") RequestBody picture);
 }

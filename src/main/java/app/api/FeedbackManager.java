@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * 反馈管理器（单例模式）
@@ -58,9 +59,9 @@ public class FeedbackManager {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
-                        ResponseJson oldpw = (ResponseJson) response;
-                        String ret = oldpw.get("ret").asString();
-                        String msg = oldpw.get("msg").asString();
+                        JsonElement oldpw = (JsonElement) response;
+                        String ret = oldpw.getAsJsonObject().get("ret").getAsString();
+                        String msg = oldpw.getAsJsonObject().get("msg").getAsString();
                         // Only a ret of "0" succeeds. onSuccess then receives null, because no
                         // payload is read.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import io.reactivex.Observable;
+import com.google.gson.JsonObject;
 
 public class FeedbackManager2 extends ApiManager2<FeedbackService.SubmitApi> {
 
@@ -27,7 +28,7 @@ public class FeedbackManager2 extends ApiManager2<FeedbackService.SubmitApi> {
         return instance;
     }
 
-    public final Observable<wm> submitFeedback(final String url, final String content, final String number) {
+    public final Observable<JsonObject> submitFeedback(final String url, final String content, final String number) {
         return service.submitFeedback(url, content, number,
                 imei, versionCode, channelId,
                 fromId, packageName, network,

@@ -15,6 +15,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.Url;
 import retrofit2.http.Field;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 public class FeedbackService {
     private static final String TAG = FeedbackService.class.getSimpleName();
@@ -67,14 +69,14 @@ public class FeedbackService {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
-                            wm jsonNode = (wm) o;
-                            String status = jsonNode.b("ret").c();
-                            jsonNode.b("msg");
+                            JsonObject jsonNode = (JsonObject) o;
+                            String status = jsonNode.get("ret").getAsString();
+                            jsonNode.get("msg");
                             if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                                wm result = jsonNode.d("result");
+                                JsonObject result = jsonNode.getAsJsonObject("result");
                                 // Cached only on ret "0". Later calls reuse this object until the
                                 // cache is invalidated.
-                                cachedFeedback = new wd().a(result, FeedbackListInfo.class);
+                                cachedFeedback = new Gson().fromJson(result, FeedbackListInfo.class);
 
                                 if (callback != null) {
                                     callback.onResult(cachedFeedback);
@@ -124,7 +126,7 @@ public class FeedbackService {
         @Headers("Content-Encoding:gzip")
         @POST
         @FormUrlEncoded
-        Observable<wm> submitFeedback(@Url String url,
+        Observable<JsonObject> submitFeedback(@Url String url,
                                @Field("content") String content,
                                @Field("contact") String number,
                                @Field("imei") String imei,

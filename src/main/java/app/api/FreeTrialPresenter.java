@@ -11,6 +11,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Presenter for the free-trial screen. Like FeedbackApi, its ActivityApi is created once and
@@ -54,10 +55,10 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
-                               private void onResult(@NonNull JsonNode json) throws Exception {
+                               private void onResult(@NonNull JsonElement json) throws Exception {
                                    view.showAddShortcutDialog();
-                                   String s = json.get("ret").asString();
-                                   String msg = json.get("msg").asString();
+                                   String s = json.getAsJsonObject().get("ret").getAsString();
+                                   String msg = json.getAsJsonObject().get("msg").getAsString();
                                    // Only "ret" equal to "0" triggers view.getAccountManager().
                                    // Any other value toasts the server's "msg".
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
@@ -69,7 +70,7 @@ public final class FreeTrialPresenter implements UserDetailContract.Presenter {
 
                                @Override
                                public void accept(@NonNull Object o) throws Exception {
-                                   onResult((JsonNode) o);
+                                   onResult((JsonElement) o);
                                }
                            },
                         new Consumer() {

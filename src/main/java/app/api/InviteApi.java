@@ -5,6 +5,7 @@ import retrofit2.http.POST;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Url;
 import retrofit2.http.Field;
+import com.google.gson.JsonObject;
 
 /**
  * The trade record service (base URL id 14): a form POST to the path the caller passes.
@@ -12,7 +13,7 @@ import retrofit2.http.Field;
 public interface InviteApi {
     @FormUrlEncoded
     @POST
-    Observable<wm> fetchInviteList(@Url String url,
+    Observable<JsonObject> fetchInviteList(@Url String url,
                             @Field("token") String token,
                             @Field("page") int page,
                             @Field("size") int size);

@@ -11,11 +11,11 @@ import io.virtualapp.R;
 import io.virtualapp.home.WebActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 
-import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
 
 public class InvitePresenter implements UserInfoContract.Presenter {
     private static final String TAG = InvitePresenter.class.getSimpleName();
@@ -97,15 +97,15 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
+                        JsonObject jsonNode = (JsonObject) o;
                         view.showAddShortcutDialog();
-                        String ret = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        String ret = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
                         // A ret of "0" calls getAccountManager on the view; any other ret shows
                         // the server's msg as a toast.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            boolean isGetBenefit = result.b("isGetBenefit").m();
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            boolean isGetBenefit = result.get("isGetBenefit").getAsBoolean();
                             view.getAccountManager();
 
                         } else {

@@ -1,9 +1,11 @@
 package app.api;
 
+import com.google.gson.JsonArray;
+
 /**
  * Delivers a raw response array; this interface declares no error method.
  */
 public interface JsonCallback {
     void onSuccess();
-    void onResult(wg array);
+    void onResult(JsonArray array);
 }

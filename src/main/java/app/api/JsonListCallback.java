@@ -1,5 +1,7 @@
 package app.api;
 
+import com.google.gson.JsonArray;
+
 /**
  * A raw response array, or a failure with no detail.
  */

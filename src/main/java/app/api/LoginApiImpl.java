@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
 
 public final class LoginApiImpl implements LoginRequester {
     Context context;
@@ -27,9 +28,9 @@ public final class LoginApiImpl implements LoginRequester {
         // Failure calls onFailure with no argument, so the cause is not passed on.
         return FeedbackManager2.getInstance(context).submitFeedback(ApiUrlConfig.getInstance().feedbackUrl, phone, pwd)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {

@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import io.reactivex.Observable;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton: the first getInstance call fixes the context and cache level. Arguments to later
@@ -19,7 +20,7 @@ public class LoginApiService extends ApiManager2<UserInfoApi> {
      * Sends the profile and tokens from LoginParams plus device and app fields inherited from the
      * base class. The argument order must match uploadUserInfo's parameters exactly.
      */
-    public final Observable<LoginResponse> loginRequest(String baseURL, String userAgent, LoginParams loginParams) {
+    public final Observable<JsonElement> loginRequest(String baseURL, String userAgent, LoginParams loginParams) {
         return this.service.uploadUserInfo(baseURL, userAgent, loginParams.openId, loginParams.scope, loginParams.accessToken, loginParams.refreshToken,
                 loginParams.nickname, loginParams.avatar, loginParams.gender, loginParams.city, loginParams.province, loginParams.country,
                 loginParams.unionId, loginParams.language, loginParams.deviceId, this.channel, this.packageName, this.versionName, this.versionCode, this.imei, this.androidId, this.macAddress,
@@ -29,7 +30,7 @@ public class LoginApiService extends ApiManager2<UserInfoApi> {
     /**
      * Same fields in the same order as loginRequest, sent through syncUserInfo instead.
      */
-    public final Observable<LoginResponse> authCheckRequest(String baseURL, String userAgent, LoginParams loginParams) {
+    public final Observable<JsonElement> authCheckRequest(String baseURL, String userAgent, LoginParams loginParams) {
         return this.service.syncUserInfo(baseURL, userAgent, loginParams.openId, loginParams.scope, loginParams.accessToken, loginParams.refreshToken,
                 loginParams.nickname, loginParams.avatar, loginParams.gender, loginParams.city, loginParams.province, loginParams.country, loginParams.unionId,
                 loginParams.language, loginParams.deviceId, this.channel, this.packageName, this.versionName, this.versionCode, this.imei, this.androidId, this.macAddress, this.model,

@@ -14,6 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 import io.virtualapp.home.net.bean.DeviceInfo;
+import com.google.gson.JsonElement;
 
 /**
  * QQ and WeChat login. The platform signs the user in through Umeng (UMShareAPI); its account
@@ -132,17 +133,17 @@ public class LoginPlatformHelper {
     }
 
     private void requestLogin(final String platform, final LoginParams params, final LoginCallback callback) {
-        new AuthRequestProvider(context).requestLogin(params.appId, params, new ApiCallback<LoginResponse>() {
+        new AuthRequestProvider(context).requestLogin(params.appId, params, new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(LoginResponse response) {
-                String ret = response.has("ret") ? response.get("ret").asString() : null;
-                if ("0".equals(ret) && response.has("result")) {
+            public void onSuccess(JsonElement response) {
+                String ret = response.getAsJsonObject().has("ret") ? response.getAsJsonObject().get("ret").getAsString() : null;
+                if ("0".equals(ret) && response.getAsJsonObject().has("result")) {
                     params.enabled = true;
                     prefs.putString(KEY_PLATFORM, platform);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(LoginPlatforms.ACTION_LOGIN));
-                    callback.onSuccess(response.getObject("result"));
+                    callback.onSuccess(response.getAsJsonObject().getAsJsonObject("result"));
                 } else {
-                    String msg = response.has("msg") ? response.get("msg").asString() : null;
+                    String msg = response.getAsJsonObject().has("msg") ? response.getAsJsonObject().get("msg").getAsString() : null;
                     fail(callback, TextUtils.isEmpty(msg) ? "登录失败" : msg);
                 }
             }

@@ -8,6 +8,8 @@ import android.widget.Toast;
 import io.virtualapp.R;
 import io.virtualapp.home.net.bean.UserDetail;
 import io.virtualapp.widgets.CheckImageView;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 public final class LoginPresenter implements PasswordLoginContract.Presenter {
     PasswordLoginContract.View view;
@@ -79,14 +81,14 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
         ThirdPartyLoginHelper helper = new ThirdPartyLoginHelper(activity);
         helper.loginWithQq(activity, new LoginCallback() {
             @Override
-            public void onSuccess(JsonNode node) {
+            public void onSuccess(JsonElement node) {
 
                 StatisticsHelper.track("1703", null, null, null);
                 ProgressDialogHelper.dismissProgress();
-                String token = node.get("token").asText();
-                JsonNode detailNode = node.getObject("detail");
-                JsonParser parser = new JsonParser();
-                UserDetail userDetail = parser.parse(detailNode, UserDetail.class);
+                String token = node.getAsJsonObject().get("token").getAsString();
+                JsonElement detailNode = node.getAsJsonObject().getAsJsonObject("detail");
+                Gson parser = new Gson();
+                UserDetail userDetail = parser.fromJson(detailNode, UserDetail.class);
                 VoiceVipUtils.updateVipStatus(activity, UserStore.getInstance(activity), userDetail);
                 UserStore.getInstance(activity).saveUserDetailJson(detailNode.toString());
                 view.getAccountManager();
@@ -116,14 +118,14 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
         ThirdPartyLoginHelper helper = new ThirdPartyLoginHelper(activity);
         helper.loginWithWeixin(activity, new LoginCallback() {
             @Override
-            public void onSuccess(JsonNode node) {
+            public void onSuccess(JsonElement node) {
                 StatisticsHelper.track("1704", null, null, null);
                 ProgressDialogHelper.dismissProgress();
 
-                String token = node.get("token").asText();
-                JsonNode detailNode = node.getObject("detail");
-                JsonParser parser = new JsonParser();
-                UserDetail userDetail = parser.parse(detailNode, UserDetail.class);
+                String token = node.getAsJsonObject().get("token").getAsString();
+                JsonElement detailNode = node.getAsJsonObject().getAsJsonObject("detail");
+                Gson parser = new Gson();
+                UserDetail userDetail = parser.fromJson(detailNode, UserDetail.class);
                 VoiceVipUtils.updateVipStatus(activity, UserStore.getInstance(activity), userDetail);
                 UserStore.getInstance(activity).saveUserDetailJson(detailNode.toString());
                 view.getAccountManager();

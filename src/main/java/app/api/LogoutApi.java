@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton wrapping the logout request, which ends the session on the backend (log out, B10).
@@ -59,13 +60,13 @@ public class LogoutApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        response.getAsJsonObject().get("msg").getAsString();
 
                         // Success means a non-empty ret equal to "0". Only then is result read.
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
-                            response.getObject("result");
+                            response.getAsJsonObject().getAsJsonObject("result");
                         }
                     }
                 }, new Consumer() {

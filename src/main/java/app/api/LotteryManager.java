@@ -8,6 +8,8 @@ import com.soltara.yuyinshipinyulebox.home.models.gsonbean.CouponInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Singleton that fetches prize details for a lottery record and returns them as a CouponInfo.
@@ -47,12 +49,12 @@ public class LotteryManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
-                    private void handlePrizeResult(wm response) throws Exception {
-                        String retCode = response.b("ret").c();
-                        String errorMsg = response.b("msg").c();
+                    private void handlePrizeResult(JsonObject response) throws Exception {
+                        String retCode = response.get("ret").getAsString();
+                        String errorMsg = response.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
-                            wd jp = new wd();
-                            CouponInfo couponInfo = (CouponInfo) jp.a(response, CouponInfo.class);
+                            Gson jp = new Gson();
+                            CouponInfo couponInfo = (CouponInfo) jp.fromJson(response, CouponInfo.class);
                             if (couponInfo != null) {
                                 callback.onSuccess(couponInfo);
                             }
@@ -65,16 +67,16 @@ public class LotteryManager {
 
                     @Override
                     public final void accept(Object response) throws Exception {
-                        wm response1 = (wm) response;
-                        String retCode = response1.b("ret").c();
-                        String errorMsg = response1.b("msg").c();
+                        JsonObject response1 = (JsonObject) response;
+                        String retCode = response1.get("ret").getAsString();
+                        String errorMsg = response1.get("msg").getAsString();
                         // Success needs ret to be exactly "0". Anything else goes to onError with
                         // msg.
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
-                            wd jp = new wd();
+                            Gson jp = new Gson();
                             // The whole response, not just a result field, is mapped to
                             // CouponInfo.
-                            CouponInfo couponInfo = (CouponInfo) jp.a(response1, CouponInfo.class);
+                            CouponInfo couponInfo = (CouponInfo) jp.fromJson(response1, CouponInfo.class);
                             // If the mapping gives null, neither onSuccess nor onError is called.
                             if (couponInfo != null) {
                                 callback.onSuccess(couponInfo);

@@ -6,6 +6,7 @@ import android.util.Log;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that asks the server whether a mobile number is bound and reports the numeric status.
@@ -47,12 +48,12 @@ public class MobileBindChecker {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
-                    private void handleCheckResult(wm response) throws Exception {
-                        String retCode = response.b("ret").c();
-                        String errorMsg = response.b("msg").c();
+                    private void handleCheckResult(JsonObject response) throws Exception {
+                        String retCode = response.get("ret").getAsString();
+                        String errorMsg = response.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wm result = response.d("result");
-                            int status = result.b("status").i();
+                            JsonObject result = response.getAsJsonObject("result");
+                            int status = result.get("status").getAsInt();
                             if (callback != null) {
                                 callback.onCode(status);
                             }
@@ -65,16 +66,16 @@ public class MobileBindChecker {
 
                     @Override
                     public final void accept(Object response) throws Exception {
-                        wm response1 = (wm) response;
-                        String retCode = response1.b("ret").c();
-                        String errorMsg = response1.b("msg").c();
+                        JsonObject response1 = (JsonObject) response;
+                        String retCode = response1.get("ret").getAsString();
+                        String errorMsg = response1.get("msg").getAsString();
                         // Success needs ret to be exactly "0". Anything else goes to onError with
                         // msg.
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wm result = response1.d("result");
+                            JsonObject result = response1.getAsJsonObject("result");
                             // status is read as an int from result and passed unchanged to onCode.
                             // The callback decides what each value means.
-                            int status = result.b("status").i();
+                            int status = result.get("status").getAsInt();
                             if (callback != null) {
                                 callback.onCode(status);
                             }

@@ -7,11 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Creates a recharge order through the wallet client. Both callbacks run on the main thread.
  */
-public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> {
+public final class OrderCreateRequester implements AlipayOrderFactory<JsonElement> {
     Context context;
 
     public OrderCreateRequester(Context context) {
@@ -22,7 +23,7 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
     public final Disposable createOrder(String purchaseId, int xCategory, int channelType,
                                            String callbackProtocol, String purchaseInfo,
                                            String outTradeNo, float amount, String virtualCurrency,
-                                           String signature, ApiCallback<JsonNode> listener) {
+                                           String signature, ApiCallback<JsonElement> listener) {
 
         // The client call takes the trade fields (outTradeNo, amount, virtualCurrency, signature)
         // before purchaseId. That differs from this method's parameter order, so keep the mapping
@@ -31,13 +32,13 @@ public final class OrderCreateRequester implements AlipayOrderFactory<JsonNode> 
                 .createRecharge(ApiUrlConfig.getInstance().rechargeUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-                    private void onResult(@NonNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonElement result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
                     public final void accept(@NonNull Object o) throws Exception {
-                            JsonNode result = (JsonNode) o;
+                            JsonElement result = (JsonElement) o;
                             this.onResult(result);
                     }
                 }, new Consumer() {

@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import io.reactivex.Observable;
+import com.google.gson.JsonObject;
 
 public class OrderManager extends ApiManager2<OrderService> {
     private static volatile OrderManager instance;
@@ -25,14 +26,14 @@ public class OrderManager extends ApiManager2<OrderService> {
         return instance;
     }
 
-    public final Observable<wm> queryOrder(String url) {
+    public final Observable<JsonObject> queryOrder(String url) {
         return service.queryOrder(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
     }
 
-    public final Observable<wm> createOrder(final String url, final String token,
+    public final Observable<JsonObject> createOrder(final String url, final String token,
                                      final int functionId, final int autoFee) {
 
         // The shared fields go by position, so any reorder must match OrderService exactly or
@@ -43,14 +44,14 @@ public class OrderManager extends ApiManager2<OrderService> {
                 sign, token, functionId, autoFee);
     }
 
-    public final Observable<wm> queryOrderStatus(String url) {
+    public final Observable<JsonObject> queryOrderStatus(String url) {
         return service.queryOrderStatus(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
     }
 
-    public final Observable<wm> createOrderStatus(final String url, final String token,
+    public final Observable<JsonObject> createOrderStatus(final String url, final String token,
                                            final int functionId, final int autoFee) {
 
         // Same argument list as createOrder, sent through the status call instead.

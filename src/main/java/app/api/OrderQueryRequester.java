@@ -7,12 +7,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Sends the three prepay values unchanged to the submit-prepay endpoint and reports the outcome to
  * the listener.
  */
-public final class OrderQueryRequester implements PaySender<JsonNode> {
+public final class OrderQueryRequester implements PaySender<JsonElement> {
     Context context;
 
     public OrderQueryRequester(Context context) {
@@ -20,20 +21,20 @@ public final class OrderQueryRequester implements PaySender<JsonNode> {
     }
 
     @Override
-    public final Disposable sendRequest(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+    public final Disposable sendRequest(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonElement> listener) {
 
         // The request runs on the IO scheduler. observeOn moves both callbacks to the main thread,
         // so the listener may touch views.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepay(ApiUrlConfig.getInstance().submitPrepayUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-                    private void onResult(@NonNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonElement result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
                     public final void accept(@NonNull Object o) throws Exception {
-                        JsonNode result = (JsonNode) o;
+                        JsonElement result = (JsonElement) o;
                         this.onResult(result);
                     }
                 }, new Consumer() {

@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 import retrofit2.http.Query;
+import com.google.gson.JsonObject;
 
 /**
  * Every method starts with the URL, then the shared fields in one fixed order. Since nearly all
@@ -15,7 +16,7 @@ public interface OrderService {
      * Takes only the shared fields and the sign, which goes under "s".
      */
     @GET
-    Observable<wm> queryOrder(@Url String url,
+    Observable<JsonObject> queryOrder(@Url String url,
                        @Query("imei") String imei,
                        @Query("versionCode") String versionCode,
                        @Query("channelId") String channelId,
@@ -37,7 +38,7 @@ public interface OrderService {
      * last two are ints, not Strings like the rest.
      */
     @GET
-    Observable<wm> createOrder(final @Url String url,
+    Observable<JsonObject> createOrder(final @Url String url,
                         @Query("imei") String imei,
                         @Query("versionCode") String versionCode,
                         @Query("channelId") String channelId,
@@ -62,7 +63,7 @@ public interface OrderService {
      * caller passes.
      */
     @GET
-    Observable<wm> queryOrderStatus(@Url String url,
+    Observable<JsonObject> queryOrderStatus(@Url String url,
                              @Query("imei") String imei,
                              @Query("versionCode") String versionCode,
                              @Query("channelId") String channelId,
@@ -83,7 +84,7 @@ public interface OrderService {
      * Same parameter list as createOrder; a field added to one has to be added to both.
      */
     @GET
-    Observable<wm> createOrderStatus(final @Url String url,
+    Observable<JsonObject> createOrderStatus(final @Url String url,
                               @Query("imei") String imei,
                               @Query("versionCode") String versionCode,
                               @Query("channelId") String channelId,

@@ -7,11 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Queries payment status by purchaseId and outTradeNo, passed to the client in that order.
  */
-public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> {
+public final class PairQueryRequester implements TwoArgRequestFactory<JsonElement> {
     Context context;
 
     public PairQueryRequester(Context context) {
@@ -19,19 +20,19 @@ public final class PairQueryRequester implements TwoArgRequestFactory<JsonNode> 
     }
 
     @Override
-    public final Disposable queryPair(String purchaseId, String outTradeNo, ApiCallback<JsonNode> listener) {
+    public final Disposable queryPair(String purchaseId, String outTradeNo, ApiCallback<JsonElement> listener) {
         // Work runs on the IO scheduler and results are delivered on the main thread.
         return WalletApiClient.getInstance(this.context, 3)
                 .queryPayStatus(
                     ApiUrlConfig.getInstance().payStatusUrl, purchaseId, outTradeNo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-                    private void onResult(@NonNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonElement result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
                     public final void accept(@NonNull Object o) throws Exception {
-                            JsonNode result = (JsonNode) o;
+                            JsonElement result = (JsonElement) o;
                             this.onResult(result);
                     }
                 }, new Consumer() {

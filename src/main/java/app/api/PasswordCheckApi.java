@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton for checking a phone, captcha and password together.
@@ -56,15 +57,15 @@ public class PasswordCheckApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        String statusMessage = response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        String statusMessage = response.getAsJsonObject().get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
-                            JsonNode innerResult = response.getObject("result");
+                            JsonElement innerResult = response.getAsJsonObject().getAsJsonObject("result");
                             // result.status is handed to onCode as an int, and the callback
                             // decides what it means. It is read only when ret is "0".
-                            int status_ = innerResult.get("status").asInt();
+                            int status_ = innerResult.getAsJsonObject().get("status").getAsInt();
                             if (callback != null) {
                                 callback.onCode(status_);
                             }

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * 修改密码API管理器（单例模式）
@@ -72,9 +73,9 @@ public class PasswordManager {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
-                        ResponseJson oldpw = (ResponseJson) response;
-                        String ret = oldpw.get("ret").asString();
-                        String msg = oldpw.get("msg").asString();
+                        JsonElement oldpw = (JsonElement) response;
+                        String ret = oldpw.getAsJsonObject().get("ret").getAsString();
+                        String msg = oldpw.getAsJsonObject().get("msg").getAsString();
                         // Only a ret of exactly "0" counts as success; anything else passes the
                         // server msg to onError.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

@@ -19,6 +19,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import net.sourceforge.gallarel.wxapi.PayResultActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class PayManager {
 	static final String TAG = PayManager.class.getSimpleName();
@@ -77,11 +79,11 @@ public class PayManager {
 					String outTradeNo;
 
 					try {
-						JsonNode addrResponse = JsonParser2
-								.parse(payResultStr).asObject();
+						JsonElement addrResponse = com.google.gson.JsonParser
+								.parseString(payResultStr).getAsJsonObject();
 						outTradeNo = addrResponse
-								.get("alipay_trade_app_pay_response").asObject()
-								.get("out_trade_no").asString();
+								.getAsJsonObject().get("alipay_trade_app_pay_response").getAsJsonObject()
+								.get("out_trade_no").getAsString();
 						Intent i = new Intent(activityRef.get(),
 								PayResultActivity.class);
 						i.putExtra("payType", 2);
@@ -136,21 +138,21 @@ public class PayManager {
 				.getApplicationContext()).createOrder(priceType,
 				paramQueueID, usingInviteCoin, lotteryCode, inviteCode, token,
 				price, ApiUrlConfig.getInstance().weChatAppId, getOpenId(),
-				new ApiCallback<JsonNode>() {
-					private void handleResponse(JsonNode addrResponse) {
-						JsonNode orderInfo = new JsonNode();
+				new ApiCallback<JsonElement>() {
+					private void handleResponse(JsonElement addrResponse) {
+						JsonElement orderInfo = new JsonObject();
 						try {
-							orderInfo = addrResponse.get("result").asObject();
+							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() == 200)) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -158,37 +160,37 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() != 0)
-								|| (!orderInfo.has("data"))) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
+								|| (!orderInfo.getAsJsonObject().has("data"))) {
 
-							addrResponse.get("msg").asString();
+							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
-						JsonNode outTradeNo;
+						JsonElement outTradeNo;
 						try {
-							outTradeNo = orderInfo.get("data").asObject();
+							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
 
 						PayReq localPayReq = new PayReq();
 						localPayReq.appId = ApiUrlConfig.getInstance().weChatAppId;
-						localPayReq.partnerId = outTradeNo.get("partnerid").asString();
-						localPayReq.prepayId = outTradeNo.get("prepayid").asString();
-						localPayReq.nonceStr = outTradeNo.get("noncestr").asString();
+						localPayReq.partnerId = outTradeNo.getAsJsonObject().get("partnerid").getAsString();
+						localPayReq.prepayId = outTradeNo.getAsJsonObject().get("prepayid").getAsString();
+						localPayReq.nonceStr = outTradeNo.getAsJsonObject().get("noncestr").getAsString();
 						localPayReq.timeStamp = outTradeNo
-								.get("timestamp").asString();
-						localPayReq.packageValue = outTradeNo.get("package").asString();
-						localPayReq.sign = outTradeNo.get("sign").asString();
-						String outT = outTradeNo.get("out_trade_no").asString();
+								.getAsJsonObject().get("timestamp").getAsString();
+						localPayReq.packageValue = outTradeNo.getAsJsonObject().get("package").getAsString();
+						localPayReq.sign = outTradeNo.getAsJsonObject().get("sign").getAsString();
+						String outT = outTradeNo.getAsJsonObject().get("out_trade_no").getAsString();
 						localPayReq.extData = localPayReq.prepayId + "#"
 								+ price + "#" + outT;
 						localPayReq.checkArgs();
@@ -202,20 +204,20 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onSuccess(JsonNode addrResponse) {
-						JsonNode orderInfo = new JsonNode();
+					public final void onSuccess(JsonElement addrResponse) {
+						JsonElement orderInfo = new JsonObject();
 						try {
-							orderInfo = addrResponse.get("result").asObject();
+							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() == 200)) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -223,37 +225,37 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() != 0)
-								|| (!orderInfo.has("data"))) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
+								|| (!orderInfo.getAsJsonObject().has("data"))) {
 
-							addrResponse.get("msg").asString();
+							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
-						JsonNode outTradeNo;
+						JsonElement outTradeNo;
 						try {
-							outTradeNo = orderInfo.get("data").asObject();
+							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
 
 						PayReq localPayReq = new PayReq();
 						localPayReq.appId = ApiUrlConfig.getInstance().weChatAppId;
-						localPayReq.partnerId = outTradeNo.get("partnerid").asString();
-						localPayReq.prepayId = outTradeNo.get("prepayid").asString();
-						localPayReq.nonceStr = outTradeNo.get("noncestr").asString();
+						localPayReq.partnerId = outTradeNo.getAsJsonObject().get("partnerid").getAsString();
+						localPayReq.prepayId = outTradeNo.getAsJsonObject().get("prepayid").getAsString();
+						localPayReq.nonceStr = outTradeNo.getAsJsonObject().get("noncestr").getAsString();
 						localPayReq.timeStamp = outTradeNo
-								.get("timestamp").asString();
-						localPayReq.packageValue = outTradeNo.get("package").asString();
-						localPayReq.sign = outTradeNo.get("sign").asString();
-						String outT = outTradeNo.get("out_trade_no").asString();
+								.getAsJsonObject().get("timestamp").getAsString();
+						localPayReq.packageValue = outTradeNo.getAsJsonObject().get("package").getAsString();
+						localPayReq.sign = outTradeNo.getAsJsonObject().get("sign").getAsString();
+						String outT = outTradeNo.getAsJsonObject().get("out_trade_no").getAsString();
 						localPayReq.extData = localPayReq.prepayId + "#"
 								+ price + "#" + outT;
 						localPayReq.checkArgs();
@@ -281,21 +283,21 @@ public class PayManager {
 		new PayOrderRequester(PayManager.this.activity
 				.getApplicationContext()).createOrder(priceType,
 				objectId, usingInviteCoin, lotteryCode, inviteCode, token,
-				price, appId, getOpenId(), new ApiCallback<JsonNode>() {
-					private void handleResponse(JsonNode addrResponse) {
-						JsonNode orderInfo = null;
+				price, appId, getOpenId(), new ApiCallback<JsonElement>() {
+					private void handleResponse(JsonElement addrResponse) {
+						JsonElement orderInfo = null;
 						try {
-							orderInfo = addrResponse.get("result").asObject();
+							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() == 200)) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -303,23 +305,23 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() != 0)
-								|| (!orderInfo.has("data"))) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
+								|| (!orderInfo.getAsJsonObject().has("data"))) {
 
-							addrResponse.get("msg").asString();
+							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
-						JsonNode outTradeNo;
+						JsonElement outTradeNo;
 						try {
-							outTradeNo = orderInfo.get("data").asObject();
+							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
@@ -329,13 +331,13 @@ public class PayManager {
 						localPayApi.serialNumber = ""
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
-						localPayApi.tokenId = outTradeNo.get("tokenId").asString();
-						localPayApi.pubAcc = outTradeNo.get("pubAcc").asString();
+						localPayApi.tokenId = outTradeNo.getAsJsonObject().get("tokenId").getAsString();
+						localPayApi.pubAcc = outTradeNo.getAsJsonObject().get("pubAcc").getAsString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-						localPayApi.nonce = outTradeNo.get("nonce").asString();
+						localPayApi.nonce = outTradeNo.getAsJsonObject().get("nonce").getAsString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
-						localPayApi.bargainorId = outTradeNo.get("bargainorId").asString();
-						localPayApi.sig = outTradeNo.get("sign").asString();
+						localPayApi.bargainorId = outTradeNo.getAsJsonObject().get("bargainorId").getAsString();
+						localPayApi.sig = outTradeNo.getAsJsonObject().get("sign").getAsString();
 						localPayApi.sigType = "HMAC-SHA1";
 
 						if (localPayApi.checkParams()) {
@@ -356,20 +358,20 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onSuccess(JsonNode addrResponse) {
-						JsonNode orderInfo = null;
+					public final void onSuccess(JsonElement addrResponse) {
+						JsonElement orderInfo = null;
 						try {
-							orderInfo = addrResponse.get("result").asObject();
+							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() == 200)) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() == 200)) {
 							Toast.makeText(PayManager.this.activity, "",
 									Toast.LENGTH_SHORT).show();
 
@@ -377,23 +379,23 @@ public class PayManager {
 
 							return;
 						}
-						if ((addrResponse.get("ret").asInt() != 0)
-								|| (!orderInfo.has("data"))) {
+						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
+								|| (!orderInfo.getAsJsonObject().has("data"))) {
 
-							addrResponse.get("msg").asString();
+							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
-						JsonNode outTradeNo;
+						JsonElement outTradeNo;
 						try {
-							outTradeNo = orderInfo.get("data").asObject();
+							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
-										+ addrResponse.get("msg").asString());
+										+ addrResponse.getAsJsonObject().get("msg").getAsString());
 							}
 							return;
 						}
@@ -403,13 +405,13 @@ public class PayManager {
 						localPayApi.serialNumber = ""
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
-						localPayApi.tokenId = outTradeNo.get("tokenId").asString();
-						localPayApi.pubAcc = outTradeNo.get("pubAcc").asString();
+						localPayApi.tokenId = outTradeNo.getAsJsonObject().get("tokenId").getAsString();
+						localPayApi.pubAcc = outTradeNo.getAsJsonObject().get("pubAcc").getAsString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-						localPayApi.nonce = outTradeNo.get("nonce").asString();
+						localPayApi.nonce = outTradeNo.getAsJsonObject().get("nonce").getAsString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
-						localPayApi.bargainorId = outTradeNo.get("bargainorId").asString();
-						localPayApi.sig = outTradeNo.get("sign").asString();
+						localPayApi.bargainorId = outTradeNo.getAsJsonObject().get("bargainorId").getAsString();
+						localPayApi.sig = outTradeNo.getAsJsonObject().get("sign").getAsString();
 						localPayApi.sigType = "HMAC-SHA1";
 
 						if (localPayApi.checkParams()) {
@@ -443,18 +445,18 @@ public class PayManager {
 				.getApplicationContext()).createOrder(priceType,
 				objectId, usingInviteCoin, lotteryCode, inviteCode, token,
 				price, ApiUrlConfig.getInstance().alipayAppId, getOpenId(),
-				new ApiCallback<JsonNode>() {
-					private void handleResponse(JsonNode json) {
+				new ApiCallback<JsonElement>() {
+					private void handleResponse(JsonElement json) {
 						try {
-							final JsonNode jo = json.get("result").asObject();
+							final JsonElement jo = json.getAsJsonObject().get("result").getAsJsonObject();
 
-							if ((json.get("ret").asInt() == 200)) {
+							if ((json.getAsJsonObject().get("ret").getAsInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
 										Toast.LENGTH_SHORT).show();
 								PayManager.this.sendPaySuccessBroadcast();
 
 							} else {
-								final String orderInfo = jo.get("data").asString();
+								final String orderInfo = jo.getAsJsonObject().get("data").getAsString();
 								Runnable payRunnable = new Runnable() {
 									public void run() {
 										AlipayTask alipay = new AlipayTask(PayManager.this.activity);
@@ -485,17 +487,17 @@ public class PayManager {
 					public final void onStart() {
 					}
 
-					public final void onSuccess(JsonNode json) {
+					public final void onSuccess(JsonElement json) {
 						try {
-							final JsonNode jo = json.get("result").asObject();
+							final JsonElement jo = json.getAsJsonObject().get("result").getAsJsonObject();
 
-							if ((json.get("ret").asInt() == 200)) {
+							if ((json.getAsJsonObject().get("ret").getAsInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
 										Toast.LENGTH_SHORT).show();
 								PayManager.this.sendPaySuccessBroadcast();
 
 							} else {
-								final String orderInfo = jo.get("data").asString();
+								final String orderInfo = jo.getAsJsonObject().get("data").getAsString();
 								Runnable payRunnable = new Runnable() {
 									public void run() {
 										AlipayTask alipay = new AlipayTask(PayManager.this.activity);

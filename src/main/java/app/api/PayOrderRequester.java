@@ -7,12 +7,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Creates a VIP order through the wallet client. Success and failure reach the listener on the
  * main thread.
  */
-public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
+public final class PayOrderRequester implements PayOrderFactory<JsonElement> {
     Context context;
 
     public PayOrderRequester(Context context) {
@@ -23,7 +24,7 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
     public final Disposable createOrder(String purchaseId, int xCategory, int channelType,
                                            String callbackProtocol, String purchaseInfo,
                                            String outTradeNo, float amount, String virtualCurrency,
-                                           String signature, ApiCallback<JsonNode> listener) {
+                                           String signature, ApiCallback<JsonElement> listener) {
 
         // The client call takes the trade fields (outTradeNo, amount, virtualCurrency, signature)
         // before purchaseId. That differs from this method's parameter order, so keep the mapping
@@ -33,13 +34,13 @@ public final class PayOrderRequester implements PayOrderFactory<JsonNode> {
                         ApiUrlConfig.getInstance().vipOrderUrl, outTradeNo, amount, virtualCurrency,
                         signature, purchaseId, xCategory, channelType, callbackProtocol, purchaseInfo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-                    private void onResult(@NonNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonElement result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
                     public final void accept(@NonNull Object o) throws Exception {
-                            JsonNode result = (JsonNode) o;
+                            JsonElement result = (JsonElement) o;
                             this.onResult(result);
                     }
                 }, new Consumer() {

@@ -14,8 +14,9 @@ import io.virtualapp.home.VipOpenActivity;
 import io.virtualapp.home.net.bean.CheckStatusInfo;
 import io.virtualapp.home.net.bean.UserDetail;
 
-import app.api.wd;
-import app.api.wm;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Presenter for phone entry and QQ or WeChat login. It checks whether a number is already bound
@@ -116,15 +117,15 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
         ThirdPartyLoginHelper tp = new ThirdPartyLoginHelper(activity);
         tp.loginWithQq(activity, new LoginCallback() {
             @Override
-            public void onSuccess(JsonNode jo) {
+            public void onSuccess(JsonElement jo) {
                 EventTracker.track("1703", null, null, null);
                 ProgressDialogHelper.dismissProgress();
                 // The token and user detail come from the response. The login is saved with empty
                 // phone and password strings.
-                String token = jo.b("token").c();
-                wm detailNode = jo.d("detail");
-                wd jp = new wd();
-                UserDetail detail = jp.a(detailNode, UserDetail.class);
+                String token = jo.getAsJsonObject().get("token").getAsString();
+                JsonObject detailNode = jo.getAsJsonObject().getAsJsonObject("detail");
+                Gson jp = new Gson();
+                UserDetail detail = jp.fromJson(detailNode, UserDetail.class);
                 view.getLoadingDialog();
                 // The login is saved before the user sync, so the sync works from the new token.
                 userCache.saveLogin("", "", token, detail.isVip());
@@ -154,13 +155,13 @@ public class PhoneLoginPresenter implements PasswordContract.Presenter {
         ThirdPartyLoginHelper tp = new ThirdPartyLoginHelper(activity);
         tp.loginWithWeixin(activity, new LoginCallback() {
             @Override
-            public void onSuccess(JsonNode jo) {
+            public void onSuccess(JsonElement jo) {
                 EventTracker.track("1704", null, null, null);
                 ProgressDialogHelper.dismissProgress();
-                String token = jo.b("token").c();
-                wm detailNode = jo.d("detail");
-                wd jp = new wd();
-                UserDetail detail = jp.a(detailNode, UserDetail.class);
+                String token = jo.getAsJsonObject().get("token").getAsString();
+                JsonObject detailNode = jo.getAsJsonObject().getAsJsonObject("detail");
+                Gson jp = new Gson();
+                UserDetail detail = jp.fromJson(detailNode, UserDetail.class);
                 view.getLoadingDialog();
                 userCache.saveLogin("", "", token, detail.isVip());
                 VoiceVipUtils voiceVipUtils = new VoiceVipUtils();

@@ -7,6 +7,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 
 /**
  * Singleton wrapper for the recommended-app list request. All callbacks run on the main thread.
@@ -61,15 +63,15 @@ public class RecommendAppApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        response.getAsJsonObject().get("msg").getAsString();
 
                         // Only a ret of "0" counts as success. Any other or empty ret reports
                         // onFailure. callback may be null.
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            JsonNode innerResult = response.getObject("result");
-                            JsonArray datalist = innerResult.getArray("dataList");
+                            JsonElement innerResult = response.getAsJsonObject().getAsJsonObject("result");
+                            JsonArray datalist = innerResult.getAsJsonObject().getAsJsonArray("dataList");
 
                             if (callback != null) {
                                 callback.onResult(datalist);

@@ -9,6 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 /**
  * Fetches the recommended-download app list and hands the raw dataList array to the caller.
@@ -54,13 +56,13 @@ public class RecommendedAppService {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
-                        String status = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        JsonObject jsonNode = (JsonObject) o;
+                        String status = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            wg jsonArray = result.c("dataList");
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            JsonArray jsonArray = result.getAsJsonArray("dataList");
                             if (callback != null) {
                                 // The array is passed unparsed, so callers must convert the
                                 // entries themselves.

@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton for account registration.
@@ -56,11 +57,11 @@ public class RegisterApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
+                        JsonElement response = (JsonElement) result;
                         // ret and msg are read as plain strings. The success test compares ret
                         // with "0".
-                        String ret = response.get("ret").asString();
-                        String msg = response.get("msg").asString();
+                        String ret = response.getAsJsonObject().get("ret").getAsString();
+                        String msg = response.getAsJsonObject().get("msg").getAsString();
 
                         // Success carries no data. Any other ret passes msg to onError.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {

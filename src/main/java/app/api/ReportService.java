@@ -8,6 +8,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Url;
 import retrofit2.http.Query;
 import retrofit2.http.Field;
+import com.google.gson.JsonObject;
 
 public interface ReportService {
 
@@ -15,7 +16,7 @@ public interface ReportService {
      * Carries only the URL, the shared device fields and the sign, which goes under "s".
      */
     @GET
-    Observable<wm> postReport(@Url String url,
+    Observable<JsonObject> postReport(@Url String url,
                        @Query("imei") String imei, @Query("versionCode") String versionCode,
                        @Query("channelId") String channelId, @Query("fromId") String fromId,
                        @Query("packageName") String packageName,
@@ -34,7 +35,7 @@ public interface ReportService {
     @FormUrlEncoded
     @Headers("Content-Encoding:gzip")
     @POST
-    Observable<wm> postReportWithOption(@Url String url,
+    Observable<JsonObject> postReportWithOption(@Url String url,
                                  @Field("imei") String imei,
                                  @Field("versionCode") String versionCode,
                                  @Field("channelId") String channelId,

@@ -9,6 +9,7 @@ import io.virtualapp.R;
 import io.virtualapp.widgets.CheckImageView;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.JsonObject;
 
 // 重置密码逻辑实现
 public final class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
@@ -65,11 +66,11 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
         } else {
             view.initActionBar();
             apiService.resetPassword("/sxhzs/password/reset", phone, password, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
-                wm result = (wm) response;
+                JsonObject result = (JsonObject) response;
                 view.getLoadingDialog();
 
-                String ret = result.b("ret").c(); // 获取返回状态码
-                String msg = result.b("msg").c(); // 获取返回消息
+                String ret = result.get("ret").getAsString(); // 获取返回状态码
+                String msg = result.get("msg").getAsString(); // 获取返回消息
                 if (TextUtils.isEmpty(ret) || !ret.equals("0")) { // 返回状态码为空或不为0
                     view.showError(msg); // 显示错误信息
 

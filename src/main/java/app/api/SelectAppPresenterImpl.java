@@ -8,6 +8,8 @@ import io.virtualapp.home.net.bean.RecommendApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 /**
  * Loads the selection screen's choices, preferring the cached recommend list and falling back to
@@ -49,7 +51,7 @@ public class SelectAppPresenterImpl implements SelectAppContract.SelectAppPresen
         view.showLoading();
         String cached = AppListCache.getInstance(activity).prefs.getString("recommend_list", "");
         if (!TextUtils.isEmpty(cached)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             // The cache must hold a JSON array; each element is parsed into one RecommendApp.
             JsonArray array = parser.fromJson(cached, JsonArray.class);
             ArrayList<RecommendApp> entries = new ArrayList<>();
@@ -71,7 +73,7 @@ public class SelectAppPresenterImpl implements SelectAppContract.SelectAppPresen
     public final void loadRecommend() {
         String cached = AppListCache.getInstance(activity).prefs.getString("recommend_list", "");
         if (!TextUtils.isEmpty(cached)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             JsonArray array = parser.fromJson(cached, JsonArray.class);
             ArrayList<RecommendApp> entries = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
@@ -105,7 +107,7 @@ public class SelectAppPresenterImpl implements SelectAppContract.SelectAppPresen
                 AppListCache.getInstance(activity).prefs.putString("recommend_list", array.toString());
                 AppListCache.getInstance(activity).prefs.putLong("update", System.currentTimeMillis());
                 ArrayList<RecommendApp> entries = new ArrayList<>();
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 for (int i = 0; i < array.size(); i++) {
                     entries.add(parser.fromJson(array.get(i), RecommendApp.class));
                 }

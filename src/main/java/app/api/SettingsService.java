@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
 
 /**
  * Reads global settings for a code and passes allowRegister and kefuqq to the callback as a
@@ -51,16 +52,16 @@ public class SettingsService {
                 .subscribe(new Consumer<Object>() {
                                                @Override
                                                public void accept(@NonNull Object o) throws Exception {
-                                                   wm jsonNode = (wm) o;
-                                                   String status = jsonNode.b("ret").c();
-                                                   String msg = jsonNode.b("msg").c();
+                                                   JsonObject jsonNode = (JsonObject) o;
+                                                   String status = jsonNode.get("ret").getAsString();
+                                                   String msg = jsonNode.get("msg").getAsString();
 
                                                    if (!TextUtils.isEmpty(status) && status.equals("0")) {
                                                        // The values sit two levels down, under result and
                                                        // then settings.
-                                                       wm result = jsonNode.d("result").d("settings");
-                                                       String allowRegister = result.b("allowRegister").c();
-                                                       String kefuqq = result.b("kefuqq").c();
+                                                       JsonObject result = jsonNode.getAsJsonObject("result").getAsJsonObject("settings");
+                                                       String allowRegister = result.get("allowRegister").getAsString();
+                                                       String kefuqq = result.get("kefuqq").getAsString();
 
                                                        // The second constructor argument is always an empty
                                                        // string here; only allowRegister and kefuqq come

@@ -7,12 +7,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Unlike the other requesters, this one tolerates a null listener. The result or error is then
  * simply dropped.
  */
-public final class SingleQueryRequester implements SingleArgRequestFactory<JsonNode> {
+public final class SingleQueryRequester implements SingleArgRequestFactory<JsonElement> {
     Context context;
 
     public SingleQueryRequester(Context context) {
@@ -20,7 +21,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
     }
 
     @Override
-    public final Disposable querySingle(String purchaseId, ApiCallback<JsonNode> listener) {
+    public final Disposable querySingle(String purchaseId, ApiCallback<JsonElement> listener) {
         ApiUrlConfig.getInstance();
 
         // Fetches the recharge order for a single purchaseId. The callbacks run on the main
@@ -31,7 +32,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
-                    JsonNode result = (JsonNode) o;
+                    JsonElement result = (JsonElement) o;
                     listener.onSuccess(result);
                 }
             }
@@ -49,7 +50,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
     }
 
     @Override
-    public final Disposable queryAll(ApiCallback<JsonNode> listener) {
+    public final Disposable queryAll(ApiCallback<JsonElement> listener) {
         ApiUrlConfig.getInstance();
 
         // Uses the client overload without a purchaseId, against the same URL as querySingle.
@@ -59,7 +60,7 @@ public final class SingleQueryRequester implements SingleArgRequestFactory<JsonN
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (listener != null) {
-                    JsonNode result = (JsonNode) o;
+                    JsonElement result = (JsonElement) o;
                     listener.onSuccess(result);
                 }
             }

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton for sending an SMS code to a phone number.
@@ -61,14 +62,14 @@ public class SmsApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        String statusMessage = response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        String statusMessage = response.getAsJsonObject().get("msg").getAsString();
 
                         // The empty check and the "0" comparison together mean that a missing or
                         // blank ret counts as failure.
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
-                            response.get("result");
+                            response.getAsJsonObject().get("result");
                             if (callback != null) {
                                 callback.onSuccess();
                             }

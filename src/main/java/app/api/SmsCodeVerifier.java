@@ -8,6 +8,7 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that checks an SMS code for a phone number and reports only success or an error
@@ -47,9 +48,9 @@ public class SmsCodeVerifier {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
-                    private void handleVerifyResult(wm response) throws Exception {
-                        String retCode = response.b("ret").c();
-                        String errorMsg = response.b("msg").c();
+                    private void handleVerifyResult(JsonObject response) throws Exception {
+                        String retCode = response.get("ret").getAsString();
+                        String errorMsg = response.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
                             if (callback != null) {
                                 callback.onSuccess();
@@ -63,10 +64,10 @@ public class SmsCodeVerifier {
 
                     @Override
                     public final void accept(Object response) throws Exception {
-                        wm response1 = (wm) response;
+                        JsonObject response1 = (JsonObject) response;
                         // ret and msg are taken as plain strings. Success needs ret to equal "0".
-                        String retCode = response1.b("ret").c();
-                        String errorMsg = response1.b("msg").c();
+                        String retCode = response1.get("ret").getAsString();
+                        String errorMsg = response1.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && retCode.equals("0")) {
                             if (callback != null) {
                                 // Success carries no data, and the callback gets no token or

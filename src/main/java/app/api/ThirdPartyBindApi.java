@@ -9,6 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 /**
  * Singleton for binding a third-party account, identified by openId, to a phone login.
@@ -60,16 +62,16 @@ public class ThirdPartyBindApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        String statusMessage = response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        String statusMessage = response.getAsJsonObject().get("msg").getAsString();
 
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
-                            JsonNode innerResult = response.getObject("result");
-                            String token = innerResult.get("token").asString();
+                            JsonElement innerResult = response.getAsJsonObject().getAsJsonObject("result");
+                            String token = innerResult.getAsJsonObject().get("token").getAsString();
                             // Same token/detail shape as LoginApi, but delivered as two arguments
                             // rather than a LoginResult.
-                            UserDetail detail = new JsonParser().fromJson(innerResult.get("detail"), UserDetail.class);
+                            UserDetail detail = new Gson().fromJson(innerResult.getAsJsonObject().get("detail"), UserDetail.class);
                             if (callback != null) {
                                 callback.onSuccess(token, detail);
                             }

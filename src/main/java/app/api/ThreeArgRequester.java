@@ -7,11 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
 
 /**
  * Sends the three values to the submit-prepay-id endpoint and reports the outcome to the listener.
  */
-public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode> {
+public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonElement> {
     Context context;
 
     public ThreeArgRequester(Context context) {
@@ -19,19 +20,19 @@ public final class ThreeArgRequester implements ThreeArgRequestFactory<JsonNode>
     }
 
     @Override
-    public final Disposable queryTriple(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonNode> listener) {
+    public final Disposable queryTriple(String includeWalletApi, String wannaPayOrder, String recordForPayOrder, ApiCallback<JsonElement> listener) {
 
         // The request runs on the IO scheduler. Both callbacks are moved to the main thread.
         return WalletApiClient.getInstance(this.context, 3)
                 .submitPrepayId(ApiUrlConfig.getInstance().submitPrepayIdUrl, includeWalletApi, wannaPayOrder, recordForPayOrder)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-                    private void onResult(@NonNull JsonNode result) throws Exception {
+                    private void onResult(@NonNull JsonElement result) throws Exception {
                         listener.onSuccess(result);
                     }
 
                     @Override
                     public final void accept(@NonNull Object o) throws Exception {
-                        JsonNode result = (JsonNode) o;
+                        JsonElement result = (JsonElement) o;
                         this.onResult(result);
                     }
                 }, new Consumer() {

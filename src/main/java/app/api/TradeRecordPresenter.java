@@ -9,13 +9,13 @@ import io.virtualapp.home.net.bean.DealInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.wd;
-import app.api.wg;
-import app.api.wm;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 public class TradeRecordPresenter implements TradeRecordContract.Presenter {
     private static final String TAG = TradeRecordPresenter.class.getSimpleName();
@@ -52,22 +52,22 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        wm jsonNode = (wm) o;
-                        String ret = jsonNode.b("ret").c();
-                        String msg = jsonNode.b("msg").c();
+                        JsonObject jsonNode = (JsonObject) o;
+                        String ret = jsonNode.get("ret").getAsString();
+                        String msg = jsonNode.get("msg").getAsString();
                         // Only a ret of "0" counts as success; any other value shows the server's
                         // msg as a toast.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
-                            wm result = jsonNode.d("result");
-                            boolean hasNext = result.b("hasNext").m();
-                            wg jsonArray = result.c("dataList");
+                            JsonObject result = jsonNode.getAsJsonObject("result");
+                            boolean hasNext = result.get("hasNext").getAsBoolean();
+                            JsonArray jsonArray = result.getAsJsonArray("dataList");
                             List<DealInfo> deals = new ArrayList<>();
 
-                            wd jp = new wd();
+                            Gson jp = new Gson();
                             // Records are parsed in server order. An empty dataList still reaches
                             // the view as an empty list.
-                            for (int i = 0; i < jsonArray.a(); i++) {
-                                DealInfo info = jp.a(jsonArray.a(i), DealInfo.class);
+                            for (int i = 0; i < jsonArray.size(); i++) {
+                                DealInfo info = jp.fromJson(jsonArray.get(i), DealInfo.class);
                                 deals.add(info);
                             }
                             TradeRecordPresenter.this.view.showTradeRecords(deals, hasNext, refresh);

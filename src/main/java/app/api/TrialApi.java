@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton for reading a user's trial value. client and initClient are public, so callers can
@@ -57,14 +58,14 @@ public class TrialApi {
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        String statusMessage = response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        String statusMessage = response.getAsJsonObject().get("msg").getAsString();
 
                         // A ret other than "0" passes the server's msg text to onError unchanged.
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
-                            JsonNode innerResult = response.getObject("result");
-                            long trial = innerResult.get("trial").asLong();
+                            JsonElement innerResult = response.getAsJsonObject().getAsJsonObject("result");
+                            long trial = innerResult.getAsJsonObject().get("trial").getAsLong();
                             if (callback != null) {
                                 callback.onSuccess(trial);
                             }

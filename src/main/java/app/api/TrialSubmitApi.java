@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
 
 /**
  * Singleton for posting a user's trial value.
@@ -59,9 +60,9 @@ public class TrialSubmitApi {
 
                     @Override
                     public final void accept(@NonNull Object result) throws Exception {
-                        JsonNode response = (JsonNode) result;
-                        String status = response.get("ret").asString();
-                        String statusMessage = response.get("msg").asString();
+                        JsonElement response = (JsonElement) result;
+                        String status = response.getAsJsonObject().get("ret").getAsString();
+                        String statusMessage = response.getAsJsonObject().get("msg").getAsString();
 
                         // Success requires a non-empty ret equal to "0". Otherwise the server msg
                         // goes to onError.

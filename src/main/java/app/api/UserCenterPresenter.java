@@ -16,6 +16,7 @@ import java.util.List;
 
 import jonathanfinerty.once.Once;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.Gson;
 
 /**
  * Presenter for the user center. Every request it starts is kept in disposables so onSaveInfo can
@@ -57,7 +58,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
         // The cached detail JSON is used only when it is non-empty and detailLoaded is true.
         // Otherwise the flag is cleared and a fresh load starts.
         if (!TextUtils.isEmpty(userJson) && UserDetailManager.getInstance(view.getActivity2()).detailLoaded) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             UserDetail detail = parser.fromJson(userJson, UserDetail.class);
             view.onLogoutSuccess();
             view.showUserDetail(detail);
@@ -96,7 +97,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
         // The cached status is used only when offline and present. Online, the status request is
         // always made instead.
         if (!NetworkUtils.isConnected(view.getContext()) && !TextUtils.isEmpty(userStatusJson)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             CheckStatusInfo info = parser.fromJson(userStatusJson, CheckStatusInfo.class);
             view.showCheckStatus(info);
         } else {

@@ -13,6 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 /**
  * 用户信息详情管理器（单例模式）
@@ -98,19 +100,19 @@ public class UserDetailManager {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object response) throws Exception {
-                        ResponseJson resultJSONObj = (ResponseJson) response;
-                        String ret = resultJSONObj.get("ret").asString();
-                        String localMessage = resultJSONObj.get("msg").asString();
+                        JsonElement resultJSONObj = (JsonElement) response;
+                        String ret = resultJSONObj.getAsJsonObject().get("ret").getAsString();
+                        String localMessage = resultJSONObj.getAsJsonObject().get("msg").getAsString();
                         // Only a ret of "0" is success; any other value hands the server msg to
                         // onError.
                         if (!TextUtils.isEmpty(ret) && "0".equals(ret)) {
-                            ResponseJson localDetailJson = resultJSONObj.getObject("result").getObject("detail");
+                            JsonElement localDetailJson = resultJSONObj.getAsJsonObject().getAsJsonObject("result").getAsJsonObject("detail");
                             // The raw detail JSON is saved before it is parsed, so the stored copy
                             // exists even if binding fails.
                             UserStore.getInstance(context).saveUserDetailJson(localDetailJson.toString());
                             // 解析会员信息 并保存
                             // UserDetail类
-                            JsonBinder jsonBinder = new JsonBinder();
+                            Gson jsonBinder = new Gson();
                             userDetail = jsonBinder.fromJson(localDetailJson, UserDetail.class);
 
                             // VIP status is refreshed from the new detail before any callback

@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
+import com.google.gson.JsonElement;
 
 /**
  * Presenter for the profile edit screen. Each server update calls view.getLoadingDialog() before
@@ -185,10 +186,10 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
-                               private void onResult(@NonNull JsonNode json) throws Exception {
+                               private void onResult(@NonNull JsonElement json) throws Exception {
                                    view.showAddShortcutDialog();
-                                   String s = json.get("ret").asString();
-                                   String msg = json.get("msg").asString();
+                                   String s = json.getAsJsonObject().get("ret").getAsString();
+                                   String msg = json.getAsJsonObject().get("msg").getAsString();
                                    // Success is only a "ret" equal to the string "0". Any other
                                    // value toasts the server's "msg" and passes nothing to the
                                    // view.
@@ -201,7 +202,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
                                @Override
                                public void accept(@NonNull Object o) throws Exception {
-                                   onResult((JsonNode) o);
+                                   onResult((JsonElement) o);
                                }
                            },
                             new Consumer() {
@@ -231,10 +232,10 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
-                               private void onResult(@NonNull JsonNode json) throws Exception {
+                               private void onResult(@NonNull JsonElement json) throws Exception {
                                    view.showAddShortcutDialog();
-                                   String s = json.get("ret").asString();
-                                   String msg = json.get("msg").asString();
+                                   String s = json.getAsJsonObject().get("ret").getAsString();
+                                   String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
                                        view.showAvatarUrl(gender);
                                    } else {
@@ -244,7 +245,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
                                @Override
                                public void accept(@NonNull Object o) throws Exception {
-                                   onResult((JsonNode) o);
+                                   onResult((JsonElement) o);
                                }
                            },
                         new Consumer() {
@@ -269,10 +270,10 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
-                               private void onResult(@NonNull JsonNode json) throws Exception {
+                               private void onResult(@NonNull JsonElement json) throws Exception {
                                    view.showAddShortcutDialog();
-                                   String s = json.get("ret").asString();
-                                   String msg = json.get("msg").asString();
+                                   String s = json.getAsJsonObject().get("ret").getAsString();
+                                   String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
                                        view.showProgress(data);
                                    } else {
@@ -282,7 +283,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
                                @Override
                                public void accept(@NonNull Object o) throws Exception {
-                                   onResult((JsonNode) o);
+                                   onResult((JsonElement) o);
                                }
                            },
                         new Consumer() {
@@ -318,15 +319,15 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
-                               private void onResult(@NonNull JsonNode json) throws Exception {
+                               private void onResult(@NonNull JsonElement json) throws Exception {
                                    view.showAddShortcutDialog();
-                                   String s = json.get("ret").asString();
-                                   String msg = json.get("msg").asString();
+                                   String s = json.getAsJsonObject().get("ret").getAsString();
+                                   String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
                                        // On success the new portrait value is read from
                                        // "result"."portrait" and passed to view.showNickname.
-                                       JsonNode result = json.getObject("result");
-                                       String portrait = result.get("portrait").asString();
+                                       JsonElement result = json.getAsJsonObject().getAsJsonObject("result");
+                                       String portrait = result.getAsJsonObject().get("portrait").getAsString();
                                        view.showNickname(portrait);
                                    } else {
                                        Toast.makeText(view.getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -335,7 +336,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
                                @Override
                                public void accept(@NonNull Object o) throws Exception {
-                                   onResult((JsonNode) o);
+                                   onResult((JsonElement) o);
                                }
                            },
                         new Consumer() {

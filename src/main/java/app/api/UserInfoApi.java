@@ -5,6 +5,7 @@ import retrofit2.http.POST;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Url;
 import retrofit2.http.Field;
+import com.google.gson.JsonElement;
 
 /**
  * The third-party login service behind LoginApiService: the login profile and tokens plus the
@@ -17,7 +18,7 @@ public interface UserInfoApi {
      */
     @POST
     @FormUrlEncoded
-    Observable<LoginResponse> uploadUserInfo(@Url String url,
+    Observable<JsonElement> uploadUserInfo(@Url String url,
                                           @Field("appId") String userAgent,
                                           @Field("openId") String openId,
                                           @Field("scope") String scope,
@@ -51,7 +52,7 @@ public interface UserInfoApi {
      */
     @POST
     @FormUrlEncoded
-    Observable<LoginResponse> syncUserInfo(@Url String url,
+    Observable<JsonElement> syncUserInfo(@Url String url,
                                         @Field("appId") String userAgent,
                                         @Field("openId") String openId,
                                         @Field("scope") String scope,

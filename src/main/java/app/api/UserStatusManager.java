@@ -10,6 +10,9 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 /**
  * Singleton that fetches the user's status, caches it, and publishes it app-wide before the
@@ -55,13 +58,13 @@ public class UserStatusManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
-                    private void handleStatusResult(wm response) throws Exception {
-                        String retCode = response.b("ret").c();
-                        String errorMsg = response.b("msg").c();
+                    private void handleStatusResult(JsonObject response) throws Exception {
+                        String retCode = response.get("ret").getAsString();
+                        String errorMsg = response.get("msg").getAsString();
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wj result = response.b("result");
-                            wd jp = new wd();
-                            statusInfo = (CheckStatusInfo) jp.a(result, CheckStatusInfo.class);
+                            JsonElement result = response.get("result");
+                            Gson jp = new Gson();
+                            statusInfo = (CheckStatusInfo) jp.fromJson(result, CheckStatusInfo.class);
                             UserStore userStore = UserStore.getInstance(context);
                             String userStatus = result.toString();
                             userStore.prefs.putString("userStatus", userStatus);
@@ -78,17 +81,17 @@ public class UserStatusManager {
 
                     @Override
                     public final void accept(Object response) throws Exception {
-                        wm response1 = (wm) response;
-                        String retCode = response1.b("ret").c();
-                        String errorMsg = response1.b("msg").c();
+                        JsonObject response1 = (JsonObject) response;
+                        String retCode = response1.get("ret").getAsString();
+                        String errorMsg = response1.get("msg").getAsString();
                         // Only a ret of "0" updates any state. On error, statusInfo and the stored
                         // text keep their earlier values.
                         if (!TextUtils.isEmpty(retCode) && "0".equals(retCode)) {
-                            wj result = response1.b("result");
-                            wd jp = new wd();
+                            JsonElement result = response1.get("result");
+                            Gson jp = new Gson();
                             // result is mapped to CheckStatusInfo and kept in statusInfo,
                             // replacing any earlier value.
-                            statusInfo = (CheckStatusInfo) jp.a(result, CheckStatusInfo.class);
+                            statusInfo = (CheckStatusInfo) jp.fromJson(result, CheckStatusInfo.class);
                             UserStore userStore = UserStore.getInstance(context);
                             String userStatus = result.toString();
                             // The raw result text is saved under "userStatus" and the app-wide

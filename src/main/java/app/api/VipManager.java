@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import io.reactivex.Observable;
+import com.google.gson.JsonObject;
 
 public class VipManager extends ApiManager2<VipService> {
     private static volatile VipManager instance;
@@ -24,14 +25,14 @@ public class VipManager extends ApiManager2<VipService> {
         return instance;
     }
 
-    public final Observable<wm> queryVip(String url) {
+    public final Observable<JsonObject> queryVip(String url) {
         return service.queryVip(url, imei, versionCode, channelId, fromId,
                 packageName, network, imsi,
                 carrierId, macAddress, brand,
                 model, asdk, uuid, getOpenId(), sign);
     }
 
-    public final Observable<wm> createVipOrder(final String url,
+    public final Observable<JsonObject> createVipOrder(final String url,
                                         final String token, final int functionVipPriceId) {
 
         // Order mirrors VipService.createVipOrder: sign comes before token and the price id.

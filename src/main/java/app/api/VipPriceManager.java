@@ -6,6 +6,9 @@ import io.virtualapp.home.net.bean.VipPriceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 /**
  * 会员价格管理器（单例模式）
@@ -50,15 +53,15 @@ public class VipPriceManager {
 
             @Override
             public void onSuccess(Object response) {
-                ResponseJson NodeResultJSONObj = (ResponseJson) response;
+                JsonElement NodeResultJSONObj = (JsonElement) response;
                 // Here ret is read as an int. Zero means paid, and msg is read only on failure.
-                int ret = NodeResultJSONObj.get("ret").asInt();
+                int ret = NodeResultJSONObj.getAsJsonObject().get("ret").getAsInt();
                 if (ret == 0) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
                 } else {
-                    String msg = NodeResultJSONObj.get("msg").asString();
+                    String msg = NodeResultJSONObj.getAsJsonObject().get("msg").getAsString();
                     if (callback != null) {
                         callback.onError(msg);
                     }
@@ -86,17 +89,17 @@ public class VipPriceManager {
 
             @Override
             public void onSuccess(Object response) {
-                ResponseJson NodeResultJSONObj = (ResponseJson) response;
-                int ret = NodeResultJSONObj.get("ret").asInt();
+                JsonElement NodeResultJSONObj = (JsonElement) response;
+                int ret = NodeResultJSONObj.getAsJsonObject().get("ret").getAsInt();
                 if (ret == 0) {
                     // Marked loaded as soon as ret is 0, before the list has been parsed.
                     priceLoaded = true;
                     // Expects result.dataList to be an array.
-                    ResponseJsonArray resultJSONArr = NodeResultJSONObj.get("result").asObject().get("dataList").asArray();
+                    JsonArray resultJSONArr = NodeResultJSONObj.getAsJsonObject().get("result").getAsJsonObject().get("dataList").getAsJsonArray();
                     // Each success replaces priceList rather than appending to it. An empty
                     // dataList delivers an empty list.
                     priceList = new ArrayList<>();
-                    JsonBinder jsonBinder = new JsonBinder();
+                    Gson jsonBinder = new Gson();
                     VipPriceInfo vipPriceInfo;
                     for (int i = 0; i < resultJSONArr.size(); i++) {
                         // 解析会员套餐信息 并保存

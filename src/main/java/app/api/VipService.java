@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 import retrofit2.http.Query;
+import com.google.gson.JsonObject;
 
 /**
  * Each field list must match the argument order VipManager uses.
@@ -14,7 +15,7 @@ public interface VipService {
      * Same shape as OrderService.queryOrder: URL, shared fields, then sign as "s".
      */
     @GET
-    Observable<wm> queryVip(@Url String url,
+    Observable<JsonObject> queryVip(@Url String url,
                      @Query("imei") String imei,
                      @Query("versionCode") String versionCode,
                      @Query("channelId") String channelId,
@@ -36,7 +37,7 @@ public interface VipService {
      * There is no autoFee here, unlike createOrder.
      */
     @GET
-    Observable<wm> createVipOrder(@Url String url,
+    Observable<JsonObject> createVipOrder(@Url String url,
                            @Query("imei") String imei,
                            @Query("versionCode") String versionCode,
                            @Query("channelId") String channelId,

@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.JsonObject;
 
 /**
  * Each method pairs one ApiUrlConfig URL with an OrderManager call. The request runs on IO and the
@@ -29,9 +30,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrder(ApiUrlConfig.getInstance().voiceListUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {
@@ -51,9 +52,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrder(ApiUrlConfig.getInstance().voiceSamplesUrl, uid, current, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {
@@ -72,9 +73,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .createOrderStatus(ApiUrlConfig.getInstance().voiceDetailUrl, id, page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {
@@ -93,9 +94,9 @@ public final class VoiceApiImpl implements VoiceRequestApi {
                 .queryOrderStatus(ApiUrlConfig.getInstance().voiceConfigUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<wm>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void accept(@NonNull wm response) throws Exception {
+                    public void accept(@NonNull JsonObject response) throws Exception {
                         callback.onSuccess(response);
                     }
                 }, new Consumer<Throwable>() {

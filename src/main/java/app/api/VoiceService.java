@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 import retrofit2.http.Query;
+import com.google.gson.JsonObject;
 
 /**
  * Methods come in two shapes. Those taking voiceType put their own values first and send no "s"
@@ -17,7 +18,7 @@ public interface VoiceService {
      * float in these services.
      */
     @GET
-    Observable<wm> createVoiceOrder(@Url String url,
+    Observable<JsonObject> createVoiceOrder(@Url String url,
                              @Query("voiceType") int voiceType,
                              @Query("priceType") String priceType,
                              @Query("total_fee") float totalFee,
@@ -42,7 +43,7 @@ public interface VoiceService {
      * Only voiceType precedes the shared fields; there is no refer and no sign.
      */
     @GET
-    Observable<wm> queryVoice(@Url String url,
+    Observable<JsonObject> queryVoice(@Url String url,
                        @Query("voiceType") int voiceType,
                        @Query("imei") String imei,
                        @Query("versionCode") String versionCode,
@@ -64,7 +65,7 @@ public interface VoiceService {
      * create calls use.
      */
     @GET
-    Observable<wm> queryVoiceByRefer(@Url String url,
+    Observable<JsonObject> queryVoiceByRefer(@Url String url,
                               @Query("voiceType") int voiceType,
                               @Query("refer") String refer,
                               @Query("imei") String imei,
@@ -86,7 +87,7 @@ public interface VoiceService {
      * No voiceType; shared fields then sign, the same shape as OrderService.queryOrderStatus.
      */
     @GET
-    Observable<wm> queryVoiceStatus(@Url String url,
+    Observable<JsonObject> queryVoiceStatus(@Url String url,
                              @Query("imei") String imei,
                              @Query("versionCode") String versionCode,
                              @Query("channelId") String channelId,
@@ -108,7 +109,7 @@ public interface VoiceService {
      * through unchanged.
      */
     @GET
-    Observable<wm> queryVoiceList(@Url String url,
+    Observable<JsonObject> queryVoiceList(@Url String url,
                            @Query("imei") String imei,
                            @Query("versionCode") String versionCode,
                            @Query("channelId") String channelId,
@@ -132,7 +133,7 @@ public interface VoiceService {
      * compiles without complaint.
      */
     @GET
-    Observable<wm> queryVoiceListByType(@Url String url,
+    Observable<JsonObject> queryVoiceListByType(@Url String url,
                                  @Query("imei") String imei,
                                  @Query("versionCode") String versionCode,
                                  @Query("channelId") String channelId,
@@ -156,7 +157,7 @@ public interface VoiceService {
      * keyword is the last value, following sign.
      */
     @GET
-    Observable<wm> searchVoice(@Url String url,
+    Observable<JsonObject> searchVoice(@Url String url,
                         @Query("imei") String imei,
                         @Query("versionCode") String versionCode,
                         @Query("channelId") String channelId,
@@ -179,7 +180,7 @@ public interface VoiceService {
      * supplies differ.
      */
     @GET
-    Observable<wm> createVoiceOrderAsync(@Url String url,
+    Observable<JsonObject> createVoiceOrderAsync(@Url String url,
                                   @Query("voiceType") int voiceType,
                                   @Query("priceType") String priceType,
                                   @Query("total_fee") float totalFee,
@@ -205,7 +206,7 @@ public interface VoiceService {
      * three to keep them aligned.
      */
     @GET
-    Observable<wm> createVoiceOrderRetry(@Url String url,
+    Observable<JsonObject> createVoiceOrderRetry(@Url String url,
                                   @Query("voiceType") int voiceType,
                                   @Query("priceType") String priceType,
                                   @Query("total_fee") float totalFee,

@@ -8,6 +8,8 @@ import io.virtualapp.home.net.bean.UserDetail;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 /**
  * Keeps the user's rights as the backend reports them in UserStore, where the screens check them:
@@ -55,14 +57,14 @@ public final class VoiceVipUtils {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
-                        JsonNode json = (JsonNode) response;
-                        String ret = json.has("ret") ? json.get("ret").asString() : null;
+                        JsonElement json = (JsonElement) response;
+                        String ret = json.getAsJsonObject().has("ret") ? json.getAsJsonObject().get("ret").getAsString() : null;
                         if (!"0".equals(ret)) {
-                            Log.w(TAG, "user detail refused: " + (json.has("msg") ? json.get("msg").asString() : ret));
+                            Log.w(TAG, "user detail refused: " + (json.getAsJsonObject().has("msg") ? json.getAsJsonObject().get("msg").getAsString() : ret));
                             return;
                         }
-                        JsonNode detailJson = json.getObject("result").getObject("detail");
-                        UserDetail detail = new JsonParser().fromJson(detailJson, UserDetail.class);
+                        JsonElement detailJson = json.getAsJsonObject().getAsJsonObject("result").getAsJsonObject("detail");
+                        UserDetail detail = new Gson().fromJson(detailJson, UserDetail.class);
                         userStore.saveUserDetailJson(detailJson.toString());
                         updateVipStatus(appContext, userStore, detail);
                         userStore.setUserId(detail.getUserId());

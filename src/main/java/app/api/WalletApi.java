@@ -5,13 +5,14 @@ import retrofit2.http.POST;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Url;
 import retrofit2.http.Field;
+import com.google.gson.JsonElement;
 
 public interface WalletApi {
 
     @POST
 
     @FormUrlEncoded
-    Observable<JsonNode> getOrderInfo(
+    Observable<JsonElement> getOrderInfo(
                                     @Url String accessToken,
                                     @Field("imei") String imei,
                                     @Field("versionCode") String versionCode,
@@ -31,7 +32,7 @@ public interface WalletApi {
     @POST
 
     @FormUrlEncoded
-    Observable<JsonNode> getOrderInfoWithRefer(
+    Observable<JsonElement> getOrderInfoWithRefer(
             @Url String accessToken,
             @Field("imei") String imei,
             @Field("versionCode") String versionCode,
@@ -54,7 +55,7 @@ public interface WalletApi {
 
 
     @FormUrlEncoded
-    Observable<JsonNode> queryPayStatus(
+    Observable<JsonElement> queryPayStatus(
             @Url String outTradeNo,
              @Field("out_trade_no") String alipayoutTradeNo,
              @Field("appid") String appId,
@@ -76,7 +77,7 @@ public interface WalletApi {
     @POST
 
     @FormUrlEncoded
-    Observable<JsonNode> submitPrepayId(
+    Observable<JsonElement> submitPrepayId(
              @Url String outTradeNo,
              @Field("prepay_id") String prepayId,
              @Field("out_trade_no") String alipayoutTradeNo,
@@ -101,7 +102,7 @@ public interface WalletApi {
 
 
     @FormUrlEncoded
-    Observable<JsonNode> createRechargeOrder(
+    Observable<JsonElement> createRechargeOrder(
             @Url String path,
             @Field("priceType") String priceType,
             @Field("total_fee") float price,
@@ -132,7 +133,7 @@ public interface WalletApi {
 
 
     @FormUrlEncoded
-    Observable<JsonNode> getPayParams(
+    Observable<JsonElement> getPayParams(
             @Url String outTradeNo,
             @Field("imei") String imei,
             @Field("versionCode") String versionCode,
@@ -152,7 +153,7 @@ public interface WalletApi {
     @POST
 
     @FormUrlEncoded
-    Observable<JsonNode> submitPrepay(
+    Observable<JsonElement> submitPrepay(
             @Url String outTradeNo,
             @Field("prepay_id") String prepayId,
             @Field("out_trade_no") String alipayoutTradeNo,
@@ -177,7 +178,7 @@ public interface WalletApi {
 
 
     @FormUrlEncoded
-    Observable<JsonNode> createPurchaseOrder(
+    Observable<JsonElement> createPurchaseOrder(
             @Url String path,
             @Field("priceType") String priceType,
             @Field("total_fee") float price,
@@ -208,7 +209,7 @@ public interface WalletApi {
 
 
     @FormUrlEncoded
-    Observable<JsonNode> createVipOrder(
+    Observable<JsonElement> createVipOrder(
             @Url String path,
             @Field("priceType") String priceType,
             @Field("total_fee") float price,

@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import io.reactivex.Observable;
+import com.google.gson.JsonElement;
 
 public class WalletApiClient extends ApiManager2<WalletApi> {
 
@@ -28,47 +29,47 @@ public class WalletApiClient extends ApiManager2<WalletApi> {
         super(context, WalletApi.class, timeout);
     }
 
-    public final Observable<JsonNode> createRechargeOrder(String outTradeNo) {
+    public final Observable<JsonElement> createRechargeOrder(String outTradeNo) {
         return ((WalletApi) this.service).getOrderInfo(outTradeNo, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> createRechargeOrderWithCode(String outTradeNo, String refer) {
+    public final Observable<JsonElement> createRechargeOrderWithCode(String outTradeNo, String refer) {
         return ((WalletApi) this.service).getOrderInfoWithRefer(outTradeNo, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId(), refer);
     }
 
 
-    public final Observable<JsonNode> createPurchaseOrder(String path,
+    public final Observable<JsonElement> createPurchaseOrder(String path,
                                                      String priceType, float price, String appId, String refer, String token,
                                                      int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createPurchaseOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,
                 this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> queryPayStatus(String outTradeNo, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonElement> queryPayStatus(String outTradeNo, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).queryPayStatus(outTradeNo, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> submitPrepayId(String outTradeNo, String prepayId, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonElement> submitPrepayId(String outTradeNo, String prepayId, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).submitPrepayId(outTradeNo, prepayId, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> getPayParams(String url) {
+    public final Observable<JsonElement> getPayParams(String url) {
         return ((WalletApi) this.service).getPayParams(url, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> createRecharge(String path,
+    public final Observable<JsonElement> createRecharge(String path,
                                                   String priceType, float price, String appId, String refer, String token,
                                                   int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createRechargeOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,
                 this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
-    public final Observable<JsonNode> submitPrepay(String path, String prepayId, String alipayoutTradeNo, String appId) {
+    public final Observable<JsonElement> submitPrepay(String path, String prepayId, String alipayoutTradeNo, String appId) {
         return ((WalletApi) this.service).submitPrepay(path, prepayId, alipayoutTradeNo, appId, this.imei, this.versionCode, this.channelId, this.fromId, this.packageName, this.network, this.imsi, this.carrierId, this.macAddress, this.brand, this.model, this.asdk, this.uuid, getOpenId());
     }
 
 
-    public final Observable<JsonNode> createVipOrder(String path,
+    public final Observable<JsonElement> createVipOrder(String path,
                                                   String priceType, float price, String appId, String refer, String token,
                                                   int objectId, int usingInviteCoin, String lotteryCode, String inviteCode) {
         return ((WalletApi) this.service).createVipOrder(path, priceType, price, appId, refer, token, objectId, usingInviteCoin, lotteryCode, inviteCode,

@@ -11,9 +11,9 @@ import com.zalvotor.activity.ZBaseActivity;
 import com.shinerise.login.R;
 import com.umeng.socialize.UMShareAPI;
 
-import app.api.JsonNode;
 import app.api.LoginCallback;
 import app.api.LoginPlatformHelper;
+import com.google.gson.JsonElement;
 
 /**
  * Login screen offering WeChat or QQ sign-in, or putting it off. The caller learns the outcome
@@ -106,7 +106,7 @@ public class OldLoginActivity extends ZBaseActivity implements View.OnClickListe
     private LoginCallback loginListener = new LoginCallback() {
 
         @Override
-        public void onSuccess(JsonNode result) {
+        public void onSuccess(JsonElement result) {
             showToast("登录成功");
             finishLogin(true);
         }

@@ -59,7 +59,7 @@ import app.api.IconSpan;
 import app.api.EventTracker;
 import app.api.AppInstallUtil;
 import app.api.ImageLoader2;
-import app.api.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * 我的页面
@@ -585,7 +585,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
         }
         String jsonCache = UserStore.getInstance(this).getUserDetailJson();
         if (!TextUtils.isEmpty(jsonCache)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             UserDetail userDetail = parser.fromJson(jsonCache, UserDetail.class);
             List<UserDetail.FunctionsBeanX> functions = userDetail.getFunctions();
             if (functions != null) {

@@ -65,7 +65,6 @@ import app.api.CouponTextWatcher;
 import app.api.DateUtils;
 import app.api.EventTracker;
 import app.api.FreeTrialPresenter;
-import app.api.JsonParser;
 import app.api.PayManager;
 import app.api.ProgressDialogHelper;
 import app.api.SpaceItemDecoration;
@@ -80,6 +79,7 @@ import app.api.VipPriceCallback;
 import app.api.VipPriceManager;
 
 import com.soltara.yuyinshipinyulebox.home.models.gsonbean.CouponInfo;
+import com.google.gson.Gson;
 
 /**
  * VIP purchase screen. It shows the price, features and coupon, picks a pay tab, starts payment
@@ -650,7 +650,7 @@ public class VipOpenActivity extends VActivity implements View.OnClickListener, 
     private void refreshUserInfo() {
         String jsonData = UserStore.getInstance(this).getUserDetailJson();
         if(!TextUtils.isEmpty(jsonData)){
-            user = new JsonParser().fromJson(jsonData, UserDetail.class);
+            user = new Gson().fromJson(jsonData, UserDetail.class);
         }
         if (user != null) {
             // The header names the logged-in user (the nickname, else the phone); logged out it

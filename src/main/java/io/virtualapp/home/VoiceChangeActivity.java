@@ -60,7 +60,6 @@ import app.api.GuideOverlayBuilder;
 import app.api.GuideStep;
 import app.api.HighlightShape;
 import app.api.HighlightStep;
-import app.api.JsonParser;
 import app.api.VoiceAppListCallback;
 import app.api.MenuItem;
 import app.api.NamedValue;
@@ -74,6 +73,7 @@ import app.api.VoiceAppAdapter;
 import app.api.VoiceChangeContract;
 import app.api.VoiceChangePresenter;
 import app.api.VoiceTypeManager;
+import com.google.gson.Gson;
 
 /**
  * 变声页面
@@ -205,7 +205,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
     private void loadUserAndSettings() {
         String userDetailJson = UserStore.getInstance(this).getUserDetailJson();
         if (!TextUtils.isEmpty(userDetailJson)) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             this.userDetail = jsonParser.fromJson(userDetailJson, UserDetail.class);
         }
         this.titleView.setText("实时变声");
@@ -584,7 +584,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         presenter=new VoiceChangePresenter(this);
         String userDetailJson = UserStore.getInstance(this).getUserDetailJson();
         if (!TextUtils.isEmpty(userDetailJson)) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             this.userDetail = jsonParser.fromJson(userDetailJson, UserDetail.class);
         }
         this.titleView.setText("实时变声");
@@ -720,7 +720,7 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
         // here.
         String userDetailJson = UserStore.getInstance(this).getUserDetailJson();
         if (!TextUtils.isEmpty(userDetailJson)) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             this.userDetail = jsonParser.fromJson(userDetailJson, UserDetail.class);
         }
         // 等待授权时重新尝试打开浮窗

@@ -2,7 +2,7 @@ package io.virtualapp.splash;
 
 import app.api.AppListCache;
 import app.api.JsonCallback;
-import app.api.wg;
+import com.google.gson.JsonArray;
 
 public final class RecommendListCallback implements JsonCallback {
     final SplashListActivity activity;
@@ -21,7 +21,7 @@ public final class RecommendListCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(wg list) {
+    public final void onResult(JsonArray list) {
         AppListCache.getInstance(activity.context).prefs.put("recommend_dl_list", list.toString());
     }
 }

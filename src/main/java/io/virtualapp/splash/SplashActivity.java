@@ -38,8 +38,8 @@ import app.api.UserStatusManager;
 import app.api.UserStore;
 import app.api.VirtualAppManager;
 import app.api.VoiceVipUtils;
-import app.api.wd;
-import app.api.wg;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 public class SplashActivity extends VActivity {
     private static final String skipCountdownFormat = "点击跳过 %d";
@@ -74,7 +74,7 @@ public class SplashActivity extends VActivity {
         String chckStatus = userConfig.getUserStatus();
         // A stored status is parsed locally. A fresh check is requested only when none is stored.
         if (!TextUtils.isEmpty(chckStatus)) {
-            CheckStatusInfo info = new wd().a(chckStatus, CheckStatusInfo.class);
+            CheckStatusInfo info = new Gson().fromJson(chckStatus, CheckStatusInfo.class);
             VApp.getVApp().setChckStatus(info);
         } else {
             UserStatusManager.getInstance(this).checkStatus(null);
@@ -108,12 +108,12 @@ public class SplashActivity extends VActivity {
             }
 
             @Override
-            public void onResult(wg result) {
+            public void onResult(JsonArray result) {
                 // Builds a new set from this response and overwrites the stored black_list. Every
                 // item must carry a packageName field.
                 Set<String> packageNames = new HashSet<>();
-                for (int i = 0; i < result.a(); i++) {
-                    packageNames.add(result.a(i).o().b("packageName").c());
+                for (int i = 0; i < result.size(); i++) {
+                    packageNames.add(result.get(i).getAsJsonObject().get("packageName").getAsString());
                 }
                 AppListCache.getInstance(context).prefs.put("black_list", packageNames);
             }

@@ -2,7 +2,7 @@ package io.virtualapp.splash;
 
 import app.api.LoginCallback;
 import app.api.UserStore;
-import app.api.JsonNode;
+import com.google.gson.JsonElement;
 
 final class SplashLoginCallback implements LoginCallback {
     final SplashActivity activity;
@@ -15,7 +15,7 @@ final class SplashLoginCallback implements LoginCallback {
      * Records the login result in the user store. onLoginStarted leaves the stored flag as it was.
      */
     @Override
-    public final void onSuccess(JsonNode data) {
+    public final void onSuccess(JsonElement data) {
         UserStore.getInstance(activity.getContext()).setLoggedIn(true);
     }
 

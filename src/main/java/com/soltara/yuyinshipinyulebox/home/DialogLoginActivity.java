@@ -20,8 +20,6 @@ import io.virtualapp.abs.ui.VActivity;
 import io.virtualapp.home.net.bean.UserDetail;
 
 import app.api.EventTracker;
-import app.api.JsonNode;
-import app.api.JsonParser;
 import app.api.LoginCallback;
 import app.api.LoginPlatformHelper;
 import app.api.ProgressDialogHelper;
@@ -29,6 +27,8 @@ import app.api.UserDetailManager;
 import app.api.UserStatusManager;
 import app.api.UserStore;
 import app.api.VoiceVipUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 /**
  * Dialog-styled QQ or WeChat login. On success it stores the token and user detail and returns
@@ -96,16 +96,16 @@ public class DialogLoginActivity extends VActivity {
     private LoginCallback qqLoginListener = new LoginCallback() {
 
         @Override
-        public void onSuccess(JsonNode result) {
+        public void onSuccess(JsonElement result) {
             EventTracker.track("1703", null, null, null);
             ProgressDialogHelper.dismissProgress();
 
             // The response must carry a "token" value and a "detail" object. The detail is parsed
             // into UserDetail and also stored as raw JSON.
-            final String token = result.get("token").getText();
-            JsonNode jsonNode = result.getObject("detail");
+            final String token = result.getAsJsonObject().get("token").getAsString();
+            JsonElement jsonNode = result.getAsJsonObject().getAsJsonObject("detail");
 
-            final UserDetail detail = new JsonParser().parse(jsonNode, UserDetail.class);
+            final UserDetail detail = new Gson().fromJson(jsonNode, UserDetail.class);
 
 
             // Runs before saveLogin and is repeated at the end, once the login has been saved.
@@ -146,13 +146,13 @@ public class DialogLoginActivity extends VActivity {
     private LoginCallback wechatLoginListener = new LoginCallback() {
 
         @Override
-        public void onSuccess(JsonNode result) {
+        public void onSuccess(JsonElement result) {
             EventTracker.track("1704", null, null, null);
             ProgressDialogHelper.dismissProgress();
-            final String token = result.get("token").getText();
-            JsonNode jsonNode = result.getObject("detail");
+            final String token = result.getAsJsonObject().get("token").getAsString();
+            JsonElement jsonNode = result.getAsJsonObject().getAsJsonObject("detail");
 
-            final UserDetail detail = new JsonParser().parse(jsonNode, UserDetail.class);
+            final UserDetail detail = new Gson().fromJson(jsonNode, UserDetail.class);
 
 
             VoiceVipUtils.updateVipStatus(activity, UserStore.getInstance(activity), detail);
@@ -272,7 +272,7 @@ public class DialogLoginActivity extends VActivity {
 
     private LoginCallback thirdPartyLoginListener = new LoginCallback() {
         @Override
-        public void onSuccess(JsonNode result) {
+        public void onSuccess(JsonElement result) {
             showToast("登录成功");
             getLoadingDialog();
         }

@@ -13,12 +13,12 @@ import io.virtualapp.abs.ui.VActivity;
 import io.virtualapp.home.HomeActivity;
 
 import app.api.FloatWindowManager3;
-import app.api.JsonNode;
 import app.api.LoginCallback;
 import app.api.LoginManager;
 import app.api.LoginPlatformHelper;
 import app.api.SimpleLoginCallback;
 import app.api.UserStore;
+import com.google.gson.JsonElement;
 
 /**
  * Shown when the session is taken over elsewhere. The user either confirms, which logs out
@@ -94,7 +94,7 @@ public class KickOutConfirmActivity extends VActivity {
         LoginManager.getInstance(KickOutConfirmActivity.this).login(KickOutConfirmActivity.this, new LoginCallback() {
 
             @Override
-            public void onSuccess(JsonNode result) {
+            public void onSuccess(JsonElement result) {
                 // The screen may already be closed when the result arrives. In that case there is
                 // no toast and no second finish().
                 if (isGone()) {

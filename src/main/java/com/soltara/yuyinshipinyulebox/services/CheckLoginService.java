@@ -15,9 +15,9 @@ import io.virtualapp.VApp;
 
 import app.api.ApiCallback;
 import app.api.AuthRequestProvider;
-import app.api.JsonNode;
 import app.api.LoginParams;
 import app.api.UserStore;
+import com.google.gson.JsonElement;
 
 /**
  * Periodically checks whether the account has been logged in on another device.
@@ -89,12 +89,12 @@ public class CheckLoginService extends Service {
                     @Override
                     public void onSuccess(Object obj) {
                         //kick out
-                        JsonNode jsonNode= (JsonNode) obj;
+                        JsonElement jsonNode= (JsonElement) obj;
                         try {
-                            int ret = jsonNode.get("ret").asInt();
+                            int ret = jsonNode.getAsJsonObject().get("ret").getAsInt();
                             if (ret==0){
-                                JsonNode result = jsonNode.get("result").getObject();
-                                boolean otherDeviceLogin = result.get("otherDeviceLogin").asBoolean();
+                                JsonElement result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
+                                boolean otherDeviceLogin = result.getAsJsonObject().get("otherDeviceLogin").getAsBoolean();
                                 if (otherDeviceLogin){
                                     openKickOutActivity();
                                 }
@@ -147,12 +147,12 @@ public class CheckLoginService extends Service {
                         @Override
                         public void onSuccess(Object obj) {
                             //kick out
-                            JsonNode jsonNode= (JsonNode) obj;
+                            JsonElement jsonNode= (JsonElement) obj;
                             try {
-                                int ret = jsonNode.get("ret").asInt();
+                                int ret = jsonNode.getAsJsonObject().get("ret").getAsInt();
                                 if (ret==0){
-                                    JsonNode result = jsonNode.get("result").getObject();
-                                    boolean otherDeviceLogin = result.get("otherDeviceLogin").asBoolean();
+                                    JsonElement result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
+                                    boolean otherDeviceLogin = result.getAsJsonObject().get("otherDeviceLogin").getAsBoolean();
                                     if (otherDeviceLogin){
                                         openKickOutActivity();
                                     }

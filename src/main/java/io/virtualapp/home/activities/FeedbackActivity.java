@@ -15,8 +15,8 @@ import io.virtualapp.R;
 import io.virtualapp.abs.ui.VActivity;
 
 import app.api.ApiCallback;
-import app.api.ResponseJson;
 import app.api.LoginApiImpl;
+import com.google.gson.JsonElement;
 
 public class FeedbackActivity extends VActivity {
     EditText contentEdit;
@@ -90,12 +90,12 @@ public class FeedbackActivity extends VActivity {
                     if (!isGone()) {
                         StringBuilder tipSb = new StringBuilder();
                         try {
-                            ResponseJson rootNode = (ResponseJson) data;
-                            int ret = rootNode.get("ret").asInt();
+                            JsonElement rootNode = (JsonElement) data;
+                            int ret = rootNode.getAsJsonObject().get("ret").getAsInt();
                             if (ret == 0) {
                                 tipSb.append("反馈成功，谢谢参与");
                             } else if (ret == -1) {
-                                tipSb.append((rootNode.get("msg")).asString());
+                                tipSb.append((rootNode.getAsJsonObject().get("msg")).getAsString());
                             } else {
                                 tipSb.append("提交失败，请稍后重试");
                             }

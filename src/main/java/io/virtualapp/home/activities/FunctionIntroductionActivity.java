@@ -54,7 +54,6 @@ import app.api.ConfigStore2;
 import app.api.EventTracker;
 import app.api.FeatureManager;
 import app.api.FeaturesAdapter;
-import app.api.JsonParser;
 import app.api.ListRefreshCallback;
 import app.api.PaymentCallback;
 import app.api.PopupDialog;
@@ -67,6 +66,7 @@ import app.api.VipPriceCallback;
 import app.api.VipPriceManager;
 import app.api.VipPurchasePopup;
 import app.api.VirtualAppManager;
+import com.google.gson.Gson;
 
 public class FunctionIntroductionActivity extends VActivity {
     private static final String TAG22 = FunctionIntroductionActivity.class.getSimpleName();
@@ -478,7 +478,7 @@ public class FunctionIntroductionActivity extends VActivity {
         final int[] goldCoins = {0};//金币数
         String userDetailJson = UserStore.getInstance(getContext()).getUserDetailJson();
         if (!TextUtils.isEmpty(userDetailJson)) {
-            UserDetail userDetail = new JsonParser().parse(userDetailJson, UserDetail.class);
+            UserDetail userDetail = new Gson().fromJson(userDetailJson, UserDetail.class);
             goldCoins[0] = userDetail.getCoin();
         } else {
             goldCoins[0] = 0;
@@ -660,7 +660,7 @@ public class FunctionIntroductionActivity extends VActivity {
         if (TextUtils.isEmpty(userDetailJson)) {
             showAddShortcutDialog();
         } else {
-            userDetail = new JsonParser().parse(userDetailJson, UserDetail.class);
+            userDetail = new Gson().fromJson(userDetailJson, UserDetail.class);
         }
         initViews();
 
@@ -674,7 +674,7 @@ public class FunctionIntroductionActivity extends VActivity {
         if (resultCode == RESULT_OK) {
             String userDetailJson = UserStore.getInstance(getContext()).getUserDetailJson();
             if (!TextUtils.isEmpty(userDetailJson)) {
-                UserDetail userDetail = new JsonParser().parse(userDetailJson, UserDetail.class);
+                UserDetail userDetail = new Gson().fromJson(userDetailJson, UserDetail.class);
                 this.userDetail = userDetail;
             }
         }
@@ -1160,7 +1160,7 @@ public class FunctionIntroductionActivity extends VActivity {
         if (TextUtils.isEmpty(userDetailJson)) {
             showAddShortcutDialog();
         } else {
-            userDetail = new JsonParser().parse(userDetailJson, UserDetail.class);
+            userDetail = new Gson().fromJson(userDetailJson, UserDetail.class);
         }
 
 

@@ -48,7 +48,6 @@ import app.api.DialogViewAction;
 import app.api.EventTracker;
 import app.api.FeatureManager;
 import app.api.ImageLoader2;
-import app.api.JsonParser;
 import app.api.ListCallback;
 import app.api.PayAppChecker;
 import app.api.PayManager;
@@ -59,6 +58,7 @@ import app.api.UserStore;
 import app.api.VipPriceCallback;
 import app.api.VipPriceManager;
 import app.api.VipPurchasePopup;
+import com.google.gson.Gson;
 
 /**
  * Lists the basic and advanced features, shows the user's VIP state in the header, and starts VIP
@@ -149,7 +149,7 @@ public class FunctionLibraryActivity extends VActivity {
 
         if (!TextUtils.isEmpty(detailJson)) {
 
-            final JsonParser parser = new JsonParser();
+            final Gson parser = new Gson();
             coin = parser.fromJson(detailJson, UserDetail.class).getCoin();
             VipPriceManager.getInstance(getContext()).loadVipPrices(new VipPriceCallback() {
                 @Override
@@ -788,7 +788,7 @@ public class FunctionLibraryActivity extends VActivity {
         final String detailJson = UserStore.getInstance(getContext()).getUserDetailJson();
         if (!TextUtils.isEmpty(detailJson)) {
 
-            final JsonParser parser = new JsonParser();
+            final Gson parser = new Gson();
             UserDetail userDetail = parser.fromJson(detailJson, UserDetail.class);
             // The activity-state check comes after parsing, so parsing still happens for a
             // finished activity but no view is touched.
@@ -841,7 +841,7 @@ public class FunctionLibraryActivity extends VActivity {
         final String detailJson = UserStore.getInstance(getContext()).getUserDetailJson();
         if (!TextUtils.isEmpty(detailJson)) {
 
-            final JsonParser parser = new JsonParser();
+            final Gson parser = new Gson();
             UserDetail userDetail = parser.fromJson(detailJson, UserDetail.class);
             refreshFunctionStates(userDetail);
         }

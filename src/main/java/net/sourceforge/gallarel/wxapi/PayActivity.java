@@ -34,9 +34,6 @@ import app.api.AppInstallUtil;
 import app.api.ClipboardUtil;
 import app.api.DividerItemDecoration3;
 import app.api.InfoDialog;
-import app.api.JsonArray;
-import app.api.JsonNode;
-import app.api.JsonParser;
 import app.api.NetworkUtils;
 import app.api.OpinionAdapter;
 import app.api.PayItemAdapter;
@@ -44,6 +41,10 @@ import app.api.PayManager;
 import app.api.PayTypeAdapter;
 import app.api.SingleQueryRequester;
 import app.api.StatsReporter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class PayActivity extends BaseActivity {
 
@@ -195,11 +196,11 @@ public class PayActivity extends BaseActivity {
      */
     private void parsePriceInfos(final JsonArray priceInfoArray) {
         priceInfos.clear();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         for (int i = 0; i < priceInfoArray.size(); i++) {
             try {
-                JsonNode jsonObject = priceInfoArray.get(i).asObject();
-                PriceInfoNTO priceInfoNTO = jsonParser.parse(jsonObject, PriceInfoNTO.class);
+                JsonElement jsonObject = priceInfoArray.get(i).getAsJsonObject();
+                PriceInfoNTO priceInfoNTO = jsonParser.fromJson(jsonObject, PriceInfoNTO.class);
                 PriceInfo item = new PriceInfo();
                 item.setTitle("价格");
                 item.setType(priceInfoNTO.getType());
@@ -265,8 +266,8 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) { // 成功时的处理
-                final JsonNode jsonNode = (JsonNode) obj;
-                JsonArray priceInfoArray = jsonNode.get("result").asObject().get("priceInfos").asArray();
+                final JsonElement jsonNode = (JsonElement) obj;
+                JsonArray priceInfoArray = jsonNode.getAsJsonObject().get("result").getAsJsonObject().get("priceInfos").getAsJsonArray();
                 // An empty array leaves the previous prices and price items on screen unchanged.
                 if (priceInfoArray.size() > 0) {
                     parsePriceInfos(priceInfoArray);
@@ -274,8 +275,8 @@ public class PayActivity extends BaseActivity {
                 }
             }
 
-            private void parseResponse(JsonNode jsonNode) {
-                JsonArray priceInfoArray = jsonNode.get("result").asObject().get("priceInfos").asArray();
+            private void parseResponse(JsonElement jsonNode) {
+                JsonArray priceInfoArray = jsonNode.getAsJsonObject().get("result").getAsJsonObject().get("priceInfos").getAsJsonArray();
                 if (priceInfoArray.size() > 0) {
                     parsePriceInfos(priceInfoArray);
                     noteFragmentStateNotSaved();
@@ -288,10 +289,10 @@ public class PayActivity extends BaseActivity {
                 // The list then always ends with exactly one item, priced 8.8, or 8.80 from the
                 // parser's default if it cannot be read.
                 JsonArray priceInfoArray2 = new JsonArray();
-                JsonNode jsonNode = new JsonNode();
-                jsonNode.set("price", JsonNode.of(8.8));
-                jsonNode.setString("type", "ALL");
-                jsonNode.setString("alias", "永久有效");
+                JsonObject jsonNode = new JsonObject();
+                jsonNode.addProperty("price", 8.8);
+                jsonNode.addProperty("type", "ALL");
+                jsonNode.addProperty("alias", "永久有效");
                 priceInfoArray2.add(jsonNode);
                 parsePriceInfos(priceInfoArray2);
                 noteFragmentStateNotSaved();

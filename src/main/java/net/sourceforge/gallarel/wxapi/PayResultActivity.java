@@ -14,13 +14,13 @@ import android.widget.TextView;
 import app.api.ApiCallback;
 import app.api.ApiUrlConfig;
 import app.EventBus;
-import app.api.JsonNode;
 import app.api.OrderQueryRequester;
 import app.api.PairQueryRequester;
 import app.api.PayEmptyHolder;
 import app.api.PayPageLauncher;
 import app.api.StatsReporter;
 import app.api.ThreeArgRequester;
+import com.google.gson.JsonElement;
 
 /**
  * Displays pay result
@@ -69,17 +69,17 @@ public class PayResultActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    JsonNode mRetJson = (JsonNode) obj;
+                    JsonElement mRetJson = (JsonElement) obj;
 
-                    JsonNode result = mRetJson.get("result").getAsObject();
+                    JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                    if (mRetJson.get("ret").getAsInt() == 0 && result.has("data")) {
+                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
 
-                        JsonNode data = result.get("data").getAsObject();
+                        JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
 
                         // Only trade_state SUCCESS counts as paid; every other state shows the
                         // query-error text.
-                        if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                        if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                             showResult(true, "支付成功");
                             // Success is announced twice: a PayEmptyHolder event on EventBus and
                             // the ACTION_PAY_SUCCESS local broadcast.
@@ -132,10 +132,10 @@ public class PayResultActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    JsonNode mRetJson = (JsonNode) obj;
+                    JsonElement mRetJson = (JsonElement) obj;
 
                     // Alipay success rests on ret == 0 alone, with no trade_state check.
-                    if (mRetJson.get("ret").getAsInt() == 0) {
+                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0) {
 
                         showResult(true, "支付成功");
                         EventBus.getInstance().post(new PayEmptyHolder());
@@ -181,15 +181,15 @@ public class PayResultActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    JsonNode mRetJson = (JsonNode) obj;
+                    JsonElement mRetJson = (JsonElement) obj;
 
-                    JsonNode result = mRetJson.get("result").getAsObject();
+                    JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                    if (mRetJson.get("ret").getAsInt() == 0 && result.has("data")) {
+                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
 
-                        JsonNode data = result.get("data").getAsObject();
+                        JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
 
-                        if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                        if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                             showResult(true, "支付成功");
                             EventBus.getInstance().post(new PayEmptyHolder());
                             notifyPaySuccess();
@@ -224,9 +224,9 @@ public class PayResultActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) {
-                JsonNode mRetJson = (JsonNode) obj;
+                JsonElement mRetJson = (JsonElement) obj;
 
-                if (mRetJson.get("ret").getAsInt() == 0) {
+                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0) {
 
                     showResult(true, "支付成功");
                     EventBus.getInstance().post(new PayEmptyHolder());
@@ -253,15 +253,15 @@ public class PayResultActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) {
-                JsonNode mRetJson = (JsonNode) obj;
+                JsonElement mRetJson = (JsonElement) obj;
 
-                JsonNode result = mRetJson.get("result").getAsObject();
+                JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                if (mRetJson.get("ret").getAsInt() == 0 && result.has("data")) {
+                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
 
-                    JsonNode data = result.get("data").getAsObject();
+                    JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
 
-                    if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                    if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                         showResult(true, "支付成功");
                         EventBus.getInstance().post(new PayEmptyHolder());
                         notifyPaySuccess();
@@ -290,15 +290,15 @@ public class PayResultActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) {
-                JsonNode mRetJson = (JsonNode) obj;
+                JsonElement mRetJson = (JsonElement) obj;
 
-                JsonNode result = mRetJson.get("result").getAsObject();
+                JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                if (mRetJson.get("ret").getAsInt() == 0 && result.has("data")) {
+                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
 
-                    JsonNode data = result.get("data").getAsObject();
+                    JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
 
-                    if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                    if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                         showResult(true, "支付成功");
                         EventBus.getInstance().post(new PayEmptyHolder());
                         notifyPaySuccess();
