@@ -19,22 +19,22 @@ public final class AppDetailContract {
 
     public interface View2 extends ActivityHost<Presenter> {
 
-        void getAccountManager();
+        void showLoading();
 
-        int getLoadingDialog();
+        int getButtonState();
 
         void showDetail(AppDetail detail);
 
-        void findView(int i);
+        void setButtonState(int i);
 
-        void getFragmentById(int progress);
+        void showProgress(int progress);
 
         void setButtonText(String s);
 
         void showApkInfo(AppEntry entry);
 
-        void initActionBar();
+        void dismissLoading();
 
-        String showAddShortcutDialog();
+        String getAppPackageName();
     }
 }

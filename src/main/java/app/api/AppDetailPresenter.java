@@ -43,25 +43,25 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
 
     private void checkInstalled(List<AppEntry> data) {
         for (AppEntry entry : data) {
-            if (entry.key.equals(view.showAddShortcutDialog())) {
-                view.findView(4);
+            if (entry.key.equals(view.getAppPackageName())) {
+                view.setButtonState(4);
                 view.setButtonText("安装");
-                view.initActionBar();
+                view.dismissLoading();
                 installed = true;
                 installedInfo = entry;
                 return;
             }
         }
-        view.initActionBar();
+        view.dismissLoading();
         view.setButtonText("下载");
-        view.findView(0);
+        view.setButtonState(0);
     }
 
     @Override
     public final void run() {
-        String pkgId = view.showAddShortcutDialog();
+        String pkgId = view.getAppPackageName();
         loadDetail(pkgId);
-        view.getAccountManager();
+        view.showLoading();
         launcherStore.loadApps(activity).onSuccess(new CheckInstalledCallback(this));
     }
 
@@ -74,16 +74,16 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
         }
 
         if (installed) {
-            view.getAccountManager();
+            view.showLoading();
             launcherStore.addApp(new AppInfoLite(installedInfo.key, installedInfo.path, "", installedInfo.checked, new String[0]));
             view.setButtonText("打开");
-            view.findView(5);
+            view.setButtonState(5);
             installed = false;
-            view.initActionBar();
+            view.dismissLoading();
             return;
         }
 
-        switch (view.getLoadingDialog()) {
+        switch (view.getButtonState()) {
             case 0: {
                 downloadApk(detail.getDownloadLink());
             }
@@ -105,7 +105,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
             break;
 
             case 4: {
-                view.getAccountManager();
+                view.showLoading();
                 String filepath = downloadedPath;
                 File file = new File(filepath);
                 PackageInfo packageInfo = null;
@@ -118,7 +118,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
                 }
                 if (packageInfo == null) {
                     Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
-                    view.initActionBar();
+                    view.dismissLoading();
                     break;
                 }
 
@@ -133,7 +133,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
                 data.label = ai.loadLabel(pm);
                 launcherStore.addApp(new AppInfoLite(data.key, data.path, "label", data.checked, new String[]{""}));
                 view.showApkInfo(data);
-                view.initActionBar();
+                view.dismissLoading();
             }
 
             break;
@@ -204,7 +204,7 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
         launcherStore.addApp(new AppInfoLite(data.key, data.path, "label", data.checked, new String[]{""}));
 
         view.showApkInfo(data);
-        view.initActionBar();
+        view.dismissLoading();
     }
 
     final class DownloadListener extends DownloadAdapter {
@@ -214,26 +214,26 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
             new StringBuilder("soFarBytes = ").append(soFarBytes).append(" totalBytes = ").append(totalBytes);
             downloadedPath = task.q();
             int progress = (int) (soFarBytes * 100L / totalBytes);
-            view.getFragmentById(progress);
+            view.showProgress(progress);
         }
 
         @Override
         public final void onError(DownloadEngine task, Throwable e) {
             Log.e(AppDetailPresenter.TAG, Log.getStackTraceString(e));
             view.setButtonText("下载");
-            view.findView(0);
+            view.setButtonState(0);
         }
 
         @Override
         public final void onPaused(DownloadEngine task) {
             view.setButtonText("暂停");
-            view.findView(2);
+            view.setButtonState(2);
         }
 
         @Override
         public final void onCompleted(DownloadEngine task) {
             downloadedPath = task.q();
-            view.findView(4);
+            view.setButtonState(4);
             view.setButtonText("安装");
         }
 

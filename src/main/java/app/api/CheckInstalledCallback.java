@@ -13,17 +13,17 @@ final class CheckInstalledCallback implements ResultCallback {
     public final void onResult(final Object data) {
         AppDetailPresenter target = this.presenter;
         for (AppEntry entry : (List<AppEntry>) data) {
-            if (entry.key.equals(target.view.showAddShortcutDialog())) {
-                target.view.findView(4);
+            if (entry.key.equals(target.view.getAppPackageName())) {
+                target.view.setButtonState(4);
                 target.view.setButtonText("安装");
-                target.view.initActionBar();
+                target.view.dismissLoading();
                 target.installed = true;
                 target.installedInfo = entry;
                 return;
             }
         }
-        target.view.initActionBar();
+        target.view.dismissLoading();
         target.view.setButtonText("下载");
-        target.view.findView(0);
+        target.view.setButtonState(0);
     }
 }

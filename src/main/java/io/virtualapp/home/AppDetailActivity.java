@@ -33,7 +33,7 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
 
     /**
      * Started for result with request code 1; the package name travels under "packageName", which
-     * showAddShortcutDialog reads back.
+     * getAppPackageName reads back.
      */
     public static void start(Activity activity, String key) {
         Intent intent = new Intent(activity, AppDetailActivity.class);
@@ -154,7 +154,7 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
     }
 
     @Override
-    public void getFragmentById(int download) {
+    public void showProgress(int download) {
         downloadButton.setState(1);
         DownloadProgressButton button = downloadButton;
         // The int is widened to float for the min and max comparisons and the decimal format.
@@ -218,7 +218,7 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
     }
 
     @Override
-    public void findView(int installing) {
+    public void setButtonState(int installing) {
         downloadButton.setState(installing);
     }
 
@@ -242,23 +242,13 @@ public class AppDetailActivity extends VActivity implements View.OnClickListener
     }
 
     @Override
-    public void getAccountManager() {
-        super.showLoading();
-    }
-
-    @Override
-    public void initActionBar() {
-        super.dismissLoading();
-    }
-
-    @Override
-    public int getLoadingDialog() {
+    public int getButtonState() {
         // Returns the button's current state, as last set by setState.
         return downloadButton.getState();
     }
 
     @Override
-    public String showAddShortcutDialog() {
+    public String getAppPackageName() {
         // Null when the activity is launched without the "packageName" extra.
         return getIntent().getStringExtra("packageName");
     }
