@@ -22,12 +22,12 @@ public final class ActionGoldContract {
     public interface View2 extends ActivityHost<Presenter> {
 
 
-        void initActionBar();
+        void showLoading();
 
         void showActions(List<ActionGoldInfo> datalist);
 
-        void getAccountManager();
+        void loadActions();
 
-        void getLoadingDialog();
+        void dismissLoading();
     }
 }

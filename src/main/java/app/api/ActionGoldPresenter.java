@@ -37,7 +37,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
 
     @Override
     public final void run() {
-        view.getAccountManager();
+        view.loadActions();
     }
 
 
@@ -53,7 +53,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
 
     @Override
     public final void fetchActions() {
-        view.initActionBar();
+        view.showLoading();
         httpClient.fetchUserInfo("/sxhzs/user/activityList", session.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                         } else {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
-                        view.getLoadingDialog();
+                        view.dismissLoading();
                     }
 
                 }, new Consumer() {
@@ -87,7 +87,7 @@ public class ActionGoldPresenter implements ActionGoldContract.Presenter {
                     @Override
                     public final void accept(@NonNull final Object network) throws Exception {
                         Toast.makeText(view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                        view.getLoadingDialog();
+                        view.dismissLoading();
                     }
 
                 });

@@ -150,17 +150,7 @@ public class ActionGoldActivity extends VActivity implements View.OnClickListene
     }
 
     @Override
-    public void initActionBar() {
-        super.showLoading();
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        super.dismissLoading();
-    }
-
-    @Override
-    public void getAccountManager() {
+    public void loadActions() {
         presenter.fetchActions();
     }
 
@@ -168,7 +158,7 @@ public class ActionGoldActivity extends VActivity implements View.OnClickListene
     protected void onRestart() {
         super.onRestart();
         // Refetches actions each time the activity returns from being stopped.
-        getAccountManager();
+        loadActions();
     }
 
 }
