@@ -13,7 +13,7 @@ import io.virtualapp.widgets.CheckImageView;
 
 /**
  * Presenter for the bind-login screen. The phone number always comes from the view's
- * showAddShortcutDialog, and every failure ends in a toast.
+ * getPhone, and every failure ends in a toast.
  */
 public class BindLoginPresenter implements LockVerifyContract.Presenter {
     private static final String TAG = BindLoginPresenter.class.getSimpleName();
@@ -66,18 +66,18 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
             Toast.makeText(activity, "密码为6-20位", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.view.initActionBar();
+        this.view.showLoading();
         AccountBinder accountBinder = AccountBinder.getInstance(this.activity);
         // The number is read once for the request; onSuccess reads it from the view again when
         // saving.
-        String mobile = this.view.showAddShortcutDialog();
+        String mobile = this.view.getPhone();
         LoginCallback2 callback = new LoginCallback2(){
             @Override
             public void onSuccess(String token, UserDetail detail) {
                 // The login is saved before the user sync and the user screen start, so both see
                 // the new token and VIP flag.
-                userCache.saveLogin(view.showAddShortcutDialog(), password, token, detail.isVip());
-                view.getLoadingDialog();
+                userCache.saveLogin(view.getPhone(), password, token, detail.isVip());
+                view.dismissLoading();
                 VoiceVipUtils voiceVipUtils = new VoiceVipUtils();
                 voiceVipUtils.syncUser(activity);
                 UserActivity.startClearTop(activity);
@@ -86,7 +86,7 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
             @Override
             public void onError(String msg) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                view.getLoadingDialog();
+                view.dismissLoading();
             }
         };
         // Both the success and error outcomes reach the callback through the binder's two handlers.
@@ -113,7 +113,7 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
             }
 
         };
-        smsApi.sendSms(this.view.showAddShortcutDialog(), smsCallback);
+        smsApi.sendSms(this.view.getPhone(), smsCallback);
     }
 
     /**
@@ -134,22 +134,22 @@ public class BindLoginPresenter implements LockVerifyContract.Presenter {
             Toast.makeText(activity, "密码为6-20位", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.view.initActionBar();
+        this.view.showLoading();
         ThirdPartyBindApi thirdPartyBindApi = ThirdPartyBindApi.getInstance(activity);
         String token = userCache.getToken();
-        String phone = view.showAddShortcutDialog();
+        String phone = view.getPhone();
         LoginCallback2 callback = new LoginCallback2() {
             @Override
             public void onSuccess(String token, UserDetail detail) {
-                userCache.saveLogin(view.showAddShortcutDialog(), password, token, detail.isVip());
-                view.getLoadingDialog();
+                userCache.saveLogin(view.getPhone(), password, token, detail.isVip());
+                view.dismissLoading();
                 UserActivity.startClearTop(activity);
             }
 
             @Override
             public void onError(String msg) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                view.getLoadingDialog();
+                view.dismissLoading();
             }
         };
         thirdPartyBindApi.bindThirdParty(token, phone, password, code, callback);

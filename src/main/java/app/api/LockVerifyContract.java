@@ -20,13 +20,13 @@ public final class LockVerifyContract {
 
         void notifyChanged();
 
-        String showAddShortcutDialog();
+        String getPhone();
 
         void getAccountManager();
 
-        void initActionBar();
+        void showLoading();
 
-        void getLoadingDialog();
+        void dismissLoading();
 
         void setCheckAll(boolean isAll);
     }

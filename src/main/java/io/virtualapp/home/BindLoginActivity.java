@@ -24,7 +24,7 @@ import app.api.CountdownTimer;
 import app.api.LockVerifyContract;
 
 /**
- * Login or phone-binding screen. The "phone" extra is read through showAddShortcutDialog, and the
+ * Login or phone-binding screen. The "phone" extra is read through getPhone, and the
  * optional "flag" extra changes both the title and the action the submit button calls. The
  * presenter field is assigned only through the setPresenter methods.
  */
@@ -134,7 +134,7 @@ public class BindLoginActivity extends VActivity implements View.OnClickListener
      * Returns null when the activity was started without a "phone" extra.
      */
     @Override
-    public final String showAddShortcutDialog() {
+    public final String getPhone() {
         return getIntent().getStringExtra("phone");
     }
 
@@ -150,17 +150,6 @@ public class BindLoginActivity extends VActivity implements View.OnClickListener
         }
         // Changing the transformation resets the cursor, so it is moved to the end of the text.
         passwordEdit.setSelection(passwordEdit.getText().length());
-    }
-
-    @Override
-    public final void initActionBar() {
-        // Despite its name, this shows the loading indicator. getLoadingDialog hides it again.
-        super.showLoading();
-    }
-
-    @Override
-    public final void getLoadingDialog() {
-        super.dismissLoading();
     }
 
     @Override
