@@ -4,9 +4,9 @@ import io.virtualapp.widgets.CheckImageView;
 
 public final class PasswordContract2 {
     public interface PasswordView extends ActivityHost<PasswordPresenter> {
-        void initActionBar();
+        void showLoading();
         void getAccountManager();
-        void getLoadingDialog();
+        void dismissLoading();
         void setPasswordVisible(boolean show);
     }
 

@@ -42,16 +42,6 @@ public class PasswordCheckActivity extends VActivity  implements View.OnClickLis
     }
 
     @Override
-    public void initActionBar() {
-         super.showLoading();
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        super.dismissLoading();
-    }
-
-    @Override
     public void getAccountManager() {
 
     }
