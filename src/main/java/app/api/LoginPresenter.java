@@ -44,13 +44,13 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
             } else if (password.length() < 6) {
                 Toast.makeText(this.view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
             } else {
-                view.initActionBar();
+                view.showLoading();
                 LoginApi.getInstance(activity).login(phone, password, new TypedCallback<LoginApi.LoginResult>() {
                     @Override
                     public void onSuccess(LoginApi.LoginResult loginResult) {
                         StatisticsHelper.track("1700", null, null, null);
-                        view.getLoadingDialog();
-                        view.getAccountManager();
+                        view.dismissLoading();
+                        view.closeAfterLogin();
                         userStore.saveLogin(phone, password, loginResult.token, loginResult.detail.isVip());
 
                         UserStatusManager.getInstance(activity).checkStatus(null);
@@ -62,7 +62,7 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
                     public void onError(String message) {
                         StatisticsHelper.track("1701", null, null, null);
                         view.setAccount(message);
-                        view.getLoadingDialog();
+                        view.dismissLoading();
                     }
                 });
             }
@@ -91,7 +91,7 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
                 UserDetail userDetail = parser.fromJson(detailNode, UserDetail.class);
                 VoiceVipUtils.updateVipStatus(activity, UserStore.getInstance(activity), userDetail);
                 UserStore.getInstance(activity).saveUserDetailJson(detailNode.toString());
-                view.getAccountManager();
+                view.closeAfterLogin();
                 userStore.saveLogin("", "", token, userDetail.isVip());
                 Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
                 UserStatusManager.getInstance(activity).checkStatus(null);
@@ -128,7 +128,7 @@ public final class LoginPresenter implements PasswordLoginContract.Presenter {
                 UserDetail userDetail = parser.fromJson(detailNode, UserDetail.class);
                 VoiceVipUtils.updateVipStatus(activity, UserStore.getInstance(activity), userDetail);
                 UserStore.getInstance(activity).saveUserDetailJson(detailNode.toString());
-                view.getAccountManager();
+                view.closeAfterLogin();
                 userStore.saveLogin("", "", token, userDetail.isVip());
                 Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
                 UserStatusManager.getInstance(activity).checkStatus(null);

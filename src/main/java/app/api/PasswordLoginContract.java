@@ -13,11 +13,11 @@ public final class PasswordLoginContract {
 
         void setEyeState(boolean checked);
 
-        void getAccountManager();
+        void closeAfterLogin();
 
-        void initActionBar();
+        void showLoading();
 
-        void getLoadingDialog();
+        void dismissLoading();
     }
 
     public interface Presenter extends Callback{

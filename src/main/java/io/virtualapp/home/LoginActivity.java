@@ -148,17 +148,12 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
      * This view dismisses the loading indicator here, while initActionBar shows it.
      */
     @Override
-    public void getLoadingDialog() {
-        super.dismissLoading();
-    }
-
-    @Override
     public void setAccount(String number) {
         Toast.makeText(this, number, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void getAccountManager() {
+    public void closeAfterLogin() {
         String flag = getFlag();
         // The known flags only finish back to the caller, and only the VIP flag reports RESULT_OK.
         // No flag or an unknown flag opens HomeActivity instead, passing on the app list extra,
@@ -186,11 +181,6 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
     private void openRegister() {
 
         RegisterActivity.start(LoginActivity.this);
-    }
-
-    @Override
-    public void initActionBar() {
-        super.showLoading();
     }
 
     @Override
