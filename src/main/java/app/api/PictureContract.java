@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 public final class PictureContract {
     public interface PictureView extends ActivityHost<PicturePresenter> {
         void getAccountManager();
-        void getLoadingDialog();
-        void initActionBar();
-        void showAddShortcutDialog();
+        void dismissLoading();
+        void showLoading();
+        void openResult();
         void showErrorMessage();
     }
 

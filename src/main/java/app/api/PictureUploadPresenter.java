@@ -59,17 +59,17 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
             if (!TextUtils.isEmpty(userStore.getToken())) {
                 params.put("token", userStore.getToken());
             }
-            view.initActionBar();
+            view.showLoading();
             EvaluationUploader.getInstance(activity).uploadPicture(params, filebody, new UploadCallback() {
                 @Override
                 public void onSuccess() {
-                    view.getLoadingDialog();
-                    view.showAddShortcutDialog();
+                    view.dismissLoading();
+                    view.openResult();
                 }
 
                 @Override
                 public void onError(String message) {
-                    view.getLoadingDialog();
+                    view.dismissLoading();
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -116,17 +116,17 @@ public class PictureUploadPresenter implements PictureContract.PicturePresenter 
         if (!TextUtils.isEmpty(userStore.getToken())) {
             params.put("token", userStore.getToken());
         }
-        view.initActionBar();
+        view.showLoading();
         EvaluationUploader.getInstance(activity).uploadPicture(params, filebody, new UploadCallback() {
             @Override
             public void onSuccess() {
-                view.getLoadingDialog();
-                view.showAddShortcutDialog();
+                view.dismissLoading();
+                view.openResult();
             }
 
             @Override
             public void onError(String message) {
-                view.getLoadingDialog();
+                view.dismissLoading();
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });

@@ -54,16 +54,6 @@ public class PraiseActivity extends VActivity implements View.OnClickListener, P
     }
 
     @Override
-    public void initActionBar() {
-        super.showLoading();
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        super.dismissLoading();
-    }
-
-    @Override
     public void getAccountManager() {
     }
 
@@ -133,7 +123,7 @@ public class PraiseActivity extends VActivity implements View.OnClickListener, P
     }
 
     @Override
-    public void showAddShortcutDialog() {
+    public void openResult() {
         // Opens the result screen and finishes this one, so back does not return here.
         PraiseResultActivity.start(this);
         finish();
