@@ -31,16 +31,16 @@ public final class ProfileContract {
 
         void getAccountManager();
 
-        void getLoadingDialog();
+        void showLoading();
 
         void showProgress(long progress);
 
-        void showAddShortcutDialog();
+        void dismissLoading();
 
         void showAvatarUrl(String avatarUrl);
 
         String getToken();
 
-        void initActionBar();
+        void showUserDetail();
     }
 }

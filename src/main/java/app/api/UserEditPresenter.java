@@ -67,14 +67,14 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
     @Override
     public void onRefresh() {
-        view.getLoadingDialog();
+        view.showLoading();
         // Only cancel and error are handled here. A cancel clears the stored session and sends the
         // user back to HomeActivity.
         LoginPlatformHelper.getInstance(view.getContext()).logout(activity,new SimpleLoginCallback(){
 
             @Override
             public void onLoggedOut() {
-                view.showAddShortcutDialog();
+                view.dismissLoading();
                 LogoutApi.getInstance(view.getContext()).logout(userManager.getToken(), null);
                 userManager.logout();
                 HomeActivity.start(view.getContext());
@@ -86,7 +86,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
             @Override
             public void onError(String errorMessage) {
-                view.showAddShortcutDialog();
+                view.dismissLoading();
                 Toast.makeText(view.getContext(),errorMessage,Toast.LENGTH_SHORT).show();
             }
         });
@@ -179,7 +179,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         if (data.length() > 10) {
             Toast.makeText(view.getContext(), "昵称不能超过10位", Toast.LENGTH_SHORT).show();
         } else {
-            view.getLoadingDialog();
+            view.showLoading();
             // The request runs on the IO scheduler and results are observed on the main thread.
             // The callbacks show Toasts and touch views, which must happen on the main thread.
             apiService.postField("/sxhzs/user/updateNickname", token, data)
@@ -187,7 +187,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonElement json) throws Exception {
-                                   view.showAddShortcutDialog();
+                                   view.dismissLoading();
                                    String s = json.getAsJsonObject().get("ret").getAsString();
                                    String msg = json.getAsJsonObject().get("msg").getAsString();
                                    // Success is only a "ret" equal to the string "0". Any other
@@ -209,7 +209,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                                 private void onFailure(@NonNull Throwable t) throws Exception {
                                     Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                     Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                                    view.showAddShortcutDialog();
+                                    view.dismissLoading();
                                 }
 
                                 @Override
@@ -227,13 +227,13 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        view.getLoadingDialog();
+        view.showLoading();
         apiService.postGender("/sxhzs/user/updateGender", token, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonElement json) throws Exception {
-                                   view.showAddShortcutDialog();
+                                   view.dismissLoading();
                                    String s = json.getAsJsonObject().get("ret").getAsString();
                                    String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
@@ -252,7 +252,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                                view.showAddShortcutDialog();
+                                view.dismissLoading();
                             }
 
                             @Override
@@ -264,14 +264,14 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
     @Override
     public void updateFieldLong(String token, final long data) {
-        view.getLoadingDialog();
+        view.showLoading();
         // The long is sent as its decimal string, for example 123 becomes "123".
         apiService.postBirthday("/sxhzs/user/updateBirthday", token, String.valueOf(data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonElement json) throws Exception {
-                                   view.showAddShortcutDialog();
+                                   view.dismissLoading();
                                    String s = json.getAsJsonObject().get("ret").getAsString();
                                    String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
@@ -290,7 +290,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                                view.showAddShortcutDialog();
+                                view.dismissLoading();
                             }
 
                             @Override
@@ -302,7 +302,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
 
     @Override
     public void run() {
-        view.initActionBar();
+        view.showUserDetail();
     }
 
 
@@ -314,13 +314,13 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
         Map<String, Object> param = new HashMap<>();
         RequestBody body = RequestBody.create(mediaType, fileBytes);
         param.put("token", token);
-        view.getLoadingDialog();
+        view.showLoading();
         apiService.upload("/sxhzs/user/updatePortrait", param, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                                private void onResult(@NonNull JsonElement json) throws Exception {
-                                   view.showAddShortcutDialog();
+                                   view.dismissLoading();
                                    String s = json.getAsJsonObject().get("ret").getAsString();
                                    String msg = json.getAsJsonObject().get("msg").getAsString();
                                    if (!TextUtils.isEmpty(s) && s.equals("0")) {
@@ -343,7 +343,7 @@ public final class UserEditPresenter implements ProfileContract.ProfilePresenter
                             private void onFailure(@NonNull Throwable t) throws Exception {
                                 Log.e("UserEditPresenter", Log.getStackTraceString(t));
                                 Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                                view.showAddShortcutDialog();
+                                view.dismissLoading();
                             }
 
                             @Override

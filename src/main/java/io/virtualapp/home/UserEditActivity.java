@@ -118,7 +118,7 @@ public class UserEditActivity extends VActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void initActionBar() {
+    public final void showUserDetail() {
         // An empty nickname falls back to presenter.getAvatarUrl() rather than leaving the field
         // blank.
         if (TextUtils.isEmpty(this.userDetail.getNickname())) {
@@ -480,16 +480,6 @@ public class UserEditActivity extends VActivity implements View.OnClickListener,
 
     @Override
     public final void getAccountManager() {
-    }
-
-    @Override
-    public final void getLoadingDialog() {
-        super.showLoading();
-    }
-
-    @Override
-    public final void showAddShortcutDialog() {
-        super.dismissLoading();
     }
 
     @Override
