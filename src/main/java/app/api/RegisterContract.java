@@ -17,12 +17,12 @@ public final class RegisterContract {
         void showMessage(String message); // 展示消息提示
         void setPasswordVisible(boolean visible); // 设置密码可见状态
 
-        void getLoadingDialog();
+        void showLoading();
 
-        void initActionBar();
+        void goHome();
 
-        void getAccountManager();
+        void showSmsSent();
 
-        void showAddShortcutDialog();
+        void dismissLoading();
     }
 }

@@ -44,7 +44,7 @@ public final class RegisterPresenterImpl implements RegisterContract.RegisterPre
         api.sendSms(phone, new SmsCallback() { // 发送短信
             @Override
             public void onSuccess() {
-                view.getAccountManager(); // 成功后获取账户信息
+                view.showSmsSent(); // 成功后获取账户信息
             }
 
             @Override
@@ -68,23 +68,23 @@ public final class RegisterPresenterImpl implements RegisterContract.RegisterPre
             new StringBuilder("phone = ").append(phone)
                     .append(" password = ").append(password)
                     .append(" code").append(code);
-            view.getLoadingDialog(); // 显示加载对话框
+            view.showLoading(); // 显示加载对话框
             RegisterApi registerApi = RegisterApi.getInstance(view.getContext()); // 获取注册API
             StatusCallback statusCallback = new StatusCallback() { // 状态回调
                 @Override
                 public void onSuccess() {
-                    view.initActionBar(); // 初始化操作栏
+                    view.goHome(); // 初始化操作栏
                     // 保存登录信息
                     userStore.prefs.putString("phone", phone);
                     userStore.prefs.putString("password", password);
                     userStore.prefs.putBoolean("isLogin", true);
-                    view.showAddShortcutDialog(); // 展示快捷方式对话框
+                    view.dismissLoading(); // 展示快捷方式对话框
                 }
 
                 @Override
                 public void onError(String error) {
                     Toast.makeText(view.getContext(), error, Toast.LENGTH_SHORT).show(); // 提示错误
-                    view.showAddShortcutDialog(); // 仍展示快捷方式对话框
+                    view.dismissLoading(); // 仍展示快捷方式对话框
                 }
             };
             // 执行注册请求

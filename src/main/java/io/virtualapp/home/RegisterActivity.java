@@ -187,7 +187,7 @@ public class RegisterActivity extends VActivity implements View.OnClickListener,
     }
 
     @Override
-    public void getAccountManager() {
+    public void showSmsSent() {
         Toast.makeText(this, "获取验证码成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -195,18 +195,8 @@ public class RegisterActivity extends VActivity implements View.OnClickListener,
      * Opens HomeActivity without finishing this screen.
      */
     @Override
-    public void initActionBar() {
+    public void goHome() {
         HomeActivity.start(this);
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        showLoading();
-    }
-
-    @Override
-    public void showAddShortcutDialog() {
-        dismissLoading();
     }
 
 
