@@ -18,10 +18,10 @@ public final class ResetPasswordContract {
 
         void setPasswordVisible(boolean visible); // 设置密码可见状态
 
-        void getLoadingDialog();
+        void dismissLoading();
 
-        void initActionBar();
+        void showLoading();
 
-        void getAccountManager();
+        void goHome();
     }
 }

@@ -64,10 +64,10 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
         } else if (password.length() < 6) {
             Toast.makeText(view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
         } else {
-            view.initActionBar();
+            view.showLoading();
             apiService.resetPassword("/sxhzs/password/reset", phone, password, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                 JsonObject result = (JsonObject) response;
-                view.getLoadingDialog();
+                view.dismissLoading();
 
                 String ret = result.get("ret").getAsString(); // 获取返回状态码
                 String msg = result.get("msg").getAsString(); // 获取返回消息
@@ -75,12 +75,12 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordContract.R
                     view.showError(msg); // 显示错误信息
 
                 } else {
-                    view.getAccountManager();
+                    view.goHome();
                     userStore.setPassword(password);
                 }
             }, throwable -> {
                 view.showError("网络异常");
-                view.getLoadingDialog();
+                view.dismissLoading();
             });
         }
     }

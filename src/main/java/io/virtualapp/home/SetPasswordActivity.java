@@ -109,19 +109,9 @@ public class SetPasswordActivity extends VActivity implements View.OnClickListen
      * On success, opens HomeActivity and removes this screen from the back stack.
      */
     @Override
-    public void getAccountManager() {
+    public void goHome() {
         HomeActivity.start(this);
         finish();
-    }
-
-    @Override
-    public void initActionBar() {
-        showLoading();
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        dismissLoading();
     }
 
 
