@@ -22,11 +22,11 @@ public final class SmsCodeContract {
         
         void getLoadingDialog();
 
-        void initActionBar();
+        void startCountdown();
 
         void getAccountManager();
 
-        void showAddShortcutDialog();
+        void showLoading();
 
         void onSmsCodeSent();
     }

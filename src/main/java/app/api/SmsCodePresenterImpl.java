@@ -26,7 +26,7 @@ public final class SmsCodePresenterImpl implements SmsCodeContract.SmsCodePresen
             @Override
             public void onSuccess() {
                 Toast.makeText(view.getContext(), "发送验证码成功", Toast.LENGTH_SHORT).show(); // 提示成功
-                view.initActionBar(); // 初始化操作栏
+                view.startCountdown(); // 初始化操作栏
             }
 
             @Override
@@ -45,7 +45,7 @@ public final class SmsCodePresenterImpl implements SmsCodeContract.SmsCodePresen
         } else if (TextUtils.isEmpty(code)) { // 验证码为空
             Toast.makeText(view.getContext().getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
         } else {
-            view.showAddShortcutDialog();
+            view.showLoading();
             SmsCodeVerifier verifier = SmsCodeVerifier.getInstance(view.getContext());
             OperationCallback callback = new OperationCallback() {
                 @Override

@@ -130,7 +130,7 @@ public class RetrievePasswordActivity extends VActivity implements View.OnClickL
      * The countdown on the verification button is handled by CountdownTimer.
      */
     @Override
-    public void initActionBar() {
+    public void startCountdown() {
         //倒计时
         CountdownTimer.startCountdown(this, verificationBtn);
     }
@@ -141,11 +141,6 @@ public class RetrievePasswordActivity extends VActivity implements View.OnClickL
     }
 
 
-
-    @Override
-    public void showAddShortcutDialog() {
-        showLoading();
-    }
 
     @Override
     public void onSmsCodeSent() {
