@@ -11,15 +11,15 @@ import java.util.List;
 public final class TradeRecordContract {
 
     public interface View2 extends ActivityHost<Presenter> {
-        void initActionBar();
+        void hideProgress();
 
         void showAddShortcutDialog();
 
-        void getAccountManager();
+        void showProgress();
 
         void showTradeRecords(List<DealInfo> deals, boolean hasNext, boolean refresh);
 
-        void getLoadingDialog();
+        void loadFirstPage();
     }
 
     public interface Presenter extends Callback {

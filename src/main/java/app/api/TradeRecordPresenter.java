@@ -35,7 +35,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
 
     @Override
     public void run() {
-        this.view.getLoadingDialog();
+        this.view.loadFirstPage();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
         // Only a refresh calls getAccountManager before the request; loading a later page skips
         // it.
         if (refresh) {
-            this.view.getAccountManager();
+            this.view.showProgress();
         }
         final String path = "/sxhzs/user/listTradeRecord";
         service.fetchInviteList(path, userCache.getToken(), page, 1)
@@ -76,7 +76,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                         }
                         // initActionBar runs for both server answers and also in the network-error
                         // handler, so every load ends with this call.
-                        TradeRecordPresenter.this.view.initActionBar();
+                        TradeRecordPresenter.this.view.hideProgress();
 
 
                     }
@@ -84,7 +84,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         Toast.makeText(TradeRecordPresenter.this.view.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                        TradeRecordPresenter.this.view.initActionBar();
+                        TradeRecordPresenter.this.view.hideProgress();
                     }
                 });
     }

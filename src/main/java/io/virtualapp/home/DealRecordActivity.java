@@ -139,13 +139,13 @@ public class DealRecordActivity extends VActivity implements View.OnClickListene
      * reverses this.
      */
     @Override
-    public final void getAccountManager() {
+    public final void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void initActionBar() {
+    public final void hideProgress() {
         progressBar.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
     }
@@ -154,7 +154,7 @@ public class DealRecordActivity extends VActivity implements View.OnClickListene
      * A full reload always restarts at page 1 with first = true, so the list is cleared.
      */
     @Override
-    public final void getLoadingDialog() {
+    public final void loadFirstPage() {
         // load trade records
         pageIndex = 1;
         presenter.loadTradeRecords(true, pageIndex);

@@ -14,6 +14,6 @@ final class RefreshListener implements ResetListener {
 
     @Override
     public final void onReset() {
-        activity.getLoadingDialog();
+        activity.loadFirstPage();
     }
 }
