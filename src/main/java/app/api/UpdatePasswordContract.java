@@ -15,13 +15,13 @@ public final class UpdatePasswordContract {
 
         void setPasswordVisible(boolean visibility);
 
-        void getLoadingDialog();
+        void dismissLoading();
 
-        void initActionBar();
+        void showLoading();
 
-        void getAccountManager();
+        void finishWithSuccess();
 
-        String showAddShortcutDialog();
+        String getPhone();
 
         String getNewPassword();
     }

@@ -52,22 +52,22 @@ public final class UpdatePasswordPresenterImpl implements UpdatePasswordContract
             Toast.makeText(view.getContext(), "密码最少为6位", Toast.LENGTH_SHORT).show();
         } else {
             // 初始化操作栏
-            view.initActionBar();
+            view.showLoading();
 
             // 获取密码管理器实例
             PasswordManager passwordManager = PasswordManager.getInstance(view.getContext());
             PasswordCallback callback = new PasswordCallback() {
                 @Override
                 public void onSuccess(String password) {
-                    view.getLoadingDialog();
-                    view.getAccountManager();
+                    view.dismissLoading();
+                    view.finishWithSuccess();
                     // 设置新的密码
                     userStore.setPassword(password);
                 }
 
                 @Override
                 public void onError(String error) {
-                    view.getLoadingDialog();
+                    view.dismissLoading();
                     // 提示错误信息
                     Toast.makeText(view.getContext().getApplicationContext(), error, Toast.LENGTH_SHORT).show();
                 }

@@ -90,27 +90,17 @@ public class UpdatePasswordActivity extends VActivity implements View.OnClickLis
 
 
     @Override
-    public void getAccountManager() {
+    public void finishWithSuccess() {
         // RESULT_OK lets the caller that used request code 1 know the password changed.
         this.setResult(RESULT_OK);
         finish();
-    }
-
-    @Override
-    public void initActionBar() {
-        showLoading();
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        dismissLoading();
     }
 
     /**
      * Returns the "phone" extra, or null if it wasn't supplied.
      */
     @Override
-    public String showAddShortcutDialog() {
+    public String getPhone() {
         String phone = getIntent().getStringExtra("phone");
         return phone;
     }
