@@ -58,12 +58,12 @@ public class InvitePresenter implements UserInfoContract.Presenter {
 
     @Override
     public void run() {
-        view.initActionBar();
+        view.loadUserInfo();
     }
 
     @Override
     public void getUserInfo(String userId) {
-        view.getLoadingDialog();
+        view.showLoading();
         // detailLoaded is cleared before each load.
         UserDetailManager.getInstance(this.view.getContext()).detailLoaded = false;
         UserDetailManager.getInstance(this.view.getContext()).loadUserDetail(userId,
@@ -73,7 +73,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         // Both outcomes end with showAddShortcutDialog, which pairs with
                         // getLoadingDialog at the start.
                         view.showUserDetail(detail);
-                        view.showAddShortcutDialog();
+                        view.dismissLoading();
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         Toast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
                         // No detail (not logged in): the view shows its login button.
                         view.showUserDetail(null);
-                        view.showAddShortcutDialog();
+                        view.dismissLoading();
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
     @Override
     public void setInviteCode(String token, String fetchCode) {
         String result = "token:"+token+" inviteCode:"+fetchCode;
-        view.getLoadingDialog();
+        view.showLoading();
         final String path = "/sxhzs/user/setInviteCode";
         inviteService.setInviteCode(path, token, fetchCode)
                 .subscribeOn(Schedulers.io())
@@ -98,7 +98,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         JsonObject jsonNode = (JsonObject) o;
-                        view.showAddShortcutDialog();
+                        view.dismissLoading();
                         String ret = jsonNode.get("ret").getAsString();
                         String msg = jsonNode.get("msg").getAsString();
                         // A ret of "0" calls getAccountManager on the view; any other ret shows
@@ -106,7 +106,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
                             JsonObject result = jsonNode.getAsJsonObject("result");
                             boolean isGetBenefit = result.get("isGetBenefit").getAsBoolean();
-                            view.getAccountManager();
+                            view.showInviteSuccess();
 
                         } else {
                             Toast.makeText(view.getContext().getApplicationContext(),
@@ -121,7 +121,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         // showAddShortcutDialog.
                         String stackTraceString = Log.getStackTraceString((Throwable) o);
                         Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                        view.showAddShortcutDialog();
+                        view.dismissLoading();
 
                     }
                 });

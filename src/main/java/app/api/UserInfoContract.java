@@ -8,14 +8,14 @@ import io.virtualapp.home.net.bean.UserDetail;
  */
 public final class UserInfoContract {
     public interface View2  extends ActivityHost<Presenter> {
-        void initActionBar();
+        void loadUserInfo();
         void showUserDetail(UserDetail userDetail);
 
-        void showAddShortcutDialog();
+        void dismissLoading();
 
-        void getLoadingDialog();
+        void showLoading();
 
-        void getAccountManager();
+        void showInviteSuccess();
     }
 
     public interface Presenter extends Callback {

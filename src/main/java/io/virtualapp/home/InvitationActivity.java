@@ -224,10 +224,10 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
      * After a successful invite, the user info is fetched again so the counts can change.
      */
     @Override
-    public void getAccountManager() {
+    public void showInviteSuccess() {
 
         Toast.makeText(this, "邀请成功", Toast.LENGTH_SHORT).show();
-        initActionBar();
+        loadUserInfo();
     }
 
     /**
@@ -235,18 +235,8 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
      * attached.
      */
     @Override
-    public void initActionBar() {
+    public void loadUserInfo() {
         presenter.getUserInfo(presenter.getToken());
-    }
-
-    @Override
-    public void getLoadingDialog() {
-        super.showLoading();
-    }
-
-    @Override
-    public void showAddShortcutDialog() {
-        super.dismissLoading();
     }
 
     @Override
@@ -373,7 +363,7 @@ public class InvitationActivity extends VActivity implements View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
-        initActionBar();
+        loadUserInfo();
     }
 
 
