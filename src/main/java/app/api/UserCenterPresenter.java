@@ -35,7 +35,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
 
     @Override
     public void run() {
-        view.getLoadingDialog();
+        view.refresh();
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
         }else if(info.getBindStatus()==1&&TextUtils.isEmpty(userManager.getToken())){
             LoginActivity.startWithFlag(view.getActivity2(),"activity_flag_user_ico_login");
         } else {
-            UserEditActivity.start(view.getActivity2(), view.getAccountManager());
+            UserEditActivity.start(view.getActivity2(), view.getUserDetail());
         }
     }
 
     @Override
     public void onRefresh() {
-        view.showAddShortcutDialog();
+        view.showFirstLoading();
         String userJson = UserStore.getInstance(view.getActivity2()).getUserDetailJson();
         // The cached detail JSON is used only when it is non-empty and detailLoaded is true.
         // Otherwise the flag is cleared and a fresh load starts.
@@ -125,7 +125,7 @@ public final class UserCenterPresenter implements UserInfoContract2.UserInfoPres
     @Override
     public void onLogout() {
         if (!TextUtils.isEmpty(userManager.getToken())) {
-            UserEditActivity.start(view.getActivity2(), view.getAccountManager());
+            UserEditActivity.start(view.getActivity2(), view.getUserDetail());
         }
 
     }

@@ -33,15 +33,15 @@ public final class UserInfoContract2 {
 
         void showError(String error); // 展示错误
 
-        UserDetail getAccountManager(); // 获取账户管理器
+        UserDetail getUserDetail(); // 获取账户管理器
 
         void initActionBar();
 
         void showUserDetail(UserDetail userDetail); // 展示用户详情
 
-        void getLoadingDialog();
+        void refresh();
 
-        void showAddShortcutDialog();
+        void showFirstLoading();
 
         void onLogoutSuccess(); // 注销成功回调
     }

@@ -224,7 +224,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
     protected void onRestart() {
         super.onRestart();
         firstResume = false;
-        getLoadingDialog();
+        refresh();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
      * Despite its name, this only asks the presenter to reload the user info.
      */
     @Override
-    public void getLoadingDialog() {
+    public void refresh() {
         presenter.onRefresh();
     }
 
@@ -352,7 +352,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
     }
 
     @Override
-    public void showAddShortcutDialog() {
+    public void showFirstLoading() {
         if (firstResume)
             super.showLoading();
     }
@@ -366,7 +366,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
      * Returns null until showUserDetail or onActivityResult has stored a detail.
      */
     @Override
-    public UserDetail getAccountManager() {
+    public UserDetail getUserDetail() {
         return userDetail;
     }
 
@@ -512,7 +512,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
                 // With no token, the avatar click triggers a user info reload instead of the
                 // avatar action.
                 if (TextUtils.isEmpty(presenter.getNickname())) {
-                    getLoadingDialog();
+                    refresh();
                     return;
                 }
                 presenter.onEditNickname();
