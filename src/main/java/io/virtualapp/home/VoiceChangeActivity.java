@@ -499,11 +499,6 @@ public class VoiceChangeActivity extends VActivity implements View.OnClickListen
     }
 
     @Override
-    public final void initActionBar() {
-        super.showLoading();
-    }
-
-    @Override
     public final void getLoadingDialog() {
     }
 
