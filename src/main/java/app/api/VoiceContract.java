@@ -10,11 +10,11 @@ import io.virtualapp.home.models.VoiceTypeInfo;
  */
 public final class VoiceContract {
     public interface View2 extends ActivityHost<VoicePresenter> {
-        void getAccountManager();
+        void stopRecord();
 
-        void initActionBar();
+        void restartVoiceEngine();
 
-        void getLoadingDialog();
+        void loadVoices();
 
     }
 

@@ -24,7 +24,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
 
     @Override
     public void run() {
-        this.view.getLoadingDialog();
+        this.view.loadVoices();
     }
 
     @Override

@@ -95,19 +95,19 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
     }
 
     @Override
-    public final void getAccountManager() {
+    public final void stopRecord() {
         VoiceEffectManager.getInstance(getApplication()).stopRecord();
     }
 
     @Override
-    public final void initActionBar() {
+    public final void restartVoiceEngine() {
         // Resets to no voice type before the engine is initialised again.
         VoiceEffectManager.getInstance(getApplicationContext()).applyVoiceType(null);
         presenter.initVoiceEngine(getApplication());
     }
 
     @Override
-    public final void getLoadingDialog() {
+    public final void loadVoices() {
         // Built-in voice types come first, then the ones saved for the current user.
         voiceList.clear();
         voiceList.addAll(VoiceTypeManager.getInstance(this).voiceTypes);
@@ -205,7 +205,7 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
         super.onResume();
         // Every resume resets the voice type and restarts the engine.
         if (floatEnabled) {
-            initActionBar();
+            restartVoiceEngine();
         }
     }
 
@@ -215,7 +215,7 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
         VoiceEffectManager.getInstance(getApplication()).stopRecord();
         VoiceEffectManager.getInstance(getApplication()).setMuted(true);
         if (floatEnabled) {
-            initActionBar();
+            restartVoiceEngine();
         }
     }
 
