@@ -9,7 +9,7 @@ import io.virtualapp.home.models.VoiceTypeInfo;
  */
 public final class VoiceTypeContract {
     public interface View2 extends ActivityHost<VoiceTypePresenter> {
-        void getLoadingDialog();
+        void showLoading();
 
         void showAddShortcutDialog();
 
@@ -26,7 +26,7 @@ public final class VoiceTypeContract {
         /**
          * Builds the voice pages, the sliders and the mix grid from the stored settings.
          */
-        void initActionBar();
+        void loadVoiceTypes();
 
         List<VoiceTypeInfo> getVoiceTypes();
 

@@ -33,7 +33,7 @@ public class VoiceTypePresenter implements VoiceTypeContract.Presenter {
 
     @Override
     public void run() {
-        view.initActionBar();
+        view.loadVoiceTypes();
     }
 
     /**
@@ -61,7 +61,7 @@ public class VoiceTypePresenter implements VoiceTypeContract.Presenter {
      */
     final void saveVoiceType(String name, int pitch, int rate, int smooth, int mode, int quality) {
         PreferenceStore.getInstance().saveCustomVoiceType(settings.getUserId(), name, pitch, rate, smooth, mode, quality);
-        view.initActionBar();
+        view.loadVoiceTypes();
         view.onSaved();
     }
 }

@@ -770,11 +770,6 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     }
 
     @Override
-    public void getLoadingDialog() {
-        super.showLoading();
-    }
-
-    @Override
     public void showAddShortcutDialog() {
 
     }
@@ -798,7 +793,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
      * a stored voice is deleted.
      */
     @Override
-    public void initActionBar() {
+    public void loadVoiceTypes() {
         voiceTypes.clear();
         // Built-in voices come first and the user's stored voices follow, so every stored voice
         // has a higher index than all built-ins.
@@ -1194,7 +1189,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                     // deleted voice was current, its name no longer matches any entry and
                     // selection falls back to index 0.
                     store.database.delete("tb_voiceType", "userId = ? and typeName = ?", new String[]{userId, typeName});
-                    initActionBar();
+                    loadVoiceTypes();
                     dialog.dismiss();
                 }
             };
