@@ -70,8 +70,8 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                 new UserDetailCallback() {
                     @Override
                     public void onSuccess(UserDetail detail) {
-                        // Both outcomes end with showAddShortcutDialog, which pairs with
-                        // getLoadingDialog at the start.
+                        // Both outcomes end with dismissLoading, which pairs with
+                        // showLoading at the start.
                         view.showUserDetail(detail);
                         view.dismissLoading();
                     }
@@ -101,7 +101,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                         view.dismissLoading();
                         String ret = jsonNode.get("ret").getAsString();
                         String msg = jsonNode.get("msg").getAsString();
-                        // A ret of "0" calls getAccountManager on the view; any other ret shows
+                        // A ret of "0" calls showInviteSuccess on the view; any other ret shows
                         // the server's msg as a toast.
                         if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
                             JsonObject result = jsonNode.getAsJsonObject("result");
@@ -118,7 +118,7 @@ public class InvitePresenter implements UserInfoContract.Presenter {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         // Any failure shows the same network toast and still calls
-                        // showAddShortcutDialog.
+                        // dismissLoading.
                         String stackTraceString = Log.getStackTraceString((Throwable) o);
                         Toast.makeText(view.getContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         view.dismissLoading();

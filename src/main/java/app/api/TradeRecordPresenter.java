@@ -40,7 +40,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
 
     @Override
     public void loadTradeRecords(boolean refresh, int page) {
-        // Only a refresh calls getAccountManager before the request; loading a later page skips
+        // Only a refresh calls showProgress before the request; loading a later page skips
         // it.
         if (refresh) {
             this.view.showProgress();
@@ -74,7 +74,7 @@ public class TradeRecordPresenter implements TradeRecordContract.Presenter {
                         } else {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
-                        // initActionBar runs for both server answers and also in the network-error
+                        // hideProgress runs for both server answers and also in the network-error
                         // handler, so every load ends with this call.
                         TradeRecordPresenter.this.view.hideProgress();
 

@@ -28,8 +28,8 @@ import okhttp3.MediaType;
 import com.google.gson.JsonElement;
 
 /**
- * Presenter for the profile edit screen. Each server update calls view.getLoadingDialog() before
- * the request and view.showAddShortcutDialog() on both the result and the failure path. Keep the
+ * Presenter for the profile edit screen. Each server update calls view.showLoading() before
+ * the request and view.dismissLoading() on both the result and the failure path. Keep the
  * two paired when adding a request.
  */
 public final class UserEditPresenter implements ProfileContract.ProfilePresenter {

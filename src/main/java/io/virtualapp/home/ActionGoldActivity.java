@@ -135,7 +135,7 @@ public class ActionGoldActivity extends VActivity implements View.OnClickListene
         adapter.items = actionGoldInfos;
         adapter.notifyDataSetChanged();
 
-        // presenter stays null until attachPresenter or setPresenter is called; getAccountManager
+        // presenter stays null until attachPresenter or setPresenter is called; loadActions
         // dereferences it.
         new ActionGoldPresenter(this).run();
     }

@@ -135,7 +135,7 @@ public class DealRecordActivity extends VActivity implements View.OnClickListene
     }
 
     /**
-     * INVISIBLE keeps the list's space in the layout while the progress bar shows. initActionBar
+     * INVISIBLE keeps the list's space in the layout while the progress bar shows. hideProgress
      * reverses this.
      */
     @Override

@@ -72,7 +72,7 @@ public class FloatViewSettingActivity extends VActivity implements HeadsetPlugRe
     }
 
     private void showAddShortcutDialog() {
-        // adapter is dereferenced here, so getLoadingDialog must already have built it.
+        // adapter is dereferenced here, so loadVoices must already have built it.
         backView.setOnClickListener(new BackClickListener(this));
         adapter.listener = new VoiceSelectListener(this);
     }

@@ -53,7 +53,7 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
 
     /**
      * The flag decides where the user goes after login or cancel. Only the five flags checked in
-     * getAccountManager and on cancel return to the caller.
+     * closeAfterLogin and on cancel return to the caller.
      */
     public static void startWithFlag(Context context, String flag) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -73,7 +73,7 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
     }
 
     /**
-     * Pairs with getAccountManager: only the "activity_flag_open_vip_login" flag sets RESULT_OK.
+     * Pairs with closeAfterLogin: only the "activity_flag_open_vip_login" flag sets RESULT_OK.
      */
     private static void startForResult(Activity activity, int requestCode, String flag) {
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -145,7 +145,7 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
     }
 
     /**
-     * This view dismisses the loading indicator here, while initActionBar shows it.
+     * This view dismisses the loading indicator here, while showLoading shows it.
      */
     @Override
     public void setAccount(String number) {
@@ -229,7 +229,7 @@ public class LoginActivity extends VActivity implements View.OnClickListener, Pa
                 loginHelper.logout();
                 loginHelper.setLoggedIn(false);
                 String flag = getFlag();
-                // Uses the same flag routing as getAccountManager, but no result is set, so a
+                // Uses the same flag routing as closeAfterLogin, but no result is set, so a
                 // caller waiting for a result gets RESULT_CANCELED.
                 if(!TextUtils.isEmpty(flag) && ( flag.equals("activity_flag_user_ico_login") ||flag.equals("activity_flag_open_vip_login")
                             ||flag.equals("activity_flag_loginout") || flag.equals("activity_flag_vipOpen_entryLogin") || flag.equals("activity_flag_buy_function_act_entry_login"))) {

@@ -3,7 +3,7 @@ package io.virtualapp.home;
 import app.api.ResetListener;
 
 /**
- * Pull-to-refresh reloads from page 1 through getLoadingDialog.
+ * Pull-to-refresh reloads from page 1 through loadFirstPage.
  */
 final class RefreshListener implements ResetListener {
     final DealRecordActivity activity;

@@ -199,7 +199,7 @@ public class RetrievePasswordActivity extends VActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-            // Ends the countdown begun in initActionBar when this screen is destroyed.
+            // Ends the countdown begun in startCountdown when this screen is destroyed.
             CountdownTimer.stopCountdown();
     }
 }

@@ -69,7 +69,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
 
     private static final String TAG = UserActivity.class.getSimpleName();
     /**
-     * Stays true until the activity is restarted; after that, showAddShortcutDialog no longer
+     * Stays true until the activity is restarted; after that, showFirstLoading no longer
      * shows the loading indicator.
      */
     private boolean firstResume = true;
@@ -230,7 +230,7 @@ public class UserActivity extends VActivity implements View.OnClickListener, Use
     @Override
     public void onResume() {
         super.onResume();
-        // A new presenter is built and started on every resume. Clicks, getLoadingDialog and
+        // A new presenter is built and started on every resume. Clicks, refresh and
         // showCheckStatus call presenter without a null check, so they assume a presenter has
         // already been assigned.
         new UserCenterPresenter(this).start();

@@ -163,7 +163,7 @@ public class UserEditActivity extends VActivity implements View.OnClickListener,
         Once.beenDone(0, "First launch new Version");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit);
-        // userDetail must be read before the presenter runs, because initActionBar and every click
+        // userDetail must be read before the presenter runs, because showUserDetail and every click
         // path dereference it.
         this.userDetail = (UserDetail) getIntent().getSerializableExtra("userDetail");
         bindViews();

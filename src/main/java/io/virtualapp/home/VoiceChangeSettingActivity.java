@@ -272,7 +272,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
                 VoiceTypePresenter voicePresenter = this.presenter;
                 int pitchParam = pitchSeekBar.getProgress();
                 int rateParam = rateSeekBar.getProgress();
-                // currentVoice must already be set by initActionBar or onItemClick, or this
+                // currentVoice must already be set by loadVoiceTypes or onItemClick, or this
                 // throws.
                 int mode = currentVoice.rate;
                 int quality = currentVoice.quality;
@@ -689,7 +689,7 @@ public class VoiceChangeSettingActivity extends VActivity implements View.OnClic
     }
 
     /**
-     * Performs the same voice lookup and pager build as initActionBar, without touching the
+     * Performs the same voice lookup and pager build as loadVoiceTypes, without touching the
      * sliders or the mix grid.
      */
     private void initVoicePager() {
