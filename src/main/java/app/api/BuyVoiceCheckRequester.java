@@ -8,6 +8,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonElement> {
     Context context;
@@ -27,11 +28,11 @@ public final class BuyVoiceCheckRequester implements NoArgRequestFactory<JsonEle
                 // A missing "ret", "result" or flag field throws from this consumer instead of
                 // calling onFailure.
                 if (result.getAsJsonObject().get("ret").getAsInt() == 0) {
-                    JsonElement resultJson = result.getAsJsonObject().get("result").getAsJsonObject();
+                    JsonObject resultJson = result.getAsJsonObject().get("result").getAsJsonObject();
                     // flag is checked first, and hasBuyVoice is read only when flag is false.
-                    if (resultJson.getAsJsonObject().get("flag").getAsBoolean()) {
+                    if (resultJson.get("flag").getAsBoolean()) {
                         listener.onSuccess(result);
-                    } else if (resultJson.getAsJsonObject().get("hasBuyVoice").getAsBoolean()) {
+                    } else if (resultJson.get("hasBuyVoice").getAsBoolean()) {
                         listener.onSuccess(result);
                     } else {
                         listener.onFailure();

@@ -79,10 +79,10 @@ public class PayManager {
 					String outTradeNo;
 
 					try {
-						JsonElement addrResponse = com.google.gson.JsonParser
+						JsonObject addrResponse = com.google.gson.JsonParser
 								.parseString(payResultStr).getAsJsonObject();
 						outTradeNo = addrResponse
-								.getAsJsonObject().get("alipay_trade_app_pay_response").getAsJsonObject()
+								.get("alipay_trade_app_pay_response").getAsJsonObject()
 								.get("out_trade_no").getAsString();
 						Intent i = new Intent(activityRef.get(),
 								PayResultActivity.class);
@@ -140,7 +140,7 @@ public class PayManager {
 				price, ApiUrlConfig.getInstance().weChatAppId, getOpenId(),
 				new ApiCallback<JsonElement>() {
 					private void handleResponse(JsonElement addrResponse) {
-						JsonElement orderInfo = new JsonObject();
+						JsonObject orderInfo = new JsonObject();
 						try {
 							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
@@ -161,7 +161,7 @@ public class PayManager {
 							return;
 						}
 						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
-								|| (!orderInfo.getAsJsonObject().has("data"))) {
+								|| (!orderInfo.has("data"))) {
 
 							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
@@ -170,9 +170,9 @@ public class PayManager {
 							}
 							return;
 						}
-						JsonElement outTradeNo;
+						JsonObject outTradeNo;
 						try {
-							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
+							outTradeNo = orderInfo.get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
@@ -183,14 +183,14 @@ public class PayManager {
 
 						PayReq localPayReq = new PayReq();
 						localPayReq.appId = ApiUrlConfig.getInstance().weChatAppId;
-						localPayReq.partnerId = outTradeNo.getAsJsonObject().get("partnerid").getAsString();
-						localPayReq.prepayId = outTradeNo.getAsJsonObject().get("prepayid").getAsString();
-						localPayReq.nonceStr = outTradeNo.getAsJsonObject().get("noncestr").getAsString();
+						localPayReq.partnerId = outTradeNo.get("partnerid").getAsString();
+						localPayReq.prepayId = outTradeNo.get("prepayid").getAsString();
+						localPayReq.nonceStr = outTradeNo.get("noncestr").getAsString();
 						localPayReq.timeStamp = outTradeNo
-								.getAsJsonObject().get("timestamp").getAsString();
-						localPayReq.packageValue = outTradeNo.getAsJsonObject().get("package").getAsString();
-						localPayReq.sign = outTradeNo.getAsJsonObject().get("sign").getAsString();
-						String outT = outTradeNo.getAsJsonObject().get("out_trade_no").getAsString();
+								.get("timestamp").getAsString();
+						localPayReq.packageValue = outTradeNo.get("package").getAsString();
+						localPayReq.sign = outTradeNo.get("sign").getAsString();
+						String outT = outTradeNo.get("out_trade_no").getAsString();
 						localPayReq.extData = localPayReq.prepayId + "#"
 								+ price + "#" + outT;
 						localPayReq.checkArgs();
@@ -205,7 +205,7 @@ public class PayManager {
 					}
 
 					public final void onSuccess(JsonElement addrResponse) {
-						JsonElement orderInfo = new JsonObject();
+						JsonObject orderInfo = new JsonObject();
 						try {
 							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
@@ -226,7 +226,7 @@ public class PayManager {
 							return;
 						}
 						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
-								|| (!orderInfo.getAsJsonObject().has("data"))) {
+								|| (!orderInfo.has("data"))) {
 
 							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
@@ -235,9 +235,9 @@ public class PayManager {
 							}
 							return;
 						}
-						JsonElement outTradeNo;
+						JsonObject outTradeNo;
 						try {
-							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
+							outTradeNo = orderInfo.get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
@@ -248,14 +248,14 @@ public class PayManager {
 
 						PayReq localPayReq = new PayReq();
 						localPayReq.appId = ApiUrlConfig.getInstance().weChatAppId;
-						localPayReq.partnerId = outTradeNo.getAsJsonObject().get("partnerid").getAsString();
-						localPayReq.prepayId = outTradeNo.getAsJsonObject().get("prepayid").getAsString();
-						localPayReq.nonceStr = outTradeNo.getAsJsonObject().get("noncestr").getAsString();
+						localPayReq.partnerId = outTradeNo.get("partnerid").getAsString();
+						localPayReq.prepayId = outTradeNo.get("prepayid").getAsString();
+						localPayReq.nonceStr = outTradeNo.get("noncestr").getAsString();
 						localPayReq.timeStamp = outTradeNo
-								.getAsJsonObject().get("timestamp").getAsString();
-						localPayReq.packageValue = outTradeNo.getAsJsonObject().get("package").getAsString();
-						localPayReq.sign = outTradeNo.getAsJsonObject().get("sign").getAsString();
-						String outT = outTradeNo.getAsJsonObject().get("out_trade_no").getAsString();
+								.get("timestamp").getAsString();
+						localPayReq.packageValue = outTradeNo.get("package").getAsString();
+						localPayReq.sign = outTradeNo.get("sign").getAsString();
+						String outT = outTradeNo.get("out_trade_no").getAsString();
 						localPayReq.extData = localPayReq.prepayId + "#"
 								+ price + "#" + outT;
 						localPayReq.checkArgs();
@@ -285,7 +285,7 @@ public class PayManager {
 				objectId, usingInviteCoin, lotteryCode, inviteCode, token,
 				price, appId, getOpenId(), new ApiCallback<JsonElement>() {
 					private void handleResponse(JsonElement addrResponse) {
-						JsonElement orderInfo = null;
+						JsonObject orderInfo = null;
 						try {
 							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
@@ -306,7 +306,7 @@ public class PayManager {
 							return;
 						}
 						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
-								|| (!orderInfo.getAsJsonObject().has("data"))) {
+								|| (!orderInfo.has("data"))) {
 
 							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
@@ -315,9 +315,9 @@ public class PayManager {
 							}
 							return;
 						}
-						JsonElement outTradeNo;
+						JsonObject outTradeNo;
 						try {
-							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
+							outTradeNo = orderInfo.get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
@@ -331,13 +331,13 @@ public class PayManager {
 						localPayApi.serialNumber = ""
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
-						localPayApi.tokenId = outTradeNo.getAsJsonObject().get("tokenId").getAsString();
-						localPayApi.pubAcc = outTradeNo.getAsJsonObject().get("pubAcc").getAsString();
+						localPayApi.tokenId = outTradeNo.get("tokenId").getAsString();
+						localPayApi.pubAcc = outTradeNo.get("pubAcc").getAsString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-						localPayApi.nonce = outTradeNo.getAsJsonObject().get("nonce").getAsString();
+						localPayApi.nonce = outTradeNo.get("nonce").getAsString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
-						localPayApi.bargainorId = outTradeNo.getAsJsonObject().get("bargainorId").getAsString();
-						localPayApi.sig = outTradeNo.getAsJsonObject().get("sign").getAsString();
+						localPayApi.bargainorId = outTradeNo.get("bargainorId").getAsString();
+						localPayApi.sig = outTradeNo.get("sign").getAsString();
 						localPayApi.sigType = "HMAC-SHA1";
 
 						if (localPayApi.checkParams()) {
@@ -359,7 +359,7 @@ public class PayManager {
 					}
 
 					public final void onSuccess(JsonElement addrResponse) {
-						JsonElement orderInfo = null;
+						JsonObject orderInfo = null;
 						try {
 							orderInfo = addrResponse.getAsJsonObject().get("result").getAsJsonObject();
 
@@ -380,7 +380,7 @@ public class PayManager {
 							return;
 						}
 						if ((addrResponse.getAsJsonObject().get("ret").getAsInt() != 0)
-								|| (!orderInfo.getAsJsonObject().has("data"))) {
+								|| (!orderInfo.has("data"))) {
 
 							addrResponse.getAsJsonObject().get("msg").getAsString();
 							if (callback != null) {
@@ -389,9 +389,9 @@ public class PayManager {
 							}
 							return;
 						}
-						JsonElement outTradeNo;
+						JsonObject outTradeNo;
 						try {
-							outTradeNo = orderInfo.getAsJsonObject().get("data").getAsJsonObject();
+							outTradeNo = orderInfo.get("data").getAsJsonObject();
 						} catch (IllegalStateException e) {
 							if (callback != null) {
 								callback.onFailure(""
@@ -405,13 +405,13 @@ public class PayManager {
 						localPayApi.serialNumber = ""
 								+ (PayManager.serialCounter++);
 						localPayApi.callbackScheme = PayManager.this.callbackScheme;
-						localPayApi.tokenId = outTradeNo.getAsJsonObject().get("tokenId").getAsString();
-						localPayApi.pubAcc = outTradeNo.getAsJsonObject().get("pubAcc").getAsString();
+						localPayApi.tokenId = outTradeNo.get("tokenId").getAsString();
+						localPayApi.pubAcc = outTradeNo.get("pubAcc").getAsString();
 						localPayApi.pubAccHint = "更多有趣的玩法请关注微信公众号:示例公众号";
-						localPayApi.nonce = outTradeNo.getAsJsonObject().get("nonce").getAsString();
+						localPayApi.nonce = outTradeNo.get("nonce").getAsString();
 						localPayApi.timeStamp = (System.currentTimeMillis() / 1000L);
-						localPayApi.bargainorId = outTradeNo.getAsJsonObject().get("bargainorId").getAsString();
-						localPayApi.sig = outTradeNo.getAsJsonObject().get("sign").getAsString();
+						localPayApi.bargainorId = outTradeNo.get("bargainorId").getAsString();
+						localPayApi.sig = outTradeNo.get("sign").getAsString();
 						localPayApi.sigType = "HMAC-SHA1";
 
 						if (localPayApi.checkParams()) {
@@ -448,7 +448,7 @@ public class PayManager {
 				new ApiCallback<JsonElement>() {
 					private void handleResponse(JsonElement json) {
 						try {
-							final JsonElement jo = json.getAsJsonObject().get("result").getAsJsonObject();
+							final JsonObject jo = json.getAsJsonObject().get("result").getAsJsonObject();
 
 							if ((json.getAsJsonObject().get("ret").getAsInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
@@ -456,7 +456,7 @@ public class PayManager {
 								PayManager.this.sendPaySuccessBroadcast();
 
 							} else {
-								final String orderInfo = jo.getAsJsonObject().get("data").getAsString();
+								final String orderInfo = jo.get("data").getAsString();
 								Runnable payRunnable = new Runnable() {
 									public void run() {
 										AlipayTask alipay = new AlipayTask(PayManager.this.activity);
@@ -489,7 +489,7 @@ public class PayManager {
 
 					public final void onSuccess(JsonElement json) {
 						try {
-							final JsonElement jo = json.getAsJsonObject().get("result").getAsJsonObject();
+							final JsonObject jo = json.getAsJsonObject().get("result").getAsJsonObject();
 
 							if ((json.getAsJsonObject().get("ret").getAsInt() == 200)) {
 								Toast.makeText(PayManager.this.activity, "",
@@ -497,7 +497,7 @@ public class PayManager {
 								PayManager.this.sendPaySuccessBroadcast();
 
 							} else {
-								final String orderInfo = jo.getAsJsonObject().get("data").getAsString();
+								final String orderInfo = jo.get("data").getAsString();
 								Runnable payRunnable = new Runnable() {
 									public void run() {
 										AlipayTask alipay = new AlipayTask(PayManager.this.activity);

@@ -18,6 +18,7 @@ import app.api.AuthRequestProvider;
 import app.api.LoginParams;
 import app.api.UserStore;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Periodically checks whether the account has been logged in on another device.
@@ -93,8 +94,8 @@ public class CheckLoginService extends Service {
                         try {
                             int ret = jsonNode.getAsJsonObject().get("ret").getAsInt();
                             if (ret==0){
-                                JsonElement result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
-                                boolean otherDeviceLogin = result.getAsJsonObject().get("otherDeviceLogin").getAsBoolean();
+                                JsonObject result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
+                                boolean otherDeviceLogin = result.get("otherDeviceLogin").getAsBoolean();
                                 if (otherDeviceLogin){
                                     openKickOutActivity();
                                 }
@@ -151,8 +152,8 @@ public class CheckLoginService extends Service {
                             try {
                                 int ret = jsonNode.getAsJsonObject().get("ret").getAsInt();
                                 if (ret==0){
-                                    JsonElement result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
-                                    boolean otherDeviceLogin = result.getAsJsonObject().get("otherDeviceLogin").getAsBoolean();
+                                    JsonObject result = jsonNode.getAsJsonObject().get("result").getAsJsonObject();
+                                    boolean otherDeviceLogin = result.get("otherDeviceLogin").getAsBoolean();
                                     if (otherDeviceLogin){
                                         openKickOutActivity();
                                     }

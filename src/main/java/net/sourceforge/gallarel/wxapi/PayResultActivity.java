@@ -21,6 +21,7 @@ import app.api.PayPageLauncher;
 import app.api.StatsReporter;
 import app.api.ThreeArgRequester;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Displays pay result
@@ -71,15 +72,15 @@ public class PayResultActivity extends BaseActivity {
                 public void onSuccess(Object obj) {
                     JsonElement mRetJson = (JsonElement) obj;
 
-                    JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
+                    JsonObject result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
+                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.has("data")) {
 
-                        JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
+                        JsonObject data = result.get("data").getAsJsonObject();
 
                         // Only trade_state SUCCESS counts as paid; every other state shows the
                         // query-error text.
-                        if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                        if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                             showResult(true, "支付成功");
                             // Success is announced twice: a PayEmptyHolder event on EventBus and
                             // the ACTION_PAY_SUCCESS local broadcast.
@@ -183,13 +184,13 @@ public class PayResultActivity extends BaseActivity {
                 public void onSuccess(Object obj) {
                     JsonElement mRetJson = (JsonElement) obj;
 
-                    JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
+                    JsonObject result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
+                    if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.has("data")) {
 
-                        JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
+                        JsonObject data = result.get("data").getAsJsonObject();
 
-                        if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                        if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                             showResult(true, "支付成功");
                             EventBus.getInstance().post(new PayEmptyHolder());
                             notifyPaySuccess();
@@ -255,13 +256,13 @@ public class PayResultActivity extends BaseActivity {
             public void onSuccess(Object obj) {
                 JsonElement mRetJson = (JsonElement) obj;
 
-                JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
+                JsonObject result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
+                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.has("data")) {
 
-                    JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
+                    JsonObject data = result.get("data").getAsJsonObject();
 
-                    if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                    if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                         showResult(true, "支付成功");
                         EventBus.getInstance().post(new PayEmptyHolder());
                         notifyPaySuccess();
@@ -292,13 +293,13 @@ public class PayResultActivity extends BaseActivity {
             public void onSuccess(Object obj) {
                 JsonElement mRetJson = (JsonElement) obj;
 
-                JsonElement result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
+                JsonObject result = mRetJson.getAsJsonObject().get("result").getAsJsonObject();
 
-                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.getAsJsonObject().has("data")) {
+                if (mRetJson.getAsJsonObject().get("ret").getAsInt() == 0 && result.has("data")) {
 
-                    JsonElement data = result.getAsJsonObject().get("data").getAsJsonObject();
+                    JsonObject data = result.get("data").getAsJsonObject();
 
-                    if (data.getAsJsonObject().get("trade_state").getAsString().equals("SUCCESS")) { // 成功
+                    if (data.get("trade_state").getAsString().equals("SUCCESS")) { // 成功
                         showResult(true, "支付成功");
                         EventBus.getInstance().post(new PayEmptyHolder());
                         notifyPaySuccess();
