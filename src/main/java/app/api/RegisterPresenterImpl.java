@@ -76,7 +76,6 @@ public final class RegisterPresenterImpl implements RegisterContract.RegisterPre
                     view.goHome(); // 初始化操作栏
                     // 保存登录信息
                     userStore.prefs.putString("phone", phone);
-                    userStore.prefs.putString("password", password);
                     userStore.prefs.putBoolean("isLogin", true);
                     view.dismissLoading(); // 展示快捷方式对话框
                 }

@@ -40,7 +40,7 @@ public class ChangePasswordTest extends AccountTest {
         waitFor(update::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertEquals("newpass1", user.password);
-        assertEquals("newpass1", UserStore.getInstance(update).prefs.getString("password", null));
+        assertNull(UserStore.getInstance(update).prefs.getString("password", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class LoginTest extends AccountTest {
         waitFor(() -> !userStore.getToken().isEmpty());
         assertEquals(user.userId, backend.accounts.userByToken(userStore.getToken()).userId);
         assertEquals("13800000001", userStore.getPhone());
+        assertNull(userStore.prefs.getString("password", null));
         // Started from the VIP page, the login returns there.
         assertTrue(login.isFinishing());
     }

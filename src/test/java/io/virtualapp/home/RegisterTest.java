@@ -39,6 +39,7 @@ public class RegisterTest extends AccountTest {
         UserStore userStore = UserStore.getInstance(register);
         assertEquals("13900000001", userStore.getPhone());
         assertTrue(userStore.prefs.getBoolean("isLogin", false));
+        assertNull(userStore.prefs.getString("password", null));
         // the code is used up
         assertNull(backend.accounts.smsCodes.get("13900000001"));
     }

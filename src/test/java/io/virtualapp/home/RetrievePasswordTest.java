@@ -1,6 +1,7 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class RetrievePasswordTest extends AccountTest {
 
         waitFor(set::isFinishing);
         assertEquals("newpass1", user.password);
-        assertEquals("newpass1", UserStore.getInstance(set).prefs.getString("password", null));
+        assertNull(UserStore.getInstance(set).prefs.getString("password", null));
         assertEquals(HomeActivity.class.getName(), nextScreen(set));
     }
 
