@@ -143,10 +143,16 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
         final FeedbackViewHolder holder = (FeedbackViewHolder) holder1;
 
         final FeedbackItem item = items.get(position);
-        // Content is reset to "0" on every bind, whatever the checkbox currently shows.
-        item.setContent("0");
+        // A rebound row keeps its choice: the box shows it, and only an unpicked item reads "0".
+        // The listener of the holder's last item is taken off first, so it hears none of this.
+        boolean selected = selectedItems.contains(item);
+        if (!selected) {
+            item.setContent("0");
+        }
 
         holder.appName.setText(item.getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selected);
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
