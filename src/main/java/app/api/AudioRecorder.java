@@ -55,9 +55,8 @@ public final class AudioRecorder {
             }
         }
 
-        // Always returns true, even if the recorder failed to initialize. initRecorder reports the
-        // real outcome.
-        return true; // 返回准备成功
+        // False when the recorder did not initialize (the microphone is not available).
+        return AudioRecord.STATE_INITIALIZED == recorder.getState(); // 返回准备是否成功
     }
 
     /**
@@ -70,6 +69,10 @@ public final class AudioRecorder {
         // Call prepareRecorder or initRecorder first. The recorder is started before the thread so
         // that the first read hits an active recorder.
         synchronized (lock) { // 确保线程安全
+            // A recorder that did not initialize cannot start; nothing is recorded then.
+            if (AudioRecord.STATE_INITIALIZED != recorder.getState()) {
+                return false;
+            }
             recorder.startRecording(); // 激活录音
 
             this.callback = callback; // 存储回调
@@ -85,10 +88,13 @@ public final class AudioRecorder {
      * @return 是否成功停止录音
      */
     public boolean stopRecording() {
-        // This must follow startRecording, because recordThread is null otherwise. The thread is
-        // signalled and joined before recorder.stop, so no read is in flight when stop runs.
+        // This follows startRecording. The thread is signalled and joined before recorder.stop, so
+        // no read is in flight when stop runs.
         synchronized (lock) { // 确保线程安全
-
+            // Recording never started (startRecording returned false): there is nothing to stop.
+            if (recordThread == null) {
+                return false;
+            }
             recordThread.stopRunning(); // 停止录音线程
             try {
                 recordThread.join(); // 等待线程结束
