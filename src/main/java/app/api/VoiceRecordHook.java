@@ -133,10 +133,14 @@ public class VoiceRecordHook {
     }
 
     /**
-     * Stops listening to the settings (the app's recording ended).
+     * Stops listening to the settings and frees the native engine (the app's recording ended).
      */
     public void release() {
         context.getContentResolver().unregisterContentObserver(observer);
+        if (handle != 0L) {
+            Effect.release(handle);
+            handle = 0L;
+        }
     }
 
     private void applyActions(int actions) {
