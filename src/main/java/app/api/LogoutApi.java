@@ -47,7 +47,7 @@ public class LogoutApi {
 
     /**
      * Sends token to the logout endpoint on the IO scheduler. ret and result are read back on the
-     * main thread.
+     * main thread, and the callback, when one is given, hears the outcome there.
      */
     public void logout(String token, CompletionCallback callback) {
         if (client == null) {
@@ -67,6 +67,11 @@ public class LogoutApi {
                         // Success means a non-empty ret equal to "0". Only then is result read.
                         if (!TextUtils.isEmpty(status) && "0".equals(status)) {
                             response.getAsJsonObject().getAsJsonObject("result");
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        } else if (callback != null) {
+                            callback.onError();
                         }
                     }
                 }, new Consumer() {
@@ -74,6 +79,9 @@ public class LogoutApi {
                     public final void accept(@NonNull Object error) throws Exception {
                         Throwable thr = (Throwable) error;
                         Log.e(TAG, Log.getStackTraceString(thr));
+                        if (callback != null) {
+                            callback.onError();
+                        }
                     }
                 });
 
