@@ -94,7 +94,10 @@ public final class BitmapBurstAnimator extends ValueAnimator {
         return particle;
     }
 
-    private boolean drawParticles(Canvas canvas) {
+    /**
+     * Draws the current frame; the view that shows the burst calls it from its onDraw.
+     */
+    public boolean drawParticles(Canvas canvas) {
         if (!isStarted()) {
             return false;
         }

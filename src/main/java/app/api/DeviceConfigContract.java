@@ -1,7 +1,5 @@
 package app.api;
 
-import android.view.View;
-
 import com.elrozo.virtual.remote.VDeviceConfig;
 
 /**
@@ -42,8 +40,8 @@ public final class DeviceConfigContract {
 
         VDeviceConfig getDeviceConfig2();
 
-        void bindView(View deviceView);
+        void bindView(View2 deviceView);
 
-        void unbindView(View deviceView);
+        void unbindView(View2 deviceView);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 public final class KeyboardResizer {
 
     /** Attaches a resizer to the given window */
-    private static void attach(Window window) {
+    public static void attach(Window window) {
         // The instance is not stored; the layout listener registered in the constructor holds it
         // for as long as the view tree keeps that listener.
         new KeyboardResizer(window);
